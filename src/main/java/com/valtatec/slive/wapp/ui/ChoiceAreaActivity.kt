@@ -1,0 +1,138 @@
+package com.valtatec.slive.wapp.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.KeyEvent
+import app.base.BaseActivity
+import app.net.NetworkApi
+import app.util.StringUtils
+import c.a.a.b_2
+import c.d.c.m
+import com.gyf.immersionbar.ImmersionBar
+import com.valtatec.slive.wapp.R
+import com.valtatec.slive.wapp.e.ApiService
+import com.valtatec.slive.wapp.ui.fragment.WebViewFragment
+import d.a.q.d_2
+
+/**
+ * 用于加载fragment
+ */
+class ChoiceAreaActivity : BaseActivity() {
+
+    var webViewFragment: WebViewFragment? = null
+    companion object{
+        fun start(context: Context){
+            context.startActivity(Intent(context,ChoiceAreaActivity::class.java))
+        }
+    }
+    /**
+     * Finds the MyHouse entry under the Feature menu and loads its page in the fragment. Nothing
+     * is shown if the entry is missing.
+     */
+    @SuppressLint("CheckResult")
+    private fun loadAreaMenu() {
+        ImmersionBar.with(this).statusBarColor(R.color.white).init()
+        NetworkApi.createService(ApiService::class.java, 0)
+            .getUserMenu(token, "SLIVE_APP", "SLIVE_APP", projectCd)
+            .H(d.a.u.a_2.b())
+            .y(d.a.n.b.a_2.a())
+            .E(d_2<m> {
+                val code = it.o("code")
+                if (code.b() == 200) {
+                    val data = it.o("data")
+                    val menus = data.d().o("children")
+                    if (menus.g()) {
+                        val jsonObject = it.o("data")
+                        val menus = jsonObject.d().o("children")
+                        val menuArray = menus.c()
+                        val iterator = menuArray.iterator()
+                        loop@ while (iterator.hasNext()) {
+                            val menu = iterator.next()
+                            val jsonObject1 = menu.d()
+                            val menuCd = jsonObject1.o("menuCd")
+                            // Only the first Feature menu is searched, because the break below
+                            // ends the outer loop after it.
+                            if (menuCd.f().equals("Feature")) {
+                                val childMenus = jsonObject1.o("children")
+                                val menuArray = childMenus.c()
+                                val iterator = menuArray.iterator()
+                                while (iterator.hasNext()) {
+                                    val menu = iterator.next()
+                                    val jsonObject1 = menu.d()
+                                    val menuCd = jsonObject1.o("menuCd")//MyHouse
+                                    // Each MyHouse match builds a new fragment and reassigns
+                                    // webViewFragment.
+                                    if (StringUtils.isEqual("MyHouse",menuCd.f())){
+                                        val menuConfig = jsonObject1.o("menuConfig")
+                                        val path = menuConfig.d().o("path")
+                                        val urlPath = path.f()
+                                        val split = urlPath.split("#")
+                                        // A path without '#' cannot be split into page and route,
+                                        // so the whole search stops.
+                                        if (split.size< 2) {
+                                            break@loop
+                                        }
+                                        val h5Url =
+                                            "${split[0]}?token=${token}${"&prjCd=YOUR_PROJECT_CODE"}&areaRegionCd=${communityRegionCd}&houseOwnerId=${houseOwnerId}&from=app#${split[1]}"
+                                        webViewFragment = WebViewFragment.newInstance(h5Url, b_2(), null, h5Url.contains("mall"))
+                                        val beginTransaction = supportFragmentManager.beginTransaction()
+                                        beginTransaction.r(R.id.frame_layout, webViewFragment!!)
+                                        beginTransaction.i()
+                                    }
+                                }
+                                break
+                            }
+                        }
+                    }
+                }
+            }, ErrorLogger)
+    }
+
+
+    /**
+     * Logs failures from the menu request. Nothing is shown to the user.
+     */
+    private object ErrorLogger : d_2<Throwable> {
+
+        private const val TAG = "ChoiceAreaActivity"
+
+        override fun a(t: Throwable) {
+            Log.e(TAG, t.message, t)
+        }
+
+    }
+
+    private fun initView() {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        webViewFragment!!.onActivityResult(requestCode, resultCode, data)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_choice_area)
+        loadAreaMenu()
+        initView()
+    }
+
+
+
+    /**
+     * While a fragment exists, every key, not only back, goes to it and is reported as handled.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (webViewFragment is WebViewFragment) {
+            (webViewFragment as WebViewFragment).handleBackKey(keyCode, event)
+            return true
+        }
+        return false
+    }
+
+
+}

@@ -1,0 +1,92 @@
+package com.valtatec.slive.wapp.ui
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.base.BaseActivity
+import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText
+import com.google.android.material.appbar.MaterialToolbar
+import com.gyf.immersionbar.ImmersionBar
+import com.valtatec.slive.wapp.R
+import com.valtatec.slive.wapp.ViewIds
+import d.a.f_2
+import d.a.k
+import d.a.o.b_2
+import java.util.concurrent.TimeUnit
+
+class EditCodeActivity : BaseActivity() {
+    companion object {
+    }
+
+    /**
+     * 设置监听器
+     */
+    private fun initListeners() {
+        // 设置toolbar的返回按钮点击事件
+
+        findViewById<ImageView>(ViewIds.img_back)
+            .setOnClickListener {
+                finish()
+            }
+        // The countdown starts as soon as the screen opens, and the resend label stays disabled
+        // until it completes.
+        startCountdown()
+
+        // 设置验证码监听事件
+        findViewById<VerifyEditText>(ViewIds.verify_edit_text)
+            .setInputCompleteListener(object : VerifyEditText.b_2 {
+                // Any completed input opens the next screen. The entered text is not checked here.
+                override fun a(view: VerifyEditText?, text: String?) {
+                    EditPhoneNumActivity.start(this@EditCodeActivity)
+                }
+            })
+    }
+
+
+    /**
+     * 开始倒计时
+     */
+    fun startCountdown() {
+        val getCodeView = findViewById<TextView>(ViewIds.tv_send_code)
+        getCodeView.isEnabled = false
+        findViewById<TextView>(ViewIds.tv_send_code)
+            .setTextColor(ContextCompat.getColor(this, R.color.text_common_color_gray_666))
+        f_2.p(0, 1, TimeUnit.SECONDS)
+            .I(61)
+            .H(d.a.u.a_2.b())
+            .y(d.a.n.b.a_2.a())
+            .a(object : k<Long> {
+                override fun b(aLong: Long) {
+                    val view = findViewById<TextView>(ViewIds.tv_send_code)
+                    // If ticks run from 0 to 60, the label counts down from 60 to 0 seconds.
+                    val time = "${60 - aLong}秒后重新获取验证码"
+                    view.setText(time)
+                }
+
+                override fun a(e: Throwable) {}
+                override fun onComplete() {
+                    // Resend is re-enabled only on completion. The error callback leaves it
+                    // disabled.
+                    getCodeView.isEnabled = true
+                    findViewById<TextView>(ViewIds.tv_send_code)
+                        .setTextColor(ContextCompat.getColor(this@EditCodeActivity, R.color.theme_common_color))
+                    findViewById<TextView>(ViewIds.tv_send_code)
+                        .setText(getString(R.string.get_code_try_again))
+                }
+
+                override fun d(d: b_2) {}
+            })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_edit_code)
+        ImmersionBar.with(this).titleBar(findViewById<MaterialToolbar>(ViewIds.toolbar))
+            .statusBarDarkFont(!isNightMode)
+            .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
+            .init()
+
+        initListeners()
+    }
+}

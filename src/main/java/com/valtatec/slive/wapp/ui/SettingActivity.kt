@@ -1,0 +1,123 @@
+package com.valtatec.slive.wapp.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import c.f.b.f_2
+import c.f.b.i.c_2
+import com.google.gson.JsonObject
+import com.gyf.immersionbar.ImmersionBar
+import com.valtatec.slive.wapp.R
+import com.valtatec.slive.wapp.e.ApiService
+import com.valtatec.slive.wapp.binding.BaseSettingsBinding
+import d.a.n.b.a_2
+import lib.common.base.ToastUtils2
+import app.base.BaseActivity
+import app.base.BaseApplication
+import lib.common.base.network.NetworkApi
+import lib.common.base.util.CacheUtils
+import lib.common.base.util.SpUtils
+
+/**
+ * Settings screen with notice settings, logout, cache clearing and account cancellation.
+ */
+class SettingActivity : BaseActivity() {
+
+    private var binding: BaseSettingsBinding ?=null
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SettingActivity::class.java))
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this,R.layout.activity_setting)
+        // The bar colour follows night mode: black when night mode is on, white otherwise.
+        ImmersionBar.with(this).titleBar(R.id.topBar).barColor(if (isNightMode()) R.color.black else R.color.white).autoDarkModeEnable(true).init()
+        initViews()
+    }
+
+    private fun initViews() {
+        binding!!.topBar.ivBack.setOnClickListener {
+            finish()
+        }
+        binding!!.topBar.tvTitle.text = getString(R.string.setting_center)
+        binding!!.tvNoticeSetting.setOnClickListener {
+            NoticeSettingActivity.start(this)
+        }
+        binding!!.btnLogout.setOnClickListener {
+            f_2.a_2(this).d("", "是否退出应用", "取消", "退出", object : c_2 {
+                override fun onConfirm() {
+                    // Stored preferences, including the token, are wiped before the login screen
+                    // starts. exit() then closes the other activities.
+                    SpUtils.clear()
+                    LoginActivity.start(this@SettingActivity)
+                    BaseApplication.getInstance().exit()
+                    finish()
+                }
+            }, SettingExitCancelListener(), false).show()
+        }
+
+        // The size is read once here and re-read only after a clear from this screen.
+        binding!!.tvCache.text = CacheUtils.getCacheSize(this)
+        binding!!.relCleanCache.setOnClickListener {
+            val cacheSizeBytes = CacheUtils.getCacheSizeBytes(this)
+            // An empty cache shows a toast instead of the confirm dialog.
+            if (cacheSizeBytes == 0L){
+                ToastUtils2.showToast(this,"当前不需要清理缓存")
+            }else{
+                f_2.a_2(this)
+                    .d("", "是否清理应用内缓存数据", "取消", "清理", object : c_2 {
+                        override fun onConfirm() {
+                            CacheUtils.clearCache(this@SettingActivity)
+                            // The label is refreshed after clearing so it shows the new size.
+                            binding!!.tvCache.text = CacheUtils.getCacheSize(this@SettingActivity)
+                        }
+                    }, SettingCacheCancelListener(), false)
+                    .show()
+            }
+
+        }
+
+        binding!!.relCancellation.setOnClickListener {
+            f_2.a_2(this)
+                .d("", "是否注销账号", "取消", "注销", object : c_2 {
+                    override fun onConfirm() {
+                        // Cancellation sends user status "20" with the current token and user id.
+                        showLoading()
+                        NetworkApi.createService(ApiService::class.java, 0)
+                            .updateUserStatus(
+                                getToken(),
+                                getUserId(),
+                                "20",
+                            )
+                            .H(d.a.u.a_2.b())
+                            .y(a_2.a())
+                            .E({ m1: JsonObject? ->
+                                dismissLoading()
+                                // Only code 200 logs out. Any other code throws with the server's
+                                // msg, and the error handler just dismisses loading, so the
+                                // session stays.
+                                if (m1!!.get("code").asInt == 200) {
+                                    SpUtils.clear()
+                                    LoginActivity.start(this@SettingActivity)
+                                    BaseApplication.getInstance().exit()
+                                    finish()
+                                } else {
+                                    throw Throwable(
+                                        m1.get("msg").asString
+                                    )
+                                }
+                            }, { _ ->
+                                dismissLoading()
+                            })
+                    }
+                }, SettingLogoutCancelListener(), false)
+                .show()
+        }
+    }
+}

@@ -1,0 +1,1160 @@
+package com.valtatec.slive.wapp.ui.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.OpenableColumns;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import c.a.a.b_2;
+
+import c.d.c.e_2;
+import c.d.c.m;
+
+import com.base.framework.ToastUtils2;
+import app.base.BaseApplication;
+import app.base.BaseFragment;
+import com.base.framework.network.NetworkApi;
+import com.base.framework.utils.FileUtils;
+import com.base.framework.utils.ImageEngines;
+import com.base.framework.utils.LogUtils;
+import com.base.framework.utils.StringUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.gyf.immersionbar.ImmersionBar;
+import com.luck.picture.lib.basic.PictureContentResolver;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.DateUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.valtatec.slive.wapp.R;
+import com.valtatec.slive.wapp.e.ApiService;
+import com.valtatec.slive.wapp.application.MyApplication;
+import com.valtatec.slive.wapp.event.BusConstant;
+import com.valtatec.slive.wapp.event.LiveDataBus;
+import com.valtatec.slive.wapp.pay.PayResult;
+import com.valtatec.slive.wapp.ui.ChoiceAreaActivity;
+import com.valtatec.slive.wapp.ui.MainActivity;
+import com.valtatec.slive.wapp.ui.ScanQRCodeActivity;
+import com.valtatec.slive.wapp.ui.WebViewActivity;
+import com.valtatec.slive.wapp.util.DownloadUtil;
+import com.valtatec.slive.wapp.util.ImageUtils;
+import com.valtatec.slive.wapp.weight.DownloadPopupView;
+import com.valtatec.slive.wapp.weight.UploadFilePopupView;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import d.a.g_2;
+import d.a.h_2;
+import d.a.q.d_2;
+
+import f.b0;
+import f.c0;
+import f.h0;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class WebViewFragment extends BaseFragment {
+
+    private WebView webView;
+    private LinearLayout errorLayout;
+    private static WebViewFragment instance;
+    private ProgressBar progressBar;
+    private String url;
+    private b_2 menuList;
+    private DownloadPopupView downloadPopup;
+    private String uploadFileKey;
+    private String uploadUrl;
+    private c.a.a.e_2 uploadFormData;
+    private boolean hasUrl = false;
+
+    private Handler payHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if(msg.what == 1){
+                PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+
+                payResult.parse();
+
+                if (StringUtils.isEqual(payResult.getResultStatus(), "9000"))
+                {
+                    ToastUtils2.show(getHostActivity(), getString(R.string.pay_success) + payResult);
+
+                    //resultStatus  为true 或者 false
+                    Map<String, Object> jsonMap = new HashMap<>();
+                    jsonMap.put("resultStatus", true);
+                    sendDataToJs(new e_2().t(jsonMap));
+
+                }
+                else{
+                    ToastUtils2.show(getHostActivity(), getString(R.string.pay_failed) + payResult);
+                    //resultStatus  为true 或者 false
+                    Map<String, Object> jsonMap = new HashMap<>();
+                    jsonMap.put("resultStatus", false);
+                    sendDataToJs(new e_2().t(jsonMap));
+                }
+
+
+                Log.d("WebViewFragment",payResult.toString());
+            }
+            return false;
+        }
+    });
+
+    private String fileName = "";
+
+    public WebViewFragment() {
+    }
+
+    private String makeUniqueId(String prefix) {
+        if (prefix == null) {
+            return String.valueOf(System.currentTimeMillis());
+        }
+        return prefix + System.currentTimeMillis();
+    }
+
+    private String copyFileToCache(Context context, String path, String mimeType) {
+        try {
+            InputStream inputStream;
+            String newPath = getCacheFilePath(context, "", mimeType, "");
+
+            if (PictureMimeType.isContent(path)) {
+                inputStream = PictureContentResolver.getContentResolverOpenInputStream(context, Uri.parse(path));
+            } else {
+                inputStream = new FileInputStream(path);
+            }
+
+            if (PictureFileUtils.writeFileFromIS(inputStream, new FileOutputStream(newPath))) {
+                return newPath;
+            }
+            return "";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String getCacheFilePath(Context context, String mimeType, String sourcePath, String cacheName) {
+        String suffix = PictureMimeType.getLastImgSuffix(sourcePath);
+        if (PictureMimeType.isHasVideo(sourcePath)) {
+            String path = PictureFileUtils.getVideoDiskCacheDir(context) + File.separator;
+            if (TextUtils.isEmpty(mimeType)) {
+                path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("VID_") + suffix) : cacheName;
+            } else {
+                path += TextUtils.isEmpty(cacheName) ? ("VID_" + mimeType.toUpperCase() + suffix) : cacheName;
+            }
+            return path;
+        } else if (PictureMimeType.isHasAudio(sourcePath)) {
+            String path = PictureFileUtils.getAudioDiskCacheDir(context) + File.separator;
+            if (TextUtils.isEmpty(mimeType)) {
+                path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("AUD_") + suffix) : cacheName;
+            } else {
+                path += TextUtils.isEmpty(cacheName) ? ("AUD_" + mimeType.toUpperCase() + suffix) : cacheName;
+            }
+            return path;
+        } else if (PictureMimeType.isHasImage(sourcePath)) {
+            String path = PictureFileUtils.getDiskCacheDir(context) + File.separator;
+            if (TextUtils.isEmpty(mimeType)) {
+                path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("IMG_") + suffix) : cacheName;
+            } else {
+                path += TextUtils.isEmpty(cacheName) ? ("IMG_" + mimeType.toUpperCase() + suffix) : cacheName;
+            }
+            return path;
+        } else {
+            String path = getDocumentsDir(context) + File.separator;
+            if (TextUtils.isEmpty(mimeType)) {
+                path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("FILE_") + suffix) : cacheName;
+            } else {
+                path += TextUtils.isEmpty(cacheName) ? ("FILE_" + mimeType.toUpperCase() + suffix) : cacheName;
+            }
+            return path;
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void downloadFile(String url, String destination) {
+        if (downloadPopup == null || downloadPopup.isDismiss()) {
+            d.a.f_2.u("")
+                    .H(d.a.u.a_2.b())
+                    .y(d.a.n.b.a_2.a())
+                    .D(new d_2<String>() {
+                        @Override
+                        public void a(String s) throws Exception {
+                            downloadPopup = new DownloadPopupView(getActivity());
+                            new c.f.b.f_2.a_2(getActivity())
+                                    .f(downloadPopup)
+                                    .show();
+                        }
+                    });
+        }
+        DownloadUtil.getInstance().download(url, destination, new DownloadUtil.DownloadListener() {
+
+            @Override
+            public void onDownloading(final int progress) {
+                Log.i("WebViewFragment", "onDownloading:..............................文件下载中................................");
+                if (downloadPopup != null) {
+                    downloadPopup.setProgress(progress);
+                }
+            }
+
+            @Override
+            public void onDownloadFailed(final Exception e) {
+                Log.e("WebViewFragment", "onDownloadFailed:..........................下载文件失败..............................." + e.getMessage());
+                d.a.f_2.u("")
+                        .H(d.a.u.a_2.b())
+                        .y(d.a.n.b.a_2.a())
+                        .D(new d_2<String>() {
+                            @Override
+                            public void a(String s) throws Exception {
+                                if (downloadPopup != null) {
+                                    downloadPopup.dismiss();
+                                }
+                                ToastUtils2.show(getActivity(), "下载失败");
+                            }
+                        });
+            }
+
+            @Override
+            public void onDownloadSuccess(final File file) {
+                Log.i("WebViewFragment", "onDownloadSuccess:....... ..................文件下载成功..............................");
+                d.a.f_2.u("")
+                        .H(d.a.u.a_2.b())
+                        .y(d.a.n.b.a_2.a())
+                        .D(new d_2<String>() {
+                            @Override
+                            public void a(String s) throws Exception {
+                                if (downloadPopup != null) {
+                                    downloadPopup.dismiss();
+                                }
+                                ToastUtils2.show(getActivity(), "下载成功，文件保存在" + file.getAbsolutePath() + "下");
+                            }
+                        });
+            }
+        });
+    }
+
+    public static String getDocumentsDir(Context context) {
+        File file = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        if (file == null) {
+            return "";
+        }
+        String filePath = file.getPath();
+        return filePath;
+    }
+
+    private static String getFileExtension(String fullName) {
+        if (fullName == null) {
+            return null;
+        }
+
+        int dotIndex = fullName.lastIndexOf('.');
+        if (dotIndex == -1 || dotIndex == fullName.length() - 1) {
+            return "";
+        }
+
+        return fullName.substring(dotIndex + 1);
+    }
+
+
+    public static WebViewFragment newInstance(String url,b_2 menuArray, SmartRefreshLayout refreshLayout,boolean hasUrl){
+        instance = new WebViewFragment(url,menuArray,hasUrl);
+        return instance;
+    }
+
+    private void initViews(View view){
+        webView = view.findViewById(R.id.webView);
+        progressBar = view.findViewById(R.id.progress);
+        errorLayout = view.findViewById(R.id.network_error);
+
+        view.findViewById(R.id.btn_scan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), ScanQRCodeActivity.class);
+                startActivityForResult(intent, 1);
+            }
+        });
+    }
+
+    private boolean checkWeChatInstalled(Context context) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+        boolean isInstalled = api.isWXAppInstalled();
+        if (!isInstalled) {
+            Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+        }
+        return isInstalled;
+    }
+
+    private void sendDataToJs(String jsonData){
+        String jsMethodName = "getNativeData";
+        callJavascript(jsMethodName, jsonData);
+    }
+
+    private void callJavascript(String methodName, String jsonData){
+        Log.d("WebViewFragment","返回给js数据为:" + jsonData);
+
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // 转义反斜杠和单引号，避免数据破坏js字符串
+                String call = "javascript:" + methodName + "('" + jsonData.replace("\\", "\\\\").replace("'", "\\'") + "')";
+                webView.evaluateJavascript(call, new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String s) {
+                        Log.e("webView",s);
+                    }
+                });
+            }
+        });
+    }
+
+    private void openExternalUrl(Context context, String url) {
+        StringBuffer sb = new StringBuffer(url);
+        Log.d("WebViewFragment","url="+sb.toString());
+        Uri uri = Uri.parse(sb.toString());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        context.startActivity(intent);
+    }
+
+    private void launchMiniProgram(String orgId, String path) {
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = orgId; // 小程序原始id
+        req.path = path;                  //拉起小程序页面的路径
+        req.miniprogramType = 0;// 正式版
+        MyApplication.Companion.getWxApi().sendReq(req);
+
+    }
+
+    private void sendWechatPay(String merchantId, String reverseMchId) {
+        PayReq request = new PayReq();
+        request.appId = "YOUR_WECHAT_APP_ID";
+        request.partnerId = "partnerId";
+        request.prepayId = "prepayId";
+        request.packageValue = "Sign=WXPay";
+        request.nonceStr = "nonceStr";
+        request.timeStamp = "timeStamp";
+        request.sign = "sign";
+        MyApplication.Companion.getWxApi().sendReq(request);
+    }
+
+    private void uploadFile2(String path) {
+        showLoading();
+        File file = new File(path);
+        c0.a_2 aBuilder = new c0.a_2().f(c0.e);
+
+        for (Map.Entry<String, Object> stringStringEntry : uploadFormData.entrySet()) {
+            aBuilder.a(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
+        }
+        aBuilder.b("file", file.getName(), h0.create(b0.d("image/*"), file));
+
+        c0 rb = aBuilder.e();
+
+        NetworkApi.createService(ApiService.class, 0)
+                .postRequestBody(uploadUrl, rb)
+                .H(d.a.u.a_2.b())
+                .y(d.a.n.b.a_2.a())
+                .a(new d.a.k<c.a.a.e_2>() {
+                    @Override
+                    public void b(c.a.a.e_2 response) {
+                        // 在这里处理响应数据
+                        if (response.v("success")) {
+
+                            if (!TextUtils.isEmpty(fileName)) {
+                                response.put("fileName", fileName);
+                            }
+
+                            String call = "javascript:uploadFileBack('" + response.b().replace("\\", "\\\\").replace("'", "\\'") + "')";
+                            Log.d("WebViewFragment", "uploadFileBack:" + call);
+                            webView.evaluateJavascript(call, new ValueCallback<String>() {
+                                @Override
+                                public void onReceiveValue(String s) {
+                                    Log.e("webView", s);
+                                }
+                            });
+                        } else {
+                            Toast.makeText(getActivity(), "网络不稳定！", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        LogUtils.logError("网络异常！" + e.getMessage());
+                        Toast.makeText(getActivity(), "网络异常！" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void d(d.a.o.b_2 disposable) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        dismissLoading();
+                    }
+                });
+    }
+
+    @Override
+    protected Context getContext() {
+        return super.getHostActivity();
+    }
+
+    public void loadUrl(String url){
+        this.url = url;
+        hasUrl = true;
+        if (!StringUtils.isEmpty(url)) {
+            Log.d("WebViewFragment","url="+url);
+            webView.loadUrl(url);
+        }
+    }
+
+
+    public void handleBackKey(int keyCode,KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                getActivity().onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1) {
+                if (data != null) {
+                    // 获取返回结果
+                    Bundle bundle = data.getExtras();
+                    String scannedQRCode = bundle.getString("code");
+                    Map<String, Object> jsonMap = new HashMap<>();
+                    jsonMap.put("code", scannedQRCode);
+
+                    callJavascript("scanQrCodeBack", new e_2().t(jsonMap));
+                }
+            } else if (requestCode == 2) {
+                fileName = "";
+                String extension = getFileExtension(data.getData().toString());
+                MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                extension = extension.toLowerCase();
+                String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+                if (data.getData().getPath().contains("/document/raw:")) {
+                    File file = new File(data.getData().getPath().replace("/document/raw:", ""));
+                    if (file.exists()) {
+                        fileName = file.getName();
+                        uploadFile2(file.getPath());
+                    }
+                } else {
+                    if (mimeType == null) {
+                        ContentResolver contentResolver = getActivity().getContentResolver();
+
+                        Cursor cursor = contentResolver.query(data.getData(), new String[]{android.provider.MediaStore.MediaColumns.MIME_TYPE}, null, null, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int mimeTypeIndex = cursor.getColumnIndex(android.provider.MediaStore.MediaColumns.MIME_TYPE);
+                            if (mimeTypeIndex != -1) {
+                                mimeType = cursor.getString(mimeTypeIndex);
+                            }
+                            cursor.close();
+                        }
+                        data.getData().getPath();
+                        cursor = contentResolver.query(data.getData(), null, null, null, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int mimeTypeIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                            if (mimeTypeIndex != -1) {
+                                fileName = cursor.getString(mimeTypeIndex);
+                            }
+                            cursor.close();
+                        }
+                    }
+                    String pathFile = copyFileToCache(getActivity(), data.getData().toString(), mimeType);
+                    File file = new File(pathFile);
+                    if (file.exists()) {
+                        uploadFile2(file.getPath());
+                    }
+                }
+            }
+        }
+    }
+
+    public class JsBridge {
+
+
+        @JavascriptInterface
+        public void changeHouseOwnerId(String value) {
+            Log.d("WebViewFragment", value);
+
+            m jsonObject = new e_2().k(value, c.d.c.j_2.class).d();
+
+            if (jsonObject.o("houseOwnerId") == null || jsonObject.o("areaRegionCd") == null) {
+                return;
+            }
+
+            setLoginState(true);
+
+            setHouseOwnerId(jsonObject.o("houseOwnerId").f());
+            setCommunityRegionCd(jsonObject.o("areaRegionCd").f());
+            if (jsonObject.o("areaRegionName") != null) {
+                setHouseAddress(jsonObject.o("areaRegionName").f());
+            }
+            if (jsonObject.o("projectCd") != null) {
+                setProjectCd(jsonObject.o("projectCd").f());
+            }
+            LiveDataBus.get().with(BusConstant.CHANGE_HOUSE_OWNER_ID.name()).postValue(true);
+
+            MainActivity.Companion.start(getHostActivity());
+            BaseApplication.Companion.getActivityStack().finishOthers(ChoiceAreaActivity.class);
+        }
+
+        @JavascriptInterface
+        public void payBills(String value) {
+            Log.d("WebViewFragment", value);
+            m jsonObject = new e_2().k(value, c.d.c.j_2.class).d();
+            if (jsonObject.o("third_pay") == null) {
+                return;
+            }
+
+            if (StringUtils.isEmpty(jsonObject.o("third_pay").f())) {
+                return;
+            }
+            String third_pay = jsonObject.o("third_pay").f();
+            switch (third_pay) {
+                case "alipay":
+                    final String aliPayStr = jsonObject.p("data").o("billiAliStr").f();
+                    Runnable payRunnable = new Runnable() {
+
+                        @Override
+                        public void run() {
+                            PayTask alipay = new PayTask(getActivity());
+                            Map<String, String> result = alipay.payV2(aliPayStr, true);
+
+                            Message msg = new Message();
+                            msg.what = 1;
+                            msg.obj = result;
+                            payHandler.sendMessage(msg);
+                        }
+                    };
+
+                    Thread payThread = new Thread(payRunnable);
+                    payThread.start();
+
+
+                    break;
+                case "nb_alipay":
+                    m data = jsonObject.p("data");
+                    if (data.o("uriStr") == null) {
+                        ToastUtils2.show(getActivity(), "支付失败，请稍后重试");
+                        return;
+                    }
+                    openExternalUrl(getActivity(), data.o("uriStr").f());
+                    break;
+                case "wechat":
+                    if (!checkWeChatInstalled(getActivity())) {
+                        return;
+                    }
+
+                    if (MyApplication.Companion.getWxApi() == null) {
+                        ToastUtils2.show(getActivity(), "微信初始化失败，请稍后重试");
+                        return;
+                    }
+                    Runnable wechatRunnable = new Runnable() {
+
+                        @Override
+                        public void run() {
+                            sendWechatPay("YOUR_MINI_PROGRAM_APP_ID", "pages/index/index");
+                        }
+                    };
+
+                    Thread wechatPayThread = new Thread(wechatRunnable);
+                    wechatPayThread.start();
+
+                    break;
+                case "nb_wechat":
+                    final m data2 = jsonObject.p("data");
+                    if (data2.o("smallAppId") == null || data2.o("path") == null) {
+                        ToastUtils2.show(getActivity(), "支付失败，请稍后重试");
+                        return;
+                    }
+                    if (!checkWeChatInstalled(getActivity())) {
+                        return;
+                    }
+
+                    if (MyApplication.Companion.getWxApi() == null) {
+                        ToastUtils2.show(getActivity(), "微信初始化失败，请稍后重试");
+                        return;
+                    }
+                    Runnable miniRunnable = new Runnable() {
+
+                        @Override
+                        public void run() {
+                            launchMiniProgram(data2.o("smallAppId").f(), data2.o("path").f());
+                        }
+                    };
+
+                    Thread launchMiniProgramThread = new Thread(miniRunnable);
+                    launchMiniProgramThread.start();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @JavascriptInterface
+        public void shareUrlToWechat(String value) {
+            m jsonObject = new e_2().k(value, c.d.c.j_2.class).d();
+
+            if (jsonObject.o("shareUrl") == null || jsonObject.o("shareUrl").h()) {
+                return;
+            }
+            String url = jsonObject.o("shareUrl").f();
+            String shareTitle = "";
+            if (jsonObject.o("shareTitle") != null && !jsonObject.o("shareTitle").h()) {
+                shareTitle = jsonObject.o("shareTitle").f();
+            }
+
+            String description = "点击链接,便捷缴费";
+            if (jsonObject.o("description") != null && !jsonObject.o("description").h()) {
+                description = jsonObject.o("description").f();
+            }
+            if (!checkWeChatInstalled(getActivity())) {
+                return;
+            }
+
+            if (MyApplication.Companion.getWxApi() == null) {
+                ToastUtils2.show(getActivity(), "微信初始化失败，请稍后重试");
+                return;
+            }
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = url;
+            WXMediaMessage msg = new WXMediaMessage(webpage);
+            msg.title = shareTitle;
+            msg.description = description;
+
+            Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logo);
+            msg.thumbData = ImageUtils.bitmapToThumb(thumb);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = makeUniqueId("webpage");
+            req.message = msg;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+            MyApplication.Companion.getWxApi().sendReq(req);
+
+        }
+
+        @JavascriptInterface
+        public void shareWechat(String value) {
+            Log.d("WebViewFragment", "shareText:" + value);
+
+            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
+
+            if (StringUtils.isEmpty(jsonObject.B("userName"))
+                    || StringUtils.isEmpty(jsonObject.B("path"))
+                    || StringUtils.isEmpty(jsonObject.B("title"))
+                    || StringUtils.isEmpty(jsonObject.B("description"))) {
+                return;
+            }
+            String query = "";
+            if (jsonObject.A("query") != null) {
+                query += "?";
+                Set<String> keys = jsonObject.A("query").keySet();
+                for (String key : keys) {
+                    query += key + "=" + jsonObject.A("query").B(key) + "&";
+                }
+            }
+            if (!checkWeChatInstalled(getActivity())) {
+                return;
+            }
+
+            if (MyApplication.Companion.getWxApi() == null) {
+                ToastUtils2.show(getActivity(), "微信初始化失败，请稍后重试");
+                return;
+            }
+            WXMiniProgramObject miniProgram = new WXMiniProgramObject();
+            miniProgram.webpageUrl = "http://www.qq.com";
+            miniProgram.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+            miniProgram.userName = jsonObject.B("userName");     // 小程序原始id
+            miniProgram.path = jsonObject.B("path") + query;            //小程序页面路径
+
+            WXMediaMessage msg = new WXMediaMessage(miniProgram);
+            msg.title = jsonObject.B("title");                    // 小程序消息title
+            msg.description = jsonObject.B("description");    // 小程序消息desc
+
+            Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_visit_test);
+            msg.thumbData = ImageUtils.bitmapToThumb(thumb);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = makeUniqueId("miniProgram"); // transaction字段用于唯一标识一个请求
+            req.message = msg;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+            MyApplication.Companion.getWxApi().sendReq(req);
+
+        }
+
+        @JavascriptInterface
+        public void downLoadFile(String fileUrl) {
+            Log.d("WebViewFragment", "下载附件" + fileUrl);
+            File dir = FileUtils.getDownloadDir(getActivity());
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            downloadFile(fileUrl, dir.getPath());
+        }
+
+        @JavascriptInterface
+        public void uploadFile(String value) {
+            Log.d("WebViewFragment", value);
+            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
+            uploadUrl = jsonObject.B("url");
+            uploadFileKey = jsonObject.B("fileKey");
+            uploadFormData = c.a.a.a_2.h(jsonObject.B("jsonFormData"));
+            if (!StringUtils.isEmpty(jsonObject.B("type"))) {
+                showUploadChooser(jsonObject.B("type").split(","));
+            } else {
+                showUploadChooser(new String[0]);
+            }
+        }
+
+        public void showUploadChooser(String[] typeArray) {
+            fileName = "";
+            d.a.f_2.d(new h_2<String[]>() {
+                @Override
+                public void a(g_2<String[]> emitter) throws Exception {
+                    emitter.b(typeArray);
+                }
+            }).H(d.a.u.a_2.b())
+                    .y(d.a.n.b.a_2.a())
+                    .a(new d.a.k<String[]>() {
+
+                        @Override
+                        public void d(d.a.o.b_2 disposable) {
+
+                        }
+
+                        @Override
+                        public void b(String[] strings) {
+                            List<String> ldata = new ArrayList<>();
+                            for (String string : strings) {
+                                ldata.add(string);
+                            }
+                            new c.f.b.f_2.a_2(getActivity())
+                                    .f(new UploadFilePopupView(getActivity(), ldata, new UploadFilePopupView.OnSelectListener() {
+                                        @Override
+                                        public void selectPhoto() {
+                                            PictureSelector.create(getActivity())
+                                                    .openGallery(SelectMimeType.ofImage())
+                                                    .setImageEngine(ImageEngines.getImageEngine())
+                                                    .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                                        @Override
+                                                        public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                                            if (call != null) {
+                                                                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                                            }
+                                                        }
+                                                    }).setCompressEngine(new CompressFileEngine() {
+                                                        @Override
+                                                        public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
+                                                            j.a.a.f_2.k(context).q(source).l(100)
+                                                                    .r(new j.a.a.i_2() {
+                                                                        @Override
+                                                                        public void onStart() {
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onSuccess(String source, File compressFile) {
+                                                                            if (call != null) {
+                                                                                call.onCallback(source, compressFile.getAbsolutePath());
+                                                                            }
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onError(String source, Throwable e) {
+                                                                            if (call != null) {
+                                                                                call.onCallback(source, null);
+                                                                            }
+                                                                        }
+                                                                    }).m();
+                                                        }
+                                                    }).forResult(new OnResultCallbackListener<LocalMedia>() {
+                                                        @Override
+                                                        public void onResult(ArrayList<LocalMedia> result) {
+                                                            if (result.size() >= 1) {
+                                                                fileName = result.get(0).getFileName();
+                                                                uploadFile2(result.get(0).getCompressPath());
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onCancel() {
+
+                                                        }
+                                                    });
+                                        }
+
+                                        @Override
+                                        public void takePhoto() {
+                                            PictureSelector.create(getActivity())
+                                                    .openCamera(SelectMimeType.ofImage())
+                                                    .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                                        @Override
+                                                        public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                                            if (call != null) {
+                                                                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                                            }
+                                                        }
+                                                    })
+                                                    .setCompressEngine(new CompressFileEngine() {
+                                                        @Override
+                                                        public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
+                                                            j.a.a.f_2.k(context).q(source).l(100)
+                                                                    .r(new j.a.a.i_2() {
+                                                                        @Override
+                                                                        public void onStart() {
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onSuccess(String source, File compressFile) {
+                                                                            if (call != null) {
+                                                                                call.onCallback(source, compressFile.getAbsolutePath());
+                                                                            }
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onError(String source, Throwable e) {
+                                                                            if (call != null) {
+                                                                                call.onCallback(source, null);
+                                                                            }
+                                                                        }
+                                                                    }).m();
+                                                        }
+                                                    })
+                                                    .forResultActivity(new OnResultCallbackListener<LocalMedia>() {
+                                                        @Override
+                                                        public void onResult(ArrayList<LocalMedia> result) {
+                                                            if (result.size() >= 1) {
+                                                                fileName = result.get(0).getFileName();
+                                                                uploadFile2(result.get(0).getCompressPath());
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onCancel() {
+
+                                                        }
+                                                    });
+                                        }
+
+                                        @Override
+                                        public void selectVideo() {
+                                            PictureSelector.create(getActivity())
+                                                    .openGallery(SelectMimeType.ofVideo())
+                                                    .setImageEngine(ImageEngines.getImageEngine())
+                                                    .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                                        @Override
+                                                        public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                                            if (call != null) {
+                                                                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                                            }
+                                                        }
+                                                    }).forResult(new OnResultCallbackListener<LocalMedia>() {
+                                                        @Override
+                                                        public void onResult(ArrayList<LocalMedia> result) {
+                                                            if (result.size() >= 1) {
+                                                                uploadFile2(result.get(0).getSandboxPath());
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onCancel() {
+
+                                                        }
+                                                    });
+                                        }
+
+                                        @Override
+                                        public void selectFile() {
+                                            Intent mediaIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                                            mediaIntent.setType("*/*");
+                                            mediaIntent.addCategory(Intent.CATEGORY_OPENABLE);
+
+                                            try {
+                                                startActivityForResult(Intent.createChooser(mediaIntent, "Select a file"), 2);
+                                            } catch (ActivityNotFoundException e) {
+                                            }
+                                        }
+                                    })).show();
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        }
+
+        @JavascriptInterface
+        public void scanQrCode(String value) {
+            Intent intent = new Intent(getActivity(), ScanQRCodeActivity.class);
+            startActivityForResult(intent, 1);
+        }
+
+        @JavascriptInterface
+        public void call(String value) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                return;
+            }
+            try {
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                Uri data = Uri.parse("tel:" + value);
+                intent.setData(data);
+                startActivity(intent);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void browsePicture(String value) {
+            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
+            jsonObject.B("title");
+            b_2 jsonArray = jsonObject.z("images");
+            List<Object> list = new ArrayList<>();
+            for (c.a.a.e_2 stringObjectHashMap : (Iterable<c.a.a.e_2>) (Iterable) jsonArray) {
+                list.add(stringObjectHashMap.B("download"));
+            }
+            d.a.f_2.u(list)
+                    .H(d.a.u.a_2.b())
+                    .y(d.a.n.b.a_2.a())
+                    .D(new d_2<List<Object>>() {
+                        @Override
+                        public void a(List<Object> s) throws Exception {
+                            new c.f.b.f_2.a_2(getHostActivity())
+                                    .g(null, 0, s, new c.f.b.i.h_2() {
+                                        @Override
+                                        public void a(ImageViewerPopupView imageViewerPopupView, int i) {
+                                        }
+                                    }, new com.lxj.xpopup.util.g_2())
+                                    .show();
+                        }
+                    });
+        }
+
+        @JavascriptInterface
+        public void goBack(String value) {
+            getActivity().finish();
+        }
+
+        @JavascriptInterface
+        public void goApp(String value) {
+            Log.d("WebViewFragment", "goApp value:" + value);
+            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
+            String query = "";
+            if (!StringUtils.isEmpty(jsonObject.B("query"))) {
+                Map<String, Object> queryMap = c.a.a.a_2.i(jsonObject.B("query"), Map.class);
+                Set<String> ketSet = queryMap.keySet();
+                for (String key : ketSet) {
+                    query += "&" + key + "=" + queryMap.get(key);
+                    Log.d("WebViewFragment", key + ":" + queryMap.get(key));
+
+                }
+            }
+            String url[] = new String[2];
+
+            if (jsonObject.get("url") != null && !StringUtils.isEmpty(jsonObject.B("url"))) {
+                String p[] = jsonObject.B("url").split("#");
+                if (p.length >= 2) {
+                    url[0] = p[0];
+                    url[1] = p[1];
+                }
+            }
+            if (jsonObject.B("menuCd") != null && !StringUtils.isEmpty(jsonObject.B("menuCd"))) {
+                for (int i = 0; i < menuList.size(); i++) {
+                    c.a.a.e_2 menuJsonObject = menuList.x(i);
+                    if (menuJsonObject.B("menuCd") != null && !StringUtils.isEmpty(menuJsonObject.B("menuCd")) && menuJsonObject.B("menuCd").equals(jsonObject.B("menuCd"))) {
+                        c.a.a.e_2 config = menuJsonObject.A("menuConfig");
+                        String p[] = config.B("path").split("#");
+                        if (p.length == 2) {
+                            url[0] = p[0];
+                            url[1] = p[1];
+                        }
+                        break;
+                    }
+                }
+            }
+            String projectCd = getProjectCd();
+            String token = getToken();
+            String houseOwnerId = getHouseOwnerId();
+            String urlString = url[0] + "?token=" + token + "&prjCd=" + projectCd + "&houseOwnerId=" + houseOwnerId + query + "#" + url[1];
+
+
+            WebViewActivity.Companion.start(getActivity(), urlString);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_webview, container, false);
+        ImmersionBar.with(getHostActivity())
+                .statusBarColor(hasUrl ? getNavbarColor() : "#FFFFFF")
+                .navigationBarColor(isNightMode() ? R.color.black : R.color.white)
+                .navigationBarDarkIcon(true)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(!hasUrl || getNavbarColor().equals("#FFFFFF")).init();
+        initViews(view);
+
+        webView.addJavascriptInterface(new JsBridge(), "App");
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        // 允许访问文件
+        webSettings.setAllowFileAccess(true);
+
+        // 设置WebView是否在加载页面时支持JavaScript打开新窗口
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+
+        //支持DOM存储
+        webSettings.setDomStorageEnabled(true);
+
+        //不需要用户手势即可播放媒体
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
+        webSettings.setAppCacheEnabled(false);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        // 是否使用的是 x5webview
+        webView.getIsX5Core();
+
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setSupportZoom(true);
+
+        errorLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!StringUtils.isEmpty(url)) {
+                    Log.d("WebViewFragment","url="+url);
+                    webView.loadUrl(url);
+                }
+            }
+        });
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            //网页加载进度监听
+            @SuppressLint("NewApi")
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress >= 100) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    if (progressBar.getVisibility() == View.GONE)
+                        progressBar.setVisibility(View.GONE);
+                    else
+                        progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress, true);
+                }
+            }
+        });
+        webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                errorLayout.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                errorLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+
+        if (!StringUtils.isEmpty(url)) {
+            Log.d("WebViewFragment","url="+url);
+            webView.loadUrl(url);
+        }
+
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public WebViewFragment(String url,b_2 menuList,boolean hasUrl) {
+        this.url = url;
+        this.menuList = menuList;
+        this.hasUrl = hasUrl;
+    }
+
+}

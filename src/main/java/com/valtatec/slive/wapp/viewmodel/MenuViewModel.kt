@@ -1,0 +1,62 @@
+package com.valtatec.slive.wapp.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.common.app.base.BaseViewModel
+import com.common.app.network.NetworkApi
+import com.google.gson.JsonObject
+import com.valtatec.slive.wapp.e.ApiService
+
+class MenuViewModel: BaseViewModel() {
+
+    val menuList = MutableLiveData<List<JsonObject>>()
+
+    /**
+     * Posts the children of the first "Others" menu to [menuList]; errors go to [failed].
+     */
+    fun fetchOtherMenus(token: String, projectCd: String) {
+        NetworkApi.createService(ApiService::class.java, 0)
+            .getUserMenu(
+                token, "SLIVE_APP", "SLIVE_APP", projectCd
+            )
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                val statusCode = result["code"].asInt
+                if (statusCode == 200) {
+
+                    // A non-array "children" posts nothing and sets no failure. A missing "data"
+                    // throws, and that exception reaches the error callback.
+                    if (result["data"].asJsonObject["children"].isJsonArray) {
+                        val jsonArrayChildren1 = result["data"].asJsonObject["children"].asJsonArray
+                        for (i in 0 until jsonArrayChildren1.size()) {
+                            val obj = jsonArrayChildren1[i].asJsonObject
+                            val menuCd = obj["menuCd"].asString
+                            // If no entry has menuCd "Others", nothing is posted and failed stays
+                            // unset.
+                            if (menuCd.equals("Others")) {
+                                val jsonArrayFeature = obj["children"].asJsonArray
+
+                                val dataOthersLevel = mutableListOf<JsonObject>()
+                                for (j in 0 until jsonArrayFeature.size()) {
+                                    val menuCdFeature = jsonArrayFeature[j].asJsonObject
+                                    dataOthersLevel.add(menuCdFeature)
+                                }
+                                menuList.postValue(dataOthersLevel)
+                                // Stopping here means only the first "Others" entry is posted,
+                                // even when several match.
+                                break
+                            }
+
+                        }
+
+                    }
+                } else {
+                    val msg = result["msg"].asString
+                    // The main-thread observeOn above makes this setValue legal.
+                    failed.setValue(msg)
+                }
+            }, { error ->
+                failed.setValue(error.message)
+            })
+    }
+}

@@ -1,0 +1,78 @@
+package com.valtatec.slive.wapp.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.common.app.base.BaseViewModel
+import app.cache.keys.CacheKey
+import com.common.app.network.NetworkApi
+import com.common.app.utils.SpUtils
+import com.google.gson.JsonObject
+import com.valtatec.slive.wapp.e.ApiService
+
+class MineViewModel : BaseViewModel() {
+
+    val nickName = MutableLiveData<String>()
+
+    private val errorMessage = MutableLiveData<String>()
+
+    val menuList = MutableLiveData<List<JsonObject>>()
+
+
+    fun loadNickName() {
+        // The cast throws if the value stored under this key is not a String. An unset key yields
+        // the default "".
+        nickName.setValue(SpUtils.get(CacheKey.NICK_NAME.name, "") as String)
+
+    }
+
+    /**
+     * Posts the children of every "Feature" menu to [menuList]; errors go to [failed].
+     */
+    fun fetchFeatureMenus(token: String, projectCd: String) {
+        NetworkApi.createService(ApiService::class.java, 0)
+            .getUserMenu(
+                token, "SLIVE_APP", "SLIVE_APP", projectCd
+            )
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                val statusCode = result["code"].asInt
+                if (statusCode == 200) {
+
+                    // A missing "data" or "children" throws inside this callback, and RxJava 2
+                    // hands that exception to the error callback below. A non-array "children"
+                    // posts nothing and reports no failure.
+                    if (result["data"].asJsonObject["children"].isJsonArray) {
+                        val jsonArrayChildren1 = result["data"].asJsonObject["children"].asJsonArray
+                        for (i in 0 until jsonArrayChildren1.size()) {
+                            val obj = jsonArrayChildren1[i].asJsonObject
+                            val menuCd = obj["menuCd"].asString
+                            // There is no break, so every "Feature" entry posts its own list.
+                            // LiveData may merge posts sent before the main thread runs, leaving
+                            // only the last list.
+                            if (menuCd.equals("Feature")) {
+                                val jsonArrayFeature = obj["children"].asJsonArray
+
+                                val dataThirdLevel = mutableListOf<JsonObject>()
+                                for (j in 0 until jsonArrayFeature.size()) {
+                                    val menuCdFeature = jsonArrayFeature[j].asJsonObject
+                                    dataThirdLevel.add(menuCdFeature)
+                                }
+                                menuList.postValue(dataThirdLevel)
+                            }
+
+                        }
+
+                    }
+                } else {
+                    val msg = result["msg"].asString
+                    // setValue is legal here because observeOn keeps this callback on the main
+                    // thread.
+                    failed.setValue(msg)
+                }
+            }, { error ->
+                failed.setValue(error.message)
+
+            })
+    }
+
+}
