@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.cache.keys.CacheKey
-import app.utils.SpUtils
+import com.valtatec.mylibrary.utils.SpUtils
 import com.baidu.idl.face.example.utils.LoadingDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -25,7 +25,7 @@ import java.io.File
  */
 open abstract class BaseActivity() : AppCompatActivity() {
 
-    protected val activity: AppCompatActivity? = null
+    protected val activity: AppCompatActivity? get() = this
     private var loadingDialog: LoadingDialog? = null
     val className: String = this.javaClass.name
     var pageIndex: Int = 0
@@ -139,7 +139,7 @@ open abstract class BaseActivity() : AppCompatActivity() {
     fun preloadCoverImage(advertJsonObject: JsonObject) {
         Glide.with(this)
                 .downloadOnly()
-                .load("https://files.example/urmp/file/viewImg?token=" + this.token + "&docCd=" + advertJsonObject["coverImg"].f())
+                .load("https://files.example/urmp/file/viewImg?token=" + this.token + "&docCd=" + advertJsonObject["coverImg"].asString)
                 .listener(object : RequestListener<File> {
                     // Stores the local file path on the current advert, then starts the next
                     // download. With 3 adverts pageIndex ends at 3 and the list is cached once.
@@ -152,7 +152,7 @@ open abstract class BaseActivity() : AppCompatActivity() {
                             preloadCoverImage(adverts[pageIndex])
                         } else {
                             // Each cached entry carries its downloaded "path".
-                            SpUtils.put(CacheKey.CACHE_ADVERT.name,Gson().t(adverts))
+                            SpUtils.put(CacheKey.CACHE_ADVERT.name,Gson().toJson(adverts))
                         }
                         // Returning false lets Glide carry on with its default handling.
                         return false

@@ -22,5 +22,9 @@ abstract class BaseApplication : ExampleApplication() {
 
             return ActivityManager.getInstance()
         }
+
+        fun getInstance(): ActivityManager = ActivityManager.getInstance()
+
+        fun getActivityStack(): ActivityManager = ActivityManager.getInstance()
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.cache.keys.CacheKey
-import app.utils.SpUtils
+import com.valtatec.mylibrary.utils.SpUtils
 import com.baidu.idl.face.example.utils.LoadingDialog
 
 abstract class BaseFragment() : Fragment() {
@@ -37,6 +37,8 @@ abstract class BaseFragment() : Fragment() {
         set(community_RegionCd) {
             SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,community_RegionCd)
         }
+    // The web pages' areaRegionCd is the community region code.
+    protected val areaRegionCd: String get() = communityRegionCd
     protected open var houseOwnerId: String
         get() {
             return SpUtils.get(CacheKey.HOUSE_OWNER_ID.name,"") as String

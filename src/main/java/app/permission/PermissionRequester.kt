@@ -61,6 +61,9 @@ class PermissionRequester private constructor(activity: FragmentActivity) {
             return PermissionRequester(activity)
         }
 
+        // The name the door screen calls it by.
+        fun findFragment(activity: FragmentActivity): PermissionRequester = from(activity)
+
         /**
          * Uses request code 10107, the same code PermissionFragment checks to re-test pending
          * permissions.

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 import com.app.common.R;
 import app.base.BaseActivity;
-import com.app.common.util.VersionUtils;
+import com.valtatec.mylibrary.utils.VersionUtils;
 
 class CheckUpdateTask extends AsyncTask<Void, Void, String> {
     private Context context;
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private String url;
     private UpDatePopupView.UpdateCallback callback;
 

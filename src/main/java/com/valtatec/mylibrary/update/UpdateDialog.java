@@ -3,7 +3,7 @@ package com.valtatec.mylibrary.update;
 import android.app.Activity;
 import android.content.Context;
 
-import c.f.b.f_2;
+import com.lxj.xpopup.XPopup;
 
 public class UpdateDialog {
 
@@ -13,10 +13,10 @@ public class UpdateDialog {
 
     public static void show2(Context context, String message, String apkUrl, String appName, boolean canSkip, UpDatePopupView.UpdateCallback callback) {
         if (isActivityAlive(context)) {
-            new f_2.a_2(context)
-                    .k(false)
-                    .l(false)
-                    .f(new UpDatePopupView(context,message,apkUrl,appName,canSkip,callback))
+            new XPopup.Builder(context)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(new UpDatePopupView(context,message,apkUrl,appName,canSkip,callback))
                     .show();
         }
     }

@@ -79,11 +79,11 @@ public class UpdateService extends Service {
             //请求下载通知栏事件
             // 初始化通知构建器
             notificationBuilder = new NotificationCompat.Builder(this, "messages")
-                    .k(R.drawable.ic_update)
-                    .f("正在下载")
-                    .e("正在更新APP")
-                    .d(true)
-                    .i(true);
+                    .setSmallIcon(R.drawable.ic_update)
+                    .setContentTitle("正在下载")
+                    .setContentText("正在更新APP")
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true);
 
             // 设置线程策略，允许所有操作
             StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -147,14 +147,14 @@ public class UpdateService extends Service {
                                 if (fileSize > 0) {
                                     int progress = (int) ((total / (float) fileSize) * 100);
                                     notificationBuilder.setProgress(100, progress, false);
-                                    notificationBuilder.e("下载" + progress + "%");
-                                    notificationManager.notify(notificationId, notificationBuilder.a());
+                                    notificationBuilder.setContentText("下载" + progress + "%");
+                                    notificationManager.notify(notificationId, notificationBuilder.build());
                                 }
                             }
                             // 设置最终状态
-                            notificationBuilder.l(new NotificationCompat.b_2()
-                                    .h("下载完成,点击安装"));
-                            notificationManager.notify(notificationId, notificationBuilder.a());
+                            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                                    .bigText("下载完成,点击安装"));
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                             localPath = file.getAbsolutePath(); // 获取下载路径
                             Log.e("UpdateService", "下载路径:" + localPath);
                             handler.sendEmptyMessage(INSTALL_WHAT);

@@ -14,9 +14,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import common.helper.app.DrawableIds;
-import common.helper.app.StyleableAttrs;
-import common.helper.app.util.StringUtils;
+import com.valtatec.mylibrary.DrawableIds;
+import com.valtatec.mylibrary.StyleableAttrs;
+import com.valtatec.mylibrary.utils.StringUtils;
 
 /**
  * 带波纹效果图标的view

@@ -277,4 +277,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // any listed layout.
         return null;
     }
+
+    // No layout here includes a data-bound layout, and no binding has variables.
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import common.lib.core.ToastUtils2
+import com.valtatec.mylibrary.ToastUtils2
 import app.cache.keys.CacheKey
-import common.lib.core.network.NetworkApi
-import common.lib.core.util.AppUtils
-import common.lib.core.util.SpUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.VersionUtils as AppUtils
+import com.valtatec.mylibrary.utils.SpUtils
 import com.baidu.idl.face.example.utils.LoadingDialog
 import com.bumptech.glide.Glide
 import com.valtatec.mylibrary.update.UpDatePopupView
@@ -83,7 +83,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
                         json.get("versionCode").asInt.toString() + ".apk",
                         if (json.get("canSkip") == null) false else json.get("canSkip").asBoolean,
                         object : UpDatePopupView.UpdateCallback {
-                            override fun onDismiss() {
+                            override fun onSkip() {
                                 showSplashAdvert()
                             }
 

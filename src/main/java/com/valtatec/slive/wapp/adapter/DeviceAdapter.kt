@@ -8,23 +8,23 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.hjy.bluetooth.entity.BluetoothDevice
+import ble.device.DeviceInfo
 import com.valtatec.mylibrary.utils.StringUtils
 import com.valtatec.slive.wapp.R
 
-class DeviceAdapter: BaseQuickAdapter<BluetoothDevice, BaseViewHolder>(R.layout.item_device) {
+class DeviceAdapter: BaseQuickAdapter<DeviceInfo, BaseViewHolder>(R.layout.item_device) {
 
     private var selectedPosition=-1
     private var devices:ArrayList<JsonObject> = arrayListOf()
 
-    override fun b0(v: View, position: Int) {
+    override fun setOnItemClick(v: View, position: Int) {
         val device=data[position]
-        // m, k, i and n are reset to defaults first. A device with no matching entry keeps these
+        // label, category, model and status are reset to defaults first. A device with no matching entry keeps these
         // values.
-        device.m("123456")
-        device.k("3")
-        device.i("")
-        device.n("")
+        device.setLabel("123456")
+        device.setCategory("3")
+        device.setModel("")
+        device.setStatus("")
         //处理绑定逻辑
         for (deviceJson in devices) {
             // Every entry must have deviceAttribute.bluetooth as a string, or this throws.
@@ -33,26 +33,26 @@ class DeviceAdapter: BaseQuickAdapter<BluetoothDevice, BaseViewHolder>(R.layout.
                 val bluetoothJson=Gson().fromJson(deviceJson.get("deviceAttribute").asJsonObject.get("bluetooth").asString, JsonElement::class.java).asJsonObject
                 if(bluetoothJson.get("mac")!=null&&!StringUtils.isEmpty(bluetoothJson.get("mac").asString)){
                     val mac=bluetoothJson.get("mac").asString
-                    if(mac==device.a()){
+                    if(mac==device.getAddress()){
                         if(bluetoothJson.get("name")!=null&&!StringUtils.isEmpty(bluetoothJson.get("name").asString)){
-                            device.n(bluetoothJson.get("name").asString)
+                            device.setStatus(bluetoothJson.get("name").asString)
                         }
                         // A field is copied only when it is present and non-empty. Otherwise the
                         // default above is kept.
                         if(bluetoothJson.get("openTime")!=null&&!StringUtils.isEmpty(bluetoothJson.get("openTime").asString)){
-                            device.k(bluetoothJson.get("openTime").asString)
+                            device.setCategory(bluetoothJson.get("openTime").asString)
                         }
                         if(bluetoothJson.get("psd")!=null&&!StringUtils.isEmpty(bluetoothJson.get("psd").asString)){
-                            device.m(bluetoothJson.get("psd").asString)
+                            device.setLabel(bluetoothJson.get("psd").asString)
                         }
-                        // i receives the whole matching entry, serialized back to JSON.
-                        device.i(Gson().toJson(deviceJson))
+                        // model receives the whole matching entry, serialized back to JSON.
+                        device.setModel(Gson().toJson(deviceJson))
                     }
                 }
             }
         }
         // Called after the fields are filled, so the base class sees the updated values.
-        super.b0(v, position)
+        super.setOnItemClick(v, position)
     }
 
     /**
@@ -67,11 +67,11 @@ class DeviceAdapter: BaseQuickAdapter<BluetoothDevice, BaseViewHolder>(R.layout.
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: BluetoothDevice) {
-        holder.setText(R.id.tv_name,item.c())
-        holder.setText(R.id.tv_mac,item.a())
+    override fun convert(holder: BaseViewHolder, item: DeviceInfo) {
+        holder.setText(R.id.tv_name,item.getName())
+        holder.setText(R.id.tv_mac,item.getAddress())
         // For example, -60 is shown as "-60dbm".
-        holder.setText(R.id.tv_rssi,"${item.f()}dbm")
+        holder.setText(R.id.tv_rssi,"${item.getRssi()}dbm")
         var name=""
         //设备绑定权属方
         for(deviceJson in devices){
@@ -80,7 +80,7 @@ class DeviceAdapter: BaseQuickAdapter<BluetoothDevice, BaseViewHolder>(R.layout.
                 val bluetoothJson=Gson().fromJson(deviceJson.get("deviceAttribute").asJsonObject.get("bluetooth").asString, JsonElement::class.java).asJsonObject
                 if(bluetoothJson.get("mac")!=null&&!StringUtils.isEmpty(bluetoothJson.get("mac").asString)){
                     val mac=bluetoothJson.get("mac").asString
-                    if(mac==item.a()){
+                    if(mac==item.getAddress()){
                         if(bluetoothJson.get("name")!=null&&!StringUtils.isEmpty(bluetoothJson.get("name").asString)){
                             name=bluetoothJson.get("name").asString
                         }

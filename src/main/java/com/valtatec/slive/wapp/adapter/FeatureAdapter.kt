@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.JsonObject
-import com.valtatec.mylibrary.base.BaseActivity
+import app.base.BaseActivity
 import com.valtatec.slive.wapp.R
 
 class FeatureAdapter:BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_feature) {

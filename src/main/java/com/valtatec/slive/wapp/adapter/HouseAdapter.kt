@@ -3,7 +3,7 @@ package com.valtatec.slive.wapp.adapter
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valtatec.mylibrary.base.BaseActivity
+import app.base.BaseActivity
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.model.HouseData
 

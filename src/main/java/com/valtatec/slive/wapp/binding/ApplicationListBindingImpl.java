@@ -52,22 +52,22 @@ public class ApplicationListBindingImpl extends ApplicationListBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        x(root);
-        y(); // initiate a rebind, if there is changes
+        setRootTag(root);
+        invalidateAll(); // initiate a rebind, if there is changes
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     /**
-     * True until j() clears all dirty bits.
+     * True until executeBindings() clears all dirty bits.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,15 +77,25 @@ public class ApplicationListBindingImpl extends ApplicationListBinding {
     }
 
     /**
-     * This binding sets the dirty bits to 0x2, not 0x1, before calling w().
+     * This binding sets the dirty bits to 0x2, not 0x1, before calling requestRebind().
      */
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -40,19 +40,19 @@ public class CheckFaceBindingImpl extends CheckFaceBinding {
         // The root is a FrameLayout; the cast fails if the layout root changes type.
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        x(root);
-        y(); // initiate a rebind, if there is changes
+        setRootTag(root);
+        invalidateAll(); // initiate a rebind, if there is changes
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,15 +62,25 @@ public class CheckFaceBindingImpl extends CheckFaceBinding {
     }
 
     /**
-     * Sets the dirty bits to 0x1, then calls w().
+     * Sets the dirty bits to 0x1, then calls requestRebind().
      */
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -45,12 +45,12 @@ public class ClearEditToolbarBindingImpl extends ClearEditToolbarBinding {
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The root is a ConstraintLayout, unlike the LinearLayout roots of the toolbar bindings.
         this.rootLayout.setTag(null);
-        x(root);
-        y(); // initiate a rebind, if there is changes
+        setRootTag(root);
+        invalidateAll(); // initiate a rebind, if there is changes
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -60,7 +60,7 @@ public class ClearEditToolbarBindingImpl extends ClearEditToolbarBinding {
      * Reports true while any dirty bit is set.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,15 +70,25 @@ public class ClearEditToolbarBindingImpl extends ClearEditToolbarBinding {
     }
 
     /**
-     * Sets the dirty bits to 0x1, then calls w().
+     * Sets the dirty bits to 0x1, then calls requestRebind().
      */
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

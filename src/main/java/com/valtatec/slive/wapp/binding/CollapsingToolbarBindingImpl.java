@@ -39,25 +39,25 @@ public class CollapsingToolbarBindingImpl extends CollapsingToolbarBinding {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         // Clears the root's tag once the views have been mapped.
         this.rootLayout.setTag(null);
-        x(root);
-        y(); // initiate a rebind, if there is changes
+        setRootTag(root);
+        invalidateAll(); // initiate a rebind, if there is changes
     }
 
     /**
-     * Clears every dirty bit under the lock. After this, o() returns false until y() runs again.
+     * Clears every dirty bit under the lock. After this, hasPendingBindings() returns false until invalidateAll() runs again.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     /**
-     * Returns true while any dirty bit is set. The read holds the same lock as j() and y().
+     * Returns true while any dirty bit is set. The read holds the same lock as executeBindings() and invalidateAll().
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,15 +67,25 @@ public class CollapsingToolbarBindingImpl extends CollapsingToolbarBinding {
     }
 
     /**
-     * Sets the dirty bits to exactly 0x1, dropping any others, before w() is called.
+     * Sets the dirty bits to exactly 0x1, dropping any others, before requestRebind() is called.
      */
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -53,22 +53,22 @@ public class PhoneLoginFormBindingImpl extends PhoneLoginFormBinding {
         // The root here is a RelativeLayout. If the layout's root changes type, the cast above
         // throws ClassCastException.
         this.rootLayout.setTag(null);
-        x(root);
-        y(); // initiate a rebind, if there is changes
+        setRootTag(root);
+        invalidateAll(); // initiate a rebind, if there is changes
     }
 
     /**
-     * Clears all dirty bits; o() then returns false.
+     * Clears all dirty bits; hasPendingBindings() then returns false.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,15 +78,25 @@ public class PhoneLoginFormBindingImpl extends PhoneLoginFormBinding {
     }
 
     /**
-     * Sets the dirty bits to 0x1 under the lock, then calls w() outside it.
+     * Sets the dirty bits to 0x1 under the lock, then calls requestRebind() outside it.
      */
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -43,21 +43,21 @@ public class ToolbarImagesBindingImpl extends ToolbarImagesBinding {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        x(root);
-        // The field initializer has set all 64 dirty bits before this line. y() narrows them to
-        // 0x1, so o() still returns true.
-        y(); // initiate a rebind, if there is changes
+        setRootTag(root);
+        // The field initializer has set all 64 dirty bits before this line. invalidateAll() narrows them to
+        // 0x1, so hasPendingBindings() still returns true.
+        invalidateAll(); // initiate a rebind, if there is changes
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,15 +67,25 @@ public class ToolbarImagesBindingImpl extends ToolbarImagesBinding {
     }
 
     /**
-     * Replaces all dirty bits with 0x1, then calls w().
+     * Replaces all dirty bits with 0x1, then calls requestRebind().
      */
-    public void y() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.valtatec.mylibrary.ToastUtils
-import com.valtatec.mylibrary.base.BaseActivity
+import app.base.BaseActivity
 import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
@@ -35,7 +35,7 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
         }
 
     override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {
-        val banner = helper.getView<Banner<*, *>>(R.id.banner)
+        val banner = helper.getView<Banner<String, ImageBannerAdapter>>(R.id.banner)
         val imageUrls = ArrayList<String>()
         for (json in item.bannerList) {
             val token = (context as BaseActivity).token

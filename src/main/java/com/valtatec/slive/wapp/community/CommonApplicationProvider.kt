@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.valtatec.mylibrary.ToastUtils
-import com.valtatec.mylibrary.base.BaseActivity
+import app.base.BaseActivity
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.adapter.ApplicationAdapter
@@ -40,7 +40,7 @@ class CommonApplicationProvider : BaseItemProvider<ProviderMultiEntity>() {
             this.layoutManager = GridLayoutManager(this@CommonApplicationProvider.context, 4)
             this.adapter = commonAdapter
         }
-        commonAdapter.Y(item.commonApplictaionBeanList)
+        commonAdapter.setNewInstance(item.commonApplictaionBeanList)
         commonAdapter.setOnItemClickListener(object : OnItemClickListener {
             @SuppressLint("CheckResult")
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.valtatec.mylibrary.ToastUtils
-import com.valtatec.mylibrary.base.BaseActivity
+import app.base.BaseActivity
 import app.cache.keys.CacheKey
-import com.valtatec.mylibrary.net.NetworkApi
+import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.DensityUtils
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.mylibrary.utils.StringUtils
@@ -63,7 +63,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
             // docCd.
             Glide.with(context)
                 .load(
-                    "https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).getToken()}" +
+                    "https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
                             "&docCd=${(item.party[0] as JsonObject).get("coverImg").asString}"
                 )
                 .apply(requestOptions)
@@ -85,12 +85,12 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                 // The read report runs on an io thread and the navigation below does not wait for
                 // it. Its result and its error are both dropped.
                 networkApi.markNoticeRead(
-                    (context as BaseActivity).getToken(),
-                    (context as BaseActivity).getProjectCd(),
+                    (context as BaseActivity).token,
+                    (context as BaseActivity).projectCd,
                     Gson().toJson(
                         mapOf(
                             "noticeId" to (item.party[0] as JsonObject).get("noticeId").asString,
-                            "userId" to (context as BaseActivity).getUserId()
+                            "userId" to (context as BaseActivity).userId
                         )
                     )
                 ).subscribeOn(Schedulers.io())
@@ -136,7 +136,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                 if (strings.size < 2)
                     return@setOnClickListener
                 val url = strings[0]
-                val token = "?token=${(context as BaseActivity).getToken()}"
+                val token = "?token=${(context as BaseActivity).token}"
                 val projectCd = "&prjCd=${(item.party[0] as JsonObject).get("projectCd").asString}"
                 val noticeId = "&noticeId=${(item.party[0] as JsonObject).get("noticeId").asString}"
                 // The query is placed before the fragment, because anything after '#' is not sent
@@ -154,7 +154,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
             val imageView = helper.getView<ImageView>(R.id.imageView_right)
             Glide.with(context)
                 .load(
-                    "https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).getToken()}" +
+                    "https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
                             "&docCd=${(item.party[1] as JsonObject).get("coverImg").asString}"
                 )
                 .apply(requestOptions)
@@ -171,12 +171,12 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                 val networkApi: ApiService = NetworkApi.create(ApiService::class.java, 0)
 
                 networkApi.markNoticeRead(
-                    (context as BaseActivity).getToken(),
-                    (context as BaseActivity).getProjectCd(),
+                    (context as BaseActivity).token,
+                    (context as BaseActivity).projectCd,
                     Gson().toJson(
                         mapOf(
                             "noticeId" to (item.party[1] as JsonObject).get("noticeId").asString,
-                            "userId" to (context as BaseActivity).getUserId()
+                            "userId" to (context as BaseActivity).userId
                         )
                     )
                 ).subscribeOn(Schedulers.io())
@@ -215,7 +215,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                 if (strings.size < 2)
                     return@setOnClickListener
                 val url = strings[0]
-                val token = "?token=${(context as BaseActivity).getToken()}"
+                val token = "?token=${(context as BaseActivity).token}"
                 val noticeId = "&noticeId=${(item.party[1] as JsonObject).get("noticeId").asString}"
                 val projectCd = "&prjCd=${(item.party[1] as JsonObject).get("projectCd").asString}"
                 // Same as the left card, except that noticeId comes before prjCd in the query.

@@ -1,10 +1,10 @@
 package com.valtatec.slive.wapp.e
 
-import c.d.c.m
+import com.google.gson.JsonObject
 
-import d.a.f_2
+import io.reactivex.Observable
 
-import f.h0
+import okhttp3.RequestBody
 
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -32,7 +32,7 @@ interface ApiService {
         @Field("isAppDevice") isAppDevice: String,
         @Field("registrationId") registrationId: String,
         @Field("fromAppCd") fromAppCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 获取登录验证码
@@ -40,7 +40,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/property/app/login/Login-logincode.gv")
-    fun requestLoginCode(@Field("phone") phone: String): f_2<m>
+    fun requestLoginCode(@Field("phone") phone: String): Observable<JsonObject>
 
     /**
      * 设备初始化
@@ -53,7 +53,7 @@ interface ApiService {
         @Field("deviceType") deviceType: String,
         @Field("appCd") appCd: String,
         @Field("appVersion") appVersion: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 获取用户菜单
@@ -69,13 +69,13 @@ interface ApiService {
         @Field("menuCd") menuCd: String,
         @Field("menuTreeCd") menuTreeCd: String,
         @Field("projectCd") projectCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * Sends no token and no other field; it is the only fixed-path call here without parameters.
      */
     @GET("/urmp/login/un/token")
-    fun getToken(): f_2<m>
+    fun getToken(): Observable<JsonObject>
 
     /**
      * 发送验证码
@@ -89,7 +89,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("phone") phone: String,
         @Field("projectCd") projectCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
 
     /**
@@ -104,7 +104,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("userId") userId: String,
         @Field("nick") nick: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 修改用户状态
@@ -118,7 +118,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("setUserId") setUserId: String,
         @Field("status") status: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 用户修改头像接口
@@ -130,7 +130,7 @@ interface ApiService {
     fun uploadUserLogo(
         @Field("token") token: String,
         @Field("base64Str") base64Str: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 通过用户ID 和 业务类型查询当前用户绑定的业务信息
@@ -147,7 +147,7 @@ interface ApiService {
         @Field("userId") userId: String,
         @Field("projectCd") projectCd: String,
         @Field("busiType") busiType: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 按条件分页查询
@@ -164,7 +164,7 @@ interface ApiService {
         @Field("projectCd") projectCd: String,
         @Field("conditions") conditions: String,
         @Field("pageInfo") pageInfo: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 用户认证
@@ -176,7 +176,7 @@ interface ApiService {
     fun submitIdfi(
         @Field("token") token: String,
         @Field("idefiInfo") info: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 用户认证信息
@@ -186,13 +186,13 @@ interface ApiService {
     @POST("/property/app/user/User-idfiInfo.gv")
     fun getIdfiInfo(
         @Field("token") token: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     @POST
     fun postFormData(
         @Url url: String,
         @Body params: MutableMap<String, Any>
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * A relative url resolves against the base URL. An absolute one bypasses it, host included.
@@ -200,7 +200,7 @@ interface ApiService {
     @GET
     fun fetchByUrl(
         @Url url: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * Takes the same four fields in the same order as getUserMenu; only the path differs.
@@ -212,7 +212,7 @@ interface ApiService {
         @Field("menuCd") menuCd: String,
         @Field("menuTreeCd") menuTreeCd: String,
         @Field("projectCd") projectCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * Same request shape as postFormData; only the response type differs.
@@ -221,7 +221,7 @@ interface ApiService {
     fun postMapQuery(
         @Url url: String,
         @Body params: MutableMap<String, Any>
-    ): f_2<c.a.a.e_2>
+    ): Observable<com.alibaba.fastjson.JSONObject>
 
     /**
      * Same as postMapQuery, except the body is one prebuilt object instead of a map.
@@ -229,8 +229,8 @@ interface ApiService {
     @POST
     fun postRequestBody(
         @Url url: String,
-        @Body body: h0
-    ): f_2<c.a.a.e_2>
+        @Body body: RequestBody
+    ): Observable<com.alibaba.fastjson.JSONObject>
 
     //region App-消息相关
     /**
@@ -250,7 +250,7 @@ interface ApiService {
         @Field("pageSize") pageSize: Int,
         @Field("typeCd") typeCd: String,
         @Field("projectCd") projectCd: String
-    ): f_2<c.a.a.e_2>
+    ): Observable<com.alibaba.fastjson.JSONObject>
 
     /**
      * 标记未读的消息至已读状态
@@ -262,7 +262,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("messageCds") messageCds: String,
         @Field("projectCd") projectCd: String
-    ): f_2<Any>
+    ): Observable<Any>
 
     /**
      * 按单据Cd查询
@@ -277,7 +277,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("typeCd") typeCd: String,
         @Field("projectCd") projectCd: String
-    ): f_2<Any>
+    ): Observable<Any>
 
     //endregion
 
@@ -305,7 +305,7 @@ interface ApiService {
         @Field("isAppDevice") isAppDevice: String,
         @Field("registrationId") registrationId: String,
         @Field("fromAppCd") fromAppCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 获取注册验证码
@@ -313,7 +313,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/property/app/login/Login-registercode.gv")
-    fun requestRegisterCode(@Field("phone") phone: String): f_2<m>
+    fun requestRegisterCode(@Field("phone") phone: String): Observable<JsonObject>
 
 
     /**
@@ -325,7 +325,7 @@ interface ApiService {
     fun getMyHouse(
         @Field("token") token: String,
         @Field("projectCd") projectCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 根据token查询设备列表
@@ -337,7 +337,7 @@ interface ApiService {
     fun listDevicesByToken(
         @Field("token") token: String,
         @Field("projectCd") projectCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 用户扫码绑定房屋
@@ -351,7 +351,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("info") info: String,
         @Field("projectCd") projectCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * 修改绑定手机号
@@ -365,7 +365,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("info") info: String,
         @Field("projectCd") projectCd: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      * Here projectCd comes before info, unlike bindMemberQr and changePhoneBind. All three are
@@ -377,7 +377,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("projectCd") projectCd: String,
         @Field("info") info: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
     /**
      *  标准流程 类型基础类的地址
@@ -389,7 +389,7 @@ interface ApiService {
         @Field("token") token: String,
         @Field("typeCdGroup") typeCdGroup: String,
         @Field("projectCd") projectCd: String
-    ): f_2<c.a.a.e_2>
+    ): Observable<com.alibaba.fastjson.JSONObject>
 
     /**
      * With Void, the response body is not mapped to any model; callers only learn whether the call
@@ -400,7 +400,7 @@ interface ApiService {
     fun countOftenMenu(
         @Field("token") token: String,
         @Field("menuCd") menuCd: String
-    ): f_2<Void>
+    ): Observable<Void>
 
     /**
      * Sends only the token, with no projectCd, unlike most token-based calls here.
@@ -409,7 +409,7 @@ interface ApiService {
     @POST("/property/dooruser/Medium-getMediumByUserId.gv")
     fun getMediumByUserId(
         @Field("token") token: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
 
     /**
@@ -425,7 +425,7 @@ interface ApiService {
         @Field("projectCd") projectCd: String,
         @Field("type") type: String,
         @Field("eventContent") eventContent: String
-    ): f_2<m>
+    ): Observable<JsonObject>
 
 
 }

@@ -2,12 +2,12 @@ package com.valtatec.slive.wapp.e;
 
 import android.app.Application;
 
-import c.h.a.i.e_2;
+import com.valtatec.mylibrary.network.INetworkRequiredInfo;
 
 /**
  * 应用信息
  */
-public class AppInfo implements e_2 {
+public class AppInfo implements INetworkRequiredInfo {
     // 应用程序实例
     private final Application application;
 
@@ -20,18 +20,18 @@ public class AppInfo implements e_2 {
     }
 
     @Override
-    public String b() {
+    public String getAppVersionCode() {
         // The number 14 is fixed here and returned as text, not read from the application.
         return String.valueOf(14);
     }
 
     @Override
-    public boolean a() {
+    public boolean isDebug() {
         return false;
     }
 
     @Override
-    public String c() {
+    public String getAppVersionName() {
         // A fixed literal that does not change at run time.
         return "1.0.13";
     }

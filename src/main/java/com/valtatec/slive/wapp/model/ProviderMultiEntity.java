@@ -1,6 +1,6 @@
 package com.valtatec.slive.wapp.model;
 
-import c.d.c.m;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -37,41 +37,41 @@ public class ProviderMultiEntity {
     /**
      * 轮播信息
      */
-    private List<m> bannerList;
+    private List<JsonObject> bannerList;
 
     /**
      * 常用喜爱
      */
-    private List<m> commonApplictaionBeanList;
+    private List<JsonObject> commonApplictaionBeanList;
 
     /**
      * 公告
      */
-    private List<m> noticeList;
+    private List<JsonObject> noticeList;
 
     /**
      * 社区党员
      */
-    private List<m> party;
+    private List<JsonObject> party;
 
 
 
     /**
      * Returns the stored list itself, so changes made by the caller also show up in this entity.
      */
-    public List<m> getBannerList() {
+    public List<JsonObject> getBannerList() {
         return bannerList;
     }
 
-    public List<m> getCommonApplictaionBeanList() {
+    public List<JsonObject> getCommonApplictaionBeanList() {
         return commonApplictaionBeanList;
     }
 
-    public List<m> getNoticeList() {
+    public List<JsonObject> getNoticeList() {
         return noticeList;
     }
 
-    public List<m> getParty() {
+    public List<JsonObject> getParty() {
         return party;
     }
 
@@ -79,19 +79,19 @@ public class ProviderMultiEntity {
         return type;
     }
 
-    public void setBannerList(List<m> bannerList) {
+    public void setBannerList(List<JsonObject> bannerList) {
         this.bannerList = bannerList;
     }
 
-    public void setCommonApplictaionBeanList(List<m> commonApplictaionBeanList) {
+    public void setCommonApplictaionBeanList(List<JsonObject> commonApplictaionBeanList) {
         this.commonApplictaionBeanList = commonApplictaionBeanList;
     }
 
-    public void setNoticeList(List<m> noticeList) {
+    public void setNoticeList(List<JsonObject> noticeList) {
         this.noticeList = noticeList;
     }
 
-    public void setParty(List<m> party) {
+    public void setParty(List<JsonObject> party) {
         this.party = party;
     }
 

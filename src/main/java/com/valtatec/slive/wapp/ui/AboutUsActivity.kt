@@ -11,7 +11,7 @@ import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.binding.BaseAboutBinding
 import app.base.BaseActivity
-import core.base.app.util.VersionUtils
+import com.valtatec.mylibrary.utils.VersionUtils
 
 /**
  * About page showing the app version, an update check, and the user and privacy clause pages.
@@ -29,7 +29,7 @@ class AboutUsActivity : BaseActivity() {
         ) as BaseAboutBinding
         // Offsets the top bar below the status bar and matches the bar colour to night mode.
         ImmersionBar.with(this).titleBar(R.id.topBar)
-            .barColor(if (isNightMode()) R.color.black else R.color.white)
+            .barColor(if (isNightMode) R.color.black else R.color.white)
             .autoDarkModeEnable(true)
             .init()
         initView()

@@ -7,16 +7,16 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import c.f.b.i.g_2
+import com.lxj.xpopup.interfaces.OnSelectListener
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.binding.BaseRealNameBinding
-import core.base.app.ToastUtils2
-import core.base.app.network.NetworkApi
+import com.valtatec.mylibrary.ToastUtils2
+import com.valtatec.mylibrary.network.NetworkApi
 import app.base.BaseActivity
-import core.base.app.util.StringUtils
+import com.valtatec.mylibrary.utils.StringUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -46,7 +46,7 @@ class AuthActivity : BaseActivity() {
             R.layout.activity_auth
         ) as BaseRealNameBinding
         ImmersionBar.with(this).titleBar(R.id.topBar)
-            .barColor(if (isNightMode()) R.color.black else R.color.white)
+            .barColor(if (isNightMode) R.color.black else R.color.white)
             .autoDarkModeEnable(true)
             .init()
         initView()
@@ -64,7 +64,7 @@ class AuthActivity : BaseActivity() {
             binding!!.topBar.imgBack.visibility = View.VISIBLE
         }
         // 判断是否已认证
-        if (isAuth()) {
+        if (isAuth) {
             // Already verified: submission is hidden, the fields are locked, and the saved details
             // are loaded into them.
             binding!!.btnLogin.visibility = View.INVISIBLE
@@ -157,7 +157,7 @@ class AuthActivity : BaseActivity() {
                     isVerified = false
                     ToastUtils2.showToast(this, it["msg"].asString)
                 } else {
-                    setAuth(true)
+                    isAuth = true
                     isVerified = true
                     binding!!.linVerifySuccess.visibility = View.VISIBLE
                 }
@@ -175,16 +175,16 @@ class AuthActivity : BaseActivity() {
         }
         binding!!.tvIdType.setOnClickListener {
             //证件类型
-            c.f.b.f_2.a_2(this)
-                .a(
+            com.lxj.xpopup.XPopup.Builder(this)
+                .asBottomList(
                     "请选择证件类型",
                     arrayOf(
                         "身份证",
                         "护照"
-                    ), object : g_2 {
+                    ), object : OnSelectListener {
                         // Only the label text is used, not the position. 身份证 maps to "30" and
                         // anything else to "40".
-                        override fun a(position: Int, text: String?) {
+                        override fun onSelect(position: Int, text: String?) {
                             idTypeChosen = true
                             binding!!.tvIdType.text = text
                             if (StringUtils.isEqual("身份证", text)) {

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
-import c.f.b.f_2
+import com.lxj.xpopup.XPopup
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.entity.LocalMedia
@@ -86,13 +86,13 @@ class AuthenticationActivity : BaseActivity(),ChosePicturePopupView.OnChoiceFile
             setFrontPhoto(true)
             val choicePicDialog = ChosePicturePopupView(this@AuthenticationActivity)
             choicePicDialog.addOnChoiceFileListener(this)
-            f_2.a_2(this@AuthenticationActivity).f(choicePicDialog).show()
+            XPopup.Builder(this@AuthenticationActivity).asCustom(choicePicDialog).show()
         }
         binding!!.relUploadIdcardBack.setOnClickListener {
             setFrontPhoto(false)
             val choicePicDialog = ChosePicturePopupView(this@AuthenticationActivity)
             choicePicDialog.addOnChoiceFileListener(this)
-            f_2.a_2(this@AuthenticationActivity).f(choicePicDialog).show()
+            XPopup.Builder(this@AuthenticationActivity).asCustom(choicePicDialog).show()
         }
 
         //下一步

@@ -7,15 +7,15 @@ import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
 import app.base.BaseActivity
-import app.net.NetworkApi
-import app.util.StringUtils
-import c.a.a.b_2
-import c.d.c.m
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.StringUtils
+import com.alibaba.fastjson.JSONArray
+import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.ui.fragment.WebViewFragment
-import d.a.q.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * 用于加载fragment
@@ -37,38 +37,38 @@ class ChoiceAreaActivity : BaseActivity() {
         ImmersionBar.with(this).statusBarColor(R.color.white).init()
         NetworkApi.createService(ApiService::class.java, 0)
             .getUserMenu(token, "SLIVE_APP", "SLIVE_APP", projectCd)
-            .H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .E(d_2<m> {
-                val code = it.o("code")
-                if (code.b() == 200) {
-                    val data = it.o("data")
-                    val menus = data.d().o("children")
-                    if (menus.g()) {
-                        val jsonObject = it.o("data")
-                        val menus = jsonObject.d().o("children")
-                        val menuArray = menus.c()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(Consumer<JsonObject> {
+                val code = it["code"]
+                if (code.asInt == 200) {
+                    val data = it["data"]
+                    val menus = data.asJsonObject["children"]
+                    if (menus.isJsonArray) {
+                        val jsonObject = it["data"]
+                        val menus = jsonObject.asJsonObject["children"]
+                        val menuArray = menus.asJsonArray
                         val iterator = menuArray.iterator()
                         loop@ while (iterator.hasNext()) {
                             val menu = iterator.next()
-                            val jsonObject1 = menu.d()
-                            val menuCd = jsonObject1.o("menuCd")
+                            val jsonObject1 = menu.asJsonObject
+                            val menuCd = jsonObject1["menuCd"]
                             // Only the first Feature menu is searched, because the break below
                             // ends the outer loop after it.
-                            if (menuCd.f().equals("Feature")) {
-                                val childMenus = jsonObject1.o("children")
-                                val menuArray = childMenus.c()
+                            if (menuCd.asString.equals("Feature")) {
+                                val childMenus = jsonObject1["children"]
+                                val menuArray = childMenus.asJsonArray
                                 val iterator = menuArray.iterator()
                                 while (iterator.hasNext()) {
                                     val menu = iterator.next()
-                                    val jsonObject1 = menu.d()
-                                    val menuCd = jsonObject1.o("menuCd")//MyHouse
+                                    val jsonObject1 = menu.asJsonObject
+                                    val menuCd = jsonObject1["menuCd"]//MyHouse
                                     // Each MyHouse match builds a new fragment and reassigns
                                     // webViewFragment.
-                                    if (StringUtils.isEqual("MyHouse",menuCd.f())){
-                                        val menuConfig = jsonObject1.o("menuConfig")
-                                        val path = menuConfig.d().o("path")
-                                        val urlPath = path.f()
+                                    if (StringUtils.isEqual("MyHouse",menuCd.asString)){
+                                        val menuConfig = jsonObject1["menuConfig"]
+                                        val path = menuConfig.asJsonObject["path"]
+                                        val urlPath = path.asString
                                         val split = urlPath.split("#")
                                         // A path without '#' cannot be split into page and route,
                                         // so the whole search stops.
@@ -77,10 +77,10 @@ class ChoiceAreaActivity : BaseActivity() {
                                         }
                                         val h5Url =
                                             "${split[0]}?token=${token}${"&prjCd=YOUR_PROJECT_CODE"}&areaRegionCd=${communityRegionCd}&houseOwnerId=${houseOwnerId}&from=app#${split[1]}"
-                                        webViewFragment = WebViewFragment.newInstance(h5Url, b_2(), null, h5Url.contains("mall"))
+                                        webViewFragment = WebViewFragment.newInstance(h5Url, JSONArray(), null, h5Url.contains("mall"))
                                         val beginTransaction = supportFragmentManager.beginTransaction()
-                                        beginTransaction.r(R.id.frame_layout, webViewFragment!!)
-                                        beginTransaction.i()
+                                        beginTransaction.replace(R.id.frame_layout, webViewFragment!!)
+                                        beginTransaction.commit()
                                     }
                                 }
                                 break
@@ -95,11 +95,11 @@ class ChoiceAreaActivity : BaseActivity() {
     /**
      * Logs failures from the menu request. Nothing is shown to the user.
      */
-    private object ErrorLogger : d_2<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
 
         private const val TAG = "ChoiceAreaActivity"
 
-        override fun a(t: Throwable) {
+        override fun accept(t: Throwable) {
             Log.e(TAG, t.message, t)
         }
 

@@ -10,9 +10,9 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.ViewIds
-import d.a.f_2
-import d.a.k
-import d.a.o.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class EditCodeActivity : BaseActivity() {
@@ -35,9 +35,9 @@ class EditCodeActivity : BaseActivity() {
 
         // 设置验证码监听事件
         findViewById<VerifyEditText>(ViewIds.verify_edit_text)
-            .setInputCompleteListener(object : VerifyEditText.b_2 {
+            .setInputCompleteListener(object : VerifyEditText.inputCompleteListener {
                 // Any completed input opens the next screen. The entered text is not checked here.
-                override fun a(view: VerifyEditText?, text: String?) {
+                override fun inputComplete(view: VerifyEditText?, text: String?) {
                     EditPhoneNumActivity.start(this@EditCodeActivity)
                 }
             })
@@ -52,19 +52,19 @@ class EditCodeActivity : BaseActivity() {
         getCodeView.isEnabled = false
         findViewById<TextView>(ViewIds.tv_send_code)
             .setTextColor(ContextCompat.getColor(this, R.color.text_common_color_gray_666))
-        f_2.p(0, 1, TimeUnit.SECONDS)
-            .I(61)
-            .H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .a(object : k<Long> {
-                override fun b(aLong: Long) {
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(61)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
+                override fun onNext(aLong: Long) {
                     val view = findViewById<TextView>(ViewIds.tv_send_code)
                     // If ticks run from 0 to 60, the label counts down from 60 to 0 seconds.
                     val time = "${60 - aLong}秒后重新获取验证码"
                     view.setText(time)
                 }
 
-                override fun a(e: Throwable) {}
+                override fun onError(e: Throwable) {}
                 override fun onComplete() {
                     // Resend is re-enabled only on completion. The error callback leaves it
                     // disabled.
@@ -75,7 +75,7 @@ class EditCodeActivity : BaseActivity() {
                         .setText(getString(R.string.get_code_try_again))
                 }
 
-                override fun d(d: b_2) {}
+                override fun onSubscribe(d: Disposable) {}
             })
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
-import c.f.b.f_2
+import com.lxj.xpopup.XPopup
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.entity.LocalMedia
 import com.valtatec.slive.wapp.R
@@ -43,7 +43,7 @@ class EditFaceMediumActivity : BaseActivity() ,ChosePicturePopupView.OnChoiceFil
         binding!!.imgMost.setOnClickListener {
             val choiceDialog = ChosePicturePopupView(this@EditFaceMediumActivity, 2)
             choiceDialog.addOnChoiceFileListener(this)
-            f_2.a_2( this@EditFaceMediumActivity).f(choiceDialog).show()
+            XPopup.Builder( this@EditFaceMediumActivity).asCustom(choiceDialog).show()
         }
         // Without relDoc, both fields stay empty strings. With it, mediumId is expected too, since
         // start always puts both.

@@ -10,18 +10,18 @@ import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.e.ApiService
-import com.valtatec.slive.wapp.databinding.ActivityEditUserNameBinding
+import com.valtatec.slive.wapp.binding.ClearEditToolbarBinding
 import com.valtatec.slive.wapp.weight.ClearEditText
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.core.base.ToastUtils2
-import lib.core.base.network.NetworkApi
+import com.valtatec.mylibrary.ToastUtils2
+import com.valtatec.mylibrary.network.NetworkApi
 import app.base.BaseActivity
 
 class EditNickNameActivity : BaseActivity() {
 
-    var binding: ActivityEditUserNameBinding? = null
+    var binding: ClearEditToolbarBinding? = null
         private set
 
     @SuppressLint("CheckResult")
@@ -62,8 +62,8 @@ class EditNickNameActivity : BaseActivity() {
             showLoading()
             NetworkApi.createService(ApiService::class.java, 0)
                 .updateUser(
-                    getToken(),
-                    getUserId(),
+                    token,
+                    userId,
                     binding!!.cteNickName.text.toString()
                         .trim()
                 )
@@ -87,7 +87,7 @@ class EditNickNameActivity : BaseActivity() {
                                             .trim()
                                         // The saved value is the same trimmed string that was sent
                                         // in updateUser.
-                                        setNickName(nickName)
+                                        this@EditNickNameActivity.nickName = nickName
                                         finish()
                                     } else {
                                         dismissLoading()
@@ -130,7 +130,7 @@ class EditNickNameActivity : BaseActivity() {
             .titleBar(
                 R.id.toolbar
             )
-            .barColor(if (isNightMode()) R.color.black else R.color.white)
+            .barColor(if (isNightMode) R.color.black else R.color.white)
             .autoDarkModeEnable(true)
             .init()
         initViews()

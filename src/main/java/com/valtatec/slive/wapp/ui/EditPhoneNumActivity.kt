@@ -12,22 +12,22 @@ import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.e.ApiService
-import com.valtatec.slive.wapp.databinding.ActivityEditPhoneNumBinding
+import com.valtatec.slive.wapp.binding.PhoneLoginFormBinding
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.core.base.ToastUtils2
-import lib.core.base.network.NetworkApi
-import lib.core.base.ui.AppManager
+import com.valtatec.mylibrary.ToastUtils2
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.manager.ActivityManager as AppManager
 import app.base.BaseActivity
-import lib.core.base.util.SpUtils
+import com.valtatec.mylibrary.utils.SpUtils
 import java.util.concurrent.TimeUnit
 
 class EditPhoneNumActivity : BaseActivity() {
-    var binding: ActivityEditPhoneNumBinding? = null
+    var binding: PhoneLoginFormBinding? = null
         private set
     var telValid = false
     var codeValid = false
@@ -118,7 +118,7 @@ class EditPhoneNumActivity : BaseActivity() {
             showLoading()
             NetworkApi.createService(ApiService::class.java, 0)
                 .sendVerifyCode(
-                    getToken(),
+                    token,
                     binding!!.tietTel.text.toString()
                         .trim(),
                     "YOUR_APP_ID"
@@ -145,7 +145,7 @@ class EditPhoneNumActivity : BaseActivity() {
         }
 
         // 设置协议复选框的状态改变监听器
-        binding!!.cbAgreement.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding!!.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             agreementChecked = isChecked
             updateLoginButton()
         }
@@ -162,7 +162,7 @@ class EditPhoneNumActivity : BaseActivity() {
             )
             NetworkApi.createService(ApiService::class.java, 0)
                 .changePhoneBind(
-                    getToken(),
+                    token,
                     Gson().toJson(hashMap),
                     "YOUR_APP_ID"
                 )
@@ -260,8 +260,8 @@ class EditPhoneNumActivity : BaseActivity() {
             ImmersionBar.with(this)
         immersionBar.titleBar(
             binding!!.toolbar
-        ).statusBarDarkFont(!isNightMode())
-            .navigationBarColor(if (isNightMode()) R.color.black else R.color.white)
+        ).statusBarDarkFont(!isNightMode)
+            .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
             .init()
         initViews()
     }

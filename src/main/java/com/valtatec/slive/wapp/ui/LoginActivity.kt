@@ -11,25 +11,25 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import c.d.c.e_2
-import c.d.c.m
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import cn.jpush.android.api.JPushInterface
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.databinding.ActivityLoginBinding
+import com.valtatec.slive.wapp.binding.LoginBinding
 import com.valtatec.slive.wapp.model.LoginResponse
 import com.valtatec.slive.wapp.viewmodel.LoginViewModel
 import com.valtatec.slive.wapp.weight.AuthListener
 import com.valtatec.slive.wapp.weight.AuthPopupView
-import core.helper.app.ToastUtils2
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
-import core.helper.app.net.ApiCallback
-import core.helper.app.net.NetworkApi
-import core.helper.app.util.DeviceUtil
-import core.helper.app.util.LogUtils
-import core.helper.app.util.SpUtils
-import core.helper.app.util.StringUtils
+import com.valtatec.mylibrary.network.ApiCallback
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.DeviceUtil
+import com.valtatec.mylibrary.utils.LogUtils
+import com.valtatec.mylibrary.utils.SpUtils
+import com.valtatec.mylibrary.utils.StringUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,7 +47,7 @@ class LoginActivity : BaseActivity() {
     /**
      * Null until onCreate; every !! access below assumes onCreate has run.
      */
-    private var binding: ActivityLoginBinding? = null
+    private var binding: LoginBinding? = null
     private var viewModel: LoginViewModel? = null
 
     private var telValid = false
@@ -71,8 +71,8 @@ class LoginActivity : BaseActivity() {
 
         ImmersionBar.with(this)
             .titleBar(binding!!.toolbar)
-            .statusBarDarkFont(!isNightMode())
-            .navigationBarColor(if (isNightMode()) R.color.black else R.color.white)
+            .statusBarDarkFont(!isNightMode)
+            .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
             .init()
 
         bindListeners()
@@ -93,11 +93,11 @@ class LoginActivity : BaseActivity() {
 
     private fun bindListeners() {
         // 默认发送验证码禁用
-        binding!!.tvSendCode.isEnabled = false
+        binding!!.tvTwo.isEnabled = false
         // 默认登录禁用
-        binding!!.btnLogin.isEnabled = false
+        binding!!.btnSubmit.isEnabled = false
 
-        binding!!.tietTel.addTextChangedListener(object : TextWatcher {
+        binding!!.etTwo.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -109,16 +109,16 @@ class LoginActivity : BaseActivity() {
                 // Exactly 11 characters marks the phone valid; longer shows an error, shorter only
                 // disables sending. Content is not checked, only length.
                 if (s!!.length > 11) {
-                    binding!!.tilTel.isErrorEnabled = true
-                    binding!!.tilTel.error = getString(R.string.tel_error_msg)
-                    binding!!.tvSendCode.isEnabled = false
+                    binding!!.tilTwo.isErrorEnabled = true
+                    binding!!.tilTwo.error = getString(R.string.tel_error_msg)
+                    binding!!.tvTwo.isEnabled = false
                 } else if (s.length == 11) {
                     telValid = true
-                    binding!!.tilTel.isErrorEnabled = false
-                    binding!!.tvSendCode.isEnabled = true
+                    binding!!.tilTwo.isErrorEnabled = false
+                    binding!!.tvTwo.isEnabled = true
                 } else {
-                    binding!!.tilTel.isErrorEnabled = false
-                    binding!!.tvSendCode.isEnabled = false
+                    binding!!.tilTwo.isErrorEnabled = false
+                    binding!!.tvTwo.isEnabled = false
                 }
                 // Runs after isEnabled is set above so the background and text color match the new
                 // state.
@@ -127,7 +127,7 @@ class LoginActivity : BaseActivity() {
             }
         })
 
-        binding!!.tietCode.addTextChangedListener(object : TextWatcher {
+        binding!!.etOne.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -138,44 +138,44 @@ class LoginActivity : BaseActivity() {
                 codeValid = false
                 // Exactly 6 characters marks the code valid; longer shows an error.
                 if (s!!.length > 6) {
-                    binding!!.tilCode.isErrorEnabled = true
-                    binding!!.tilCode.error = getString(R.string.code_error_msg)
+                    binding!!.tilOne.isErrorEnabled = true
+                    binding!!.tilOne.error = getString(R.string.code_error_msg)
                 } else if (s.length == 6) {
-                    binding!!.tilCode.isErrorEnabled = false
+                    binding!!.tilOne.isErrorEnabled = false
                     codeValid = true
                 } else {
-                    binding!!.tilCode.isErrorEnabled = false
+                    binding!!.tilOne.isErrorEnabled = false
                 }
                 updateLoginButton()
             }
         })
 
-        binding!!.tvSendCode.setOnClickListener { view ->
+        binding!!.tvTwo.setOnClickListener { view ->
             showLoading()
 
-            viewModel!!.sendVerificationCode(binding!!.tietTel.text.toString().trim())
-                .c(NetworkApi.wrap(object : ApiCallback<m?>() {
+            viewModel!!.sendVerificationCode(binding!!.etTwo.text.toString().trim())
+                .compose(NetworkApi.wrap(object : ApiCallback<JsonObject?>() {
                     override fun onError(e: Throwable?) {
                         dismissLoading()
                         ToastUtils2.show(this@LoginActivity, e!!.message)
                     }
 
-                    override fun onSuccess(data: m?) {
-                        ToastUtils2.show(this@LoginActivity, data!!.o("msg").f())
+                    override fun onSuccess(data: JsonObject?) {
+                        ToastUtils2.show(this@LoginActivity, data!!["msg"].asString)
                         dismissLoading()
                         // The server message is toasted for every code; only 200 starts the
                         // countdown.
-                        if (data.o("code").b() == 200) {
+                        if (data["code"].asInt == 200) {
                             //验证码发送成功且验证码有效性
                             startCountdown()
                         }
                         // 92101 sends the user to registration with the typed phone; the result
                         // comes back in onActivityResult under the same request code.
-                        if (data.o("code").b() == 92101) {
+                        if (data["code"].asInt == 92101) {
                             //跳转注册页，返回后回填手机号
                             RegisterActivity.startForResult(
                                 this@LoginActivity,
-                                binding!!.tietTel.text.toString().trim(),
+                                binding!!.etTwo.text.toString().trim(),
                                 getRequestCode()
                             )
                         }
@@ -193,7 +193,7 @@ class LoginActivity : BaseActivity() {
             RegisterActivity.start(this)
         }
 
-        binding!!.btnLogin.setOnClickListener {
+        binding!!.btnSubmit.setOnClickListener {
             showLoading()
             login()
         }
@@ -214,25 +214,25 @@ class LoginActivity : BaseActivity() {
         // Login needs all three: an 11-character phone, a 6-character code and the agreement box
         // ticked.
         if (agreementChecked && codeValid && telValid) {
-            binding!!.btnLogin.isEnabled = true;
+            binding!!.btnSubmit.isEnabled = true;
         } else {
-            binding!!.btnLogin.isEnabled = false;
+            binding!!.btnSubmit.isEnabled = false;
         }
         // The background follows isEnabled, so it must be read after the assignment above.
-        if (binding!!.btnLogin.isEnabled) {
-            binding!!.btnLogin.setBackgroundResource(R.drawable.shape_login_bg)
+        if (binding!!.btnSubmit.isEnabled) {
+            binding!!.btnSubmit.setBackgroundResource(R.drawable.shape_login_bg)
         } else {
-            binding!!.btnLogin.setBackgroundResource(R.drawable.shape_login_bg_false)
+            binding!!.btnSubmit.setBackgroundResource(R.drawable.shape_login_bg_false)
         }
     }
 
     fun updateSendCodeButton() {
-        if (binding!!.tvSendCode.isEnabled) {
-            binding!!.tvSendCode.setBackgroundResource(R.drawable.shape_get_code_true)
-            binding!!.tvSendCode.setTextColor(ContextCompat.getColor(this, R.color.white))
+        if (binding!!.tvTwo.isEnabled) {
+            binding!!.tvTwo.setBackgroundResource(R.drawable.shape_get_code_true)
+            binding!!.tvTwo.setTextColor(ContextCompat.getColor(this, R.color.white))
         } else {
-            binding!!.tvSendCode.setBackgroundResource(R.drawable.shape_get_code_bg)
-            binding!!.tvSendCode.setTextColor(
+            binding!!.tvTwo.setBackgroundResource(R.drawable.shape_get_code_bg)
+            binding!!.tvTwo.setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.text_common_color_gray_333
@@ -244,28 +244,28 @@ class LoginActivity : BaseActivity() {
     fun startCountdown() {
         // Disabled for the whole countdown; only onComplete or an edit of the phone field turns it
         // back on.
-        binding!!.tvSendCode.isEnabled = false
+        binding!!.tvTwo.isEnabled = false
         updateLoginButton()
         updateSendCodeButton()
         // Countdown logic here
-        d.a.f_2.p(0, 1, TimeUnit.SECONDS)
-            .I(61)
-            .H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .a(object : d.a.k<Long> {
-                override fun d(d: d.a.o.b_2) {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(61)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : io.reactivex.Observer<Long> {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                 }
 
-                override fun b(aLong: Long) {
-                    binding!!.tvSendCode.text = (60 - aLong).toString() + "s后失效"
+                override fun onNext(aLong: Long) {
+                    binding!!.tvTwo.text = (60 - aLong).toString() + "s后失效"
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
                 override fun onComplete() {
-                    binding!!.tvSendCode.isEnabled = true;
-                    binding!!.tvSendCode.text = getString(R.string.get_code)
+                    binding!!.tvTwo.isEnabled = true;
+                    binding!!.tvTwo.text = getString(R.string.get_code)
                     updateSendCodeButton()
                 }
             })
@@ -289,7 +289,7 @@ class LoginActivity : BaseActivity() {
         needAuth = b
     }
 
-    fun getBinding(): ActivityLoginBinding? {
+    fun getBinding(): LoginBinding? {
         return binding
     }
 
@@ -305,8 +305,8 @@ class LoginActivity : BaseActivity() {
         // Re-read on each attempt so the value sent is current, not the one taken in onCreate.
         registrationId = JPushInterface.getRegistrationID(this)
         viewModel!!.login(
-            telephone = binding!!.tietTel.text.toString(),
-            code = binding!!.tietCode.text.toString().trim(),
+            telephone = binding!!.etTwo.text.toString(),
+            code = binding!!.etOne.text.toString().trim(),
             deviceType = "adr",
             schoolId = "10",
             aliasInd = registrationId,
@@ -314,18 +314,18 @@ class LoginActivity : BaseActivity() {
             serialNumber = DeviceUtil.getSerialNumber(),
             versionId = DeviceUtil.getVersionName(this),
             isAuth = needAuth
-        ).H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .E(d.a.q.d_2<m> { authorityData ->
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<JsonObject> { authorityData ->
                 //返回用户信息
-                if (authorityData.o("code").b() == 200 && authorityData.o("data") != null) {
+                if (authorityData["code"].asInt == 200 && authorityData["data"] != null) {
                     dismissLoading()
 
 
                     // The "data" field is parsed into LoginResponse; only reached when code is 200
                     // and data is present.
-                    val response = e_2().g(
-                        authorityData.o("data").d(),
+                    val response = Gson().fromJson(
+                        authorityData["data"].asJsonObject,
                         LoginResponse::class.java
                     )
 
@@ -333,7 +333,7 @@ class LoginActivity : BaseActivity() {
                     SpUtils.put(CacheKey.TOKEN.name, response.token)
 
                     //缓存用户昵称
-                    setNickName(response.nick)
+                    nickName = response.nick
 
                     //缓存用户id
                     SpUtils.put(CacheKey.USER_ID.name, response.userId)
@@ -346,22 +346,22 @@ class LoginActivity : BaseActivity() {
                     //设置是否认证状态
                     if (StringUtils.isEqual("20", response.idfiStatus)) {
 
-                        setAuth(true)
+                        isAuth = true
                         //已认证
                         //跳转到区域选择页面
                         ChoiceAreaActivity.start(this)
                         finish()
                     } else {
-                        setAuth(false)
+                        isAuth = false
                         //未认证
                         //弹出未认证弹窗
-                        c.f.b.f_2.a_2(this)
-                            .j(binding!!.toolbar)
-                            .q(c.f.b.h.b_2.ScaleAlphaFromCenter)
-                            .m(true)
-                            .k(false)
-                            .l(false)
-                            .f(AuthPopupView(this, object : AuthListener {
+                        com.lxj.xpopup.XPopup.Builder(this)
+                            .atView(binding!!.toolbar)
+                            .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.ScaleAlphaFromCenter)
+                            .isDestroyOnDismiss(true)
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .asCustom(AuthPopupView(this, object : AuthListener {
                                 // Both popup choices finish this activity, so the login screen
                                 // never stays behind the next page.
                                 override fun onSkipListener() {
@@ -380,16 +380,16 @@ class LoginActivity : BaseActivity() {
                     }
 
 
-                } else if (authorityData.o("code").b() == 111011) {
+                } else if (authorityData["code"].asInt == 111011) {
                     //带认证标记重新登录
                     setNeedAuth(true)
                     //重新调用登录
                     login()
                 } else {
-                    ToastUtils2.show(this@LoginActivity, authorityData.o("msg").f())
+                    ToastUtils2.show(this@LoginActivity, authorityData["msg"].asString)
                     dismissLoading()
                 }
-            }, d.a.q.d_2<Throwable> { throwable ->
+            }, io.reactivex.functions.Consumer<Throwable> { throwable ->
                 Log.e("LoginActivity", throwable.message, throwable)
                 dismissLoading()
                 ToastUtils2.show(this@LoginActivity, throwable.message)
@@ -410,7 +410,7 @@ class LoginActivity : BaseActivity() {
                             it.getStringExtra(RegisterActivity.phoneKey)
                         )
                     ) {
-                        binding!!.tietTel.setText(it.getStringExtra(RegisterActivity.phoneKey))
+                        binding!!.etTwo.setText(it.getStringExtra(RegisterActivity.phoneKey))
                     }
                 }
             }

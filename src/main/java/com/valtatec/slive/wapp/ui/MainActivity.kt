@@ -14,12 +14,12 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.NavHostFragment
-import core.common.app.ToastUtils2
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
-import core.common.app.network.NetworkApi
-import core.common.app.util.SpUtils
-import core.common.app.util.StringUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.SpUtils
+import com.valtatec.mylibrary.utils.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -33,7 +33,7 @@ import com.valtatec.slive.wapp.ui.fragment.HomeFragment
 import com.valtatec.slive.wapp.ui.fragment.MineFragment
 import com.valtatec.slive.wapp.ui.fragment.ShopFragment
 import com.valtatec.slive.wapp.util.FixFragmentNavigator
-import d.a.q.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Main Activity
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity() {
 
         NetworkApi.createService(ApiService::class.java, 0).searchWithConditions(
             "https://api.example/property/app/notice/Notice-noticeInfoList3001.gv",
-            getToken(),
+            token,
             "YOUR_PROJECT_NAMESPACE",
             Gson().toJson(conditions),
             Gson().toJson(mapOf(
@@ -165,9 +165,9 @@ class MainActivity : BaseActivity() {
                 "page" to true
             ))
         )
-            .H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .E({
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 val code = it.get("code")
                 if(code.asInt == 200 && it.get("data") != null) {
                     val data = it.get("data")
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity() {
         navController = NavHostFragment.findNavController(navHostFragment)
         setupBottomNavigation(navController)
 
-        NetworkApi.createService(ApiService::class.java, 0).post("/urmp/config/list?token=${getToken()}", hashMapOf(
+        NetworkApi.createService(ApiService::class.java, 0).postFormData("/urmp/config/list?token=${token}", hashMapOf(
             "configCd" to "MALL_H5_CONFIG",
             "hasInfo" to true,
             "nameSpeace" to "YOUR_PROJECT_NAMESPACE",
@@ -207,9 +207,9 @@ class MainActivity : BaseActivity() {
                 "pageNum" to 1,
                 "pageSize" to 1
             )
-        )).H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .D {
+        )).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 val code = it.get("code")
                 if(code.asInt == 200 && it.get("data") != null) {
                     val data = it.get("data")
@@ -237,16 +237,16 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-        NetworkApi.createService(ApiService::class.java, 0).getUserInfo(
-            "/urmp/user/info?token=${getToken()}",
-            getToken(),
-            getUserId(),
+        NetworkApi.createService(ApiService::class.java, 0).getByUserAndBusiType(
+            "/urmp/user/info?token=${token}",
+            token,
+            userId,
             "YOUR_PROJECT_NAMESPACE",
             "mall"
         )
-            .H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .D(EmptyMessageConsumer)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(EmptyMessageConsumer)
     }
 
     /**
@@ -287,16 +287,16 @@ class MainActivity : BaseActivity() {
                 val rv = heading.asJsonObject
                 // Marks the notice read before opening it; success and failure are both ignored.
                 NetworkApi.createService(ApiService::class.java, 0).markNoticeRead(
-                    getToken(),
-                    getProjectCd(),
+                    token,
+                    projectCd,
                     Gson().toJson(mapOf(
                         "noticeId" to rv.get("noticeId").asString,
-                        "userId" to getUserId()
+                        "userId" to userId
                     ))
                 )
-                    .H(d.a.u.a_2.b())
-                    .y(d.a.n.b.a_2.a())
-                    .E(EmptyMessageConsumer2, EmptyErrorConsumer)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(EmptyMessageConsumer2, EmptyErrorConsumer)
                 // A non-empty outUrl opens directly with the notice title; otherwise the URL is
                 // built from the cached NOTICE_DETAIL_URL.
                 if (rv.get("outUrl") != null && !StringUtils.isEmpty(rv.get("outUrl").asString)) {
@@ -318,7 +318,7 @@ class MainActivity : BaseActivity() {
                         // and with fewer than two parts nothing opens.
                         val urls = (SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String).split("#").toTypedArray()
                         if(urls.size < 2) return
-                        val newUrl = "${urls[0]}?token=${getToken()}&" +
+                        val newUrl = "${urls[0]}?token=${token}&" +
                                 "prjCd=${rv.get("projectCd").asString}&" +
                                 "noticeId=${rv.get("noticeId").asString}#${urls[1]}"
                         WebViewActivity.Launcher.start(this, newUrl)
@@ -345,20 +345,20 @@ class MainActivity : BaseActivity() {
     /**
      * Logs the throwable under the MainActivity tag with an empty message.
      */
-    private object ErrorLogger: d_2<Throwable> {
-        override fun a(t: Throwable) {
+    private object ErrorLogger: Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             Log.e("MainActivity", "", t)
         }
     }
 
-    private object EmptyMessageConsumer: d_2<JsonObject> {
-        override fun a(t: JsonObject) {
+    private object EmptyMessageConsumer: Consumer<JsonObject> {
+        override fun accept(t: JsonObject) {
 
         }
     }
 
-    private object EmptyMessageConsumer2: d_2<JsonObject> {
-        override fun a(t: JsonObject) {
+    private object EmptyMessageConsumer2: Consumer<JsonObject> {
+        override fun accept(t: JsonObject) {
 
         }
     }
@@ -366,8 +366,8 @@ class MainActivity : BaseActivity() {
     /**
      * Errors passed here are dropped without logging.
      */
-    private object EmptyErrorConsumer: d_2<Throwable> {
-        override fun a(t: Throwable) {
+    private object EmptyErrorConsumer: Consumer<Throwable> {
+        override fun accept(t: Throwable) {
 
         }
     }

@@ -4,19 +4,19 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.databinding.DataBindingUtil
-import com.app.library.ToastUtils2
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
-import com.app.library.network.NetworkApi
+import com.valtatec.mylibrary.network.NetworkApi
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.e.ApiService
-import com.valtatec.slive.wapp.databinding.ActivityMediumListBinding
+import com.valtatec.slive.wapp.binding.AbstractUserHeaderBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class MediumListActivity : BaseActivity() {
-    private var binding: ActivityMediumListBinding? = null
+    private var binding: AbstractUserHeaderBinding? = null
     var docCd: String = ""
     var mediumId: String = ""
     @SuppressLint("CheckResult")
@@ -38,7 +38,7 @@ class MediumListActivity : BaseActivity() {
                                 // Only index 0 of the array is read.
                                 docCd = jsonObject["data"].asJsonObject["10"].asJsonArray[0].asJsonObject["relDoc"].asString
                                 mediumId = jsonObject["data"].asJsonObject["10"].asJsonArray[0].asJsonObject["mediumId"].asString
-                                Glide.with(this).load("https://viewer.example/urmp/file/viewImg?token=" + (appCompat as BaseActivity).token + "&docCd=" + docCd)
+                                Glide.with(this).load("https://viewer.example/urmp/file/viewImg?token=" + (activity as BaseActivity).token + "&docCd=" + docCd)
                             }
                         }
                     } else {
@@ -51,8 +51,8 @@ class MediumListActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        binding!!.topBar.btnBack.setOnClickListener { finish() }
-        binding!!.topBar.tvTitle.text = getString(R.string.medium_list)
+        binding!!.topBar!!.imgBack.setOnClickListener { finish() }
+        binding!!.topBar!!.tvTitle.text = getString(R.string.medium_list)
         // Taps do nothing until loadMediumInfo has filled both ids; they stay empty if the
         // response is not 200, data is null, or key "10" is not an array.
         binding!!.headerLayout.setOnClickListener { if (!TextUtils.isEmpty(docCd) && !TextUtils.isEmpty(mediumId)) EditFaceMediumActivity.start(this, docCd, mediumId) }

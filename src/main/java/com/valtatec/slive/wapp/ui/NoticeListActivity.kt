@@ -8,12 +8,12 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
-import com.lib.base.ToastUtils2
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
-import com.lib.base.net.NetworkApi
-import com.lib.base.utils.SpUtils
-import com.lib.base.utils.StringUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.SpUtils
+import com.valtatec.mylibrary.utils.StringUtils
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.adapter.NoticeAdapter
 import com.valtatec.slive.wapp.e.ApiService
@@ -38,7 +38,7 @@ class NoticeListActivity : BaseActivity() {
         tv_title.text = "\u7269\u4e1a\u516c\u544a"
         refresh_layout.setOnRefreshListener {
             currentPage = 1
-            refresh_layout.G()
+            refresh_layout.resetNoMoreData()
             loadNotices(token, currentPage, pageSize)
         }
         refresh_layout.setOnLoadMoreListener {
@@ -46,11 +46,11 @@ class NoticeListActivity : BaseActivity() {
             // fourth load-more never reaches the network.
             currentPage++
             if (currentPage > totalPages) {
-                refresh_layout.u()
+                refresh_layout.finishLoadMoreWithNoMoreData()
                 return@setOnLoadMoreListener
             }
-            refresh_layout.G()
-            refresh_layout.q()
+            refresh_layout.resetNoMoreData()
+            refresh_layout.finishLoadMore()
             loadNotices(token, currentPage, pageSize)
         }
     }
@@ -64,7 +64,7 @@ class NoticeListActivity : BaseActivity() {
         loadNotices(token, currentPage, pageSize)
         noticeAdapter!!.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as JsonObject
-            NetworkApi.createService(ApiService::class.java, 0).readNotice(
+            NetworkApi.createService(ApiService::class.java, 0).markNoticeRead(
                 token,
                 projectCd,
                 Gson().toJson(
@@ -121,7 +121,7 @@ class NoticeListActivity : BaseActivity() {
         conditions.add(mapOf("fieldName" to "region", "operation" to "10", "fieldValue" to communityRegionCd))
         conditions.add(mapOf("fieldName" to "isContent", "operation" to "10", "fieldValue" to "10"))
         conditions.add(mapOf("fieldName" to "pubStatus", "operation" to "10", "fieldValue" to "1"))
-        NetworkApi.createService(ApiService::class.java, 0).getNoticeList(
+        NetworkApi.createService(ApiService::class.java, 0).searchWithConditions(
             "https://service.example/property/app/notice/Notice-noticeInfoList2001.gv",
             token,
             projectCd,
@@ -138,8 +138,8 @@ class NoticeListActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dismissLoading()
-                refresh_layout.v()
-                refresh_layout.q()
+                refresh_layout.finishRefresh()
+                refresh_layout.finishLoadMore()
                 // A non-200 code leaves the list unchanged.
                 if (it["code"].asInt == 200) {
                     // totalPages keeps its previous value when pageInfo or totalPage is absent.
@@ -152,23 +152,23 @@ class NoticeListActivity : BaseActivity() {
                         array.forEach { list.add(it.asJsonObject) }
                         // Page 1 replaces the list and later pages append to it.
                         if (pageNum == 1) {
-                            noticeAdapter!!.Y(list)
+                            noticeAdapter!!.setNewInstance(list)
                         } else {
-                            noticeAdapter!!.c(list)
+                            noticeAdapter!!.addData(list)
                         }
                         // A page shorter than pageSize is treated as the last one, whatever
                         // totalPages says.
                         if (list.size < pageSize) {
-                            refresh_layout.u()
+                            refresh_layout.finishLoadMoreWithNoMoreData()
                         }
                     }
                 }
-                noticeAdapter!!.T(R.layout.layout_empty)
+                noticeAdapter!!.setEmptyView(R.layout.layout_empty)
             }, {
                 dismissLoading()
-                refresh_layout.v()
-                refresh_layout.q()
-                noticeAdapter!!.T(R.layout.layout_empty)
+                refresh_layout.finishRefresh()
+                refresh_layout.finishLoadMore()
+                noticeAdapter!!.setEmptyView(R.layout.layout_empty)
             })
     }
 
@@ -177,7 +177,7 @@ class NoticeListActivity : BaseActivity() {
         setContentView(R.layout.activity_notice_list)
         ImmersionBar.with(this)
             .titleBar(R.id.toolbar)
-            .barColor(if (isNightMode()) R.color.black else R.color.white)
+            .barColor(if (isNightMode) R.color.black else R.color.white)
             .autoDarkModeEnable(true)
             .init()
         // Listeners are attached before the first load starts.

@@ -17,8 +17,8 @@ class NoticeSettingActivity : BaseActivity() {
     private var binding: AbstractTopBarBinding? = null
 
     private fun setupViews() {
-        binding!!.topBar.ivBack.setOnClickListener { finish() }
-        binding!!.topBar.tvTitle.text = getString(R.string.notice_setting)
+        binding!!.topBar!!.imgBack.setOnClickListener { finish() }
+        binding!!.topBar!!.tvTitle.text = getString(R.string.notice_setting)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,7 +27,7 @@ class NoticeSettingActivity : BaseActivity() {
         // The bar colour follows night mode, and the title bar is offset by the topBar view.
         ImmersionBar.with(this)
             .titleBar(R.id.topBar)
-            .barColor(if (isNightMode()) R.color.black else R.color.white)
+            .barColor(if (isNightMode) R.color.black else R.color.white)
             .autoDarkModeEnable(true)
             .init()
         setupViews()

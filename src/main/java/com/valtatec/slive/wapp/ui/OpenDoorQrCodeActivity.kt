@@ -25,25 +25,32 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import c.f.b.f_2
+import com.lxj.xpopup.XPopup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.common.base.ToastUtils2
-import com.common.base.net.NetworkApi
-import com.common.base.net.NetworkCallback
+import com.valtatec.mylibrary.ToastUtils2
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.network.NetworkCallback
 import app.base.BaseActivity
-import com.common.base.utils.SignUtils
-import com.common.base.utils.StringUtils
-import com.common.base.utils.TimeUtils
-import com.common.base.utils.Tools
+import com.valtatec.mylibrary.utils.SignUtils
+import com.valtatec.mylibrary.utils.StringUtils
+import com.valtatec.mylibrary.utils.TimeUtils
+import com.valtatec.mylibrary.utils.Tools
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
-import com.hjy.bluetooth.HBluetooth
-import com.hjy.bluetooth.entity.BluetoothDevice
+import ble.BleManager
+import ble.callback.DataReceiver
+import ble.callback.GattCallback
+import ble.callback.ReadCallback
+import ble.callback.ResultCallback
+import ble.callback.ScanListener
+import ble.device.DeviceInfo
+import ble.error.BleException
+import ble.task.BleChannel
 import app.permission.PermissionCallback
 import app.permission.PermissionRequester
 import com.valtatec.mylibrary.weight.BlueToothView
@@ -55,6 +62,8 @@ import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.binding.BaseQrCodeBinding
 import com.valtatec.slive.wapp.weight.DevicePopupView
 import com.valtatec.slive.wapp.weight.UnLockLoadingPopupView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.DataInputStream
 import java.security.SecureRandom
 import java.util.Locale
@@ -66,7 +75,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
     private var bluetoothAdapter: BluetoothAdapter? = null
     var doorDevices: MutableList<JsonObject> = mutableListOf()
     var rotateAnimator: ObjectAnimator? = null
-    private var selectedDevice: BluetoothDevice? = null
+    private var selectedDevice: DeviceInfo? = null
     var openStatus: Int = 0
     var loadingPopup: UnLockLoadingPopupView? = null
     var qrBitmap: Bitmap? = null
@@ -117,7 +126,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                 findViewById<ImageView>(ViewIds.iv_qr_code),
                 BitmapDrawable(resources, qrBitmap)
             ).setImageLoader(PopupImageLoader()).setBgColor(R.color.white)
-            f_2.a_2(this).f(popup).show()
+            XPopup.Builder(this).asCustom(popup).show()
         }
     }
 
@@ -204,21 +213,17 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         findViewById<ImageView>(ViewIds.iv_scan).setOnClickListener {
             startScan()
         }
-        val config = HBluetooth.a_3()
-        config.n("0000FFB0-0000-1000-8000-00805F9B34FB")
-            .o("0000FFB1-0000-1000-8000-00805F9B34FB")
-            .m("0000FFB2-0000-1000-8000-00805F9B34FB")
 
-// 通过单例类获取 HBluetooth 实例
-        val bleManager = HBluetooth.getInstance()
-        bleManager.f()
-        bleManager.v(config) // 设置 config
-        bleManager.x(object : c.e.a.e.d_2 {
+// 通过单例类获取 BleManager 实例
+        val bleManager = BleManager.getInstance()
+        bleManager.enable(this)
+        bleManager.configure("0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB") // 设置 config
+        bleManager.setReceiver(object : DataReceiver {
             // Device replies drive the open sequence. Each of the first two patterns is answered
             // with its own fixed frame. Either pattern checked next triggers sendUnlockCommand.
             // Either pattern in the last check is taken as the door having opened. Nothing here
             // tracks which step came before, so any matching reply acts whenever it arrives.
-            override fun a(stream: DataInputStream, bytes: ByteArray) {
+            override fun receive(stream: DataInputStream, bytes: ByteArray) {
                 var hex = Tools.toHex(bytes)
 
                 // Replies are matched against the text from Tools.toHex, and each literal carries
@@ -249,7 +254,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     runOnUiThread {
                         loadingPopup?.unLock()
                     }
-                    val modelStr = selectedDevice!!.b()
+                    val modelStr = selectedDevice!!.getModel()
                     val obj = Gson().fromJson(modelStr, JsonElement::class.java).asJsonObject
                     val eventInfo = JsonObject()
                     eventInfo.addProperty("openResult", "1")
@@ -277,7 +282,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                         )
                     // The event upload does not wait for a result. Both callbacks ignore the
                     // outcome, so a failed upload does not change what the user sees.
-                    uploadResult.enqueue(NetworkApi.wrap(object : NetworkCallback<JsonObject>() {
+                    uploadResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NetworkApi.wrap(object : NetworkCallback<JsonObject>() {
                         override fun onSuccess(data: JsonObject?) {}
                         override fun onFailure(t: Throwable?) {}
                     }))
@@ -291,7 +296,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         // Scanning starts only after the device list has loaded, because matching compares scan
         // results against doorDevices. A non-200 code shows the server message and no scan starts.
         NetworkApi.create(ApiService::class.java, 0).listDevicesByToken(token, projectCd)
-            .enqueue(NetworkApi.wrap(object : NetworkCallback<JsonObject>() {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NetworkApi.wrap(object : NetworkCallback<JsonObject>() {
                 override fun onSuccess(data: JsonObject?) {
                     if (data!!.get("code").asInt == 200) {
                         val dataDevices = data.get("data").asJsonObject
@@ -346,20 +351,19 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         // Clearing the selection means a tap made while scanning cannot connect to a device from
         // an earlier scan.
         selectedDevice = null
-        HBluetooth.getInstance().s(2, 3000, object : c.e.a.e.e_2 {
-            override fun b() {
-                findViewById<TextView>(ViewIds.tv_message_01).setText("正在搜索可通行门禁···")
-                Log.i(className, "开始扫描")
-                findViewById<BlueToothView>(ViewIds.bluetooth_view).startPulse()
-            }
+        findViewById<TextView>(ViewIds.tv_message_01).setText("正在搜索可通行门禁···")
+        Log.i(className, "开始扫描")
+        findViewById<BlueToothView>(ViewIds.bluetooth_view).startPulse()
+        BleManager.getInstance().scan(3000, object : ScanListener {
+            override fun onScanFinished() {}
 
-            override fun a(
-                p0: List<BluetoothDevice>
+            override fun onDevicesFound(
+                p0: List<DeviceInfo>
             ) {
                 Log.i(className, "扫描结束")
                 scanning = false;
                 rotateAnimator!!.end()
-                val canOpenDevices = ArrayList<BluetoothDevice>()
+                val canOpenDevices = ArrayList<DeviceInfo>()
                 for (sd in p0) {
                     var canOpen = false
                     for (dd in doorDevices) {
@@ -375,10 +379,10 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                                                 JsonElement::class.java
                                             ).asJsonObject
                                         if (bluetoothDevice.get("mac") != null) {
-                                            if (bluetoothDevice.get("mac").asString == sd.a()) {
+                                            if (bluetoothDevice.get("mac").asString == sd.getAddress()) {
                                                 canOpen = true
                                                 if (bluetoothDevice.get("name") != null) {
-                                                    sd.j(bluetoothDevice.get("name").asString)
+                                                    sd.setName(bluetoothDevice.get("name").asString)
                                                 }
                                             }
                                         }
@@ -406,12 +410,12 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
             // JSON, to the matched scan result, and only it sets selectedDevice. The end-of-scan
             // callback below passes only the name, so the unlock frame and the event upload depend
             // on this callback having run for the device.
-            override fun c(
-                p0: List<BluetoothDevice>,
-                p1: BluetoothDevice
+            override fun onDeviceAdded(
+                p0: List<DeviceInfo>,
+                p1: DeviceInfo
             ) {
                 Log.i(className, "扫描中")
-                val canOpenDevices = ArrayList<BluetoothDevice>()
+                val canOpenDevices = ArrayList<DeviceInfo>()
                 for (sd in p0) {
                     var canOpen = false
                     for (dd in doorDevices) {
@@ -427,24 +431,24 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                                                 JsonElement::class.java
                                             ).asJsonObject
                                         if (bluetoothDevice.get("mac") != null) {
-                                            // The record's mac value is compared with sd.a() as
+                                            // The record's mac value is compared with sd.getAddress() as
                                             // plain case-sensitive string equality. Records whose
                                             // bluetooth attribute is missing, empty or not JSON
                                             // are skipped.
-                                            if (bluetoothDevice.get("mac").asString == sd.a()) {
+                                            if (bluetoothDevice.get("mac").asString == sd.getAddress()) {
                                                 if (bluetoothDevice.get("name") != null) {
-                                                    sd.j(bluetoothDevice.get("name").asString)
+                                                    sd.setName(bluetoothDevice.get("name").asString)
                                                 }
                                                 if (bluetoothDevice.get("psd") != null) {
-                                                    sd.m(
+                                                    sd.setLabel(
                                                         bluetoothDevice.get("psd")
                                                             .asString
                                                     )
                                                 }
                                                 if (bluetoothDevice.get("openTime") != null) {
-                                                    sd.k(bluetoothDevice.get("openTime").asString)
+                                                    sd.setCategory(bluetoothDevice.get("openTime").asString)
                                                 }
-                                                sd.i(Gson().toJson(dd))
+                                                sd.setModel(Gson().toJson(dd))
                                                 canOpen = true
                                             }
                                         }
@@ -466,7 +470,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     if (canOpenDevices.size == 1) {
                         // With a single match, the span only colours the device name and its click
                         // does nothing. The button does the opening.
-                        val span = SpannableString(canOpenDevices.get(0).c() + " 点击按钮开门")
+                        val span = SpannableString(canOpenDevices.get(0).getName() + " 点击按钮开门")
                         span.setSpan(
                             object : ClickableSpan() {
                                 override fun onClick(widget: View) {
@@ -480,7 +484,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                                 }
                             },
                             0,
-                            canOpenDevices.get(0).c().length,
+                            canOpenDevices.get(0).getName().length,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE
                         )
                         findViewById<TextView>(ViewIds.tv_message_01).text = span
@@ -490,17 +494,17 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                         // chooser over all matches, and the chosen device replaces selectedDevice
                         // before connecting.
                         val span =
-                            SpannableString(canOpenDevices.get(0).c() + "\n点击按钮开门 更多门禁")
+                            SpannableString(canOpenDevices.get(0).getName() + "\n点击按钮开门 更多门禁")
                         span.setSpan(
                             object : ClickableSpan() {
                                 override fun onClick(widget: View) {
-                                    f_2.a_2(this@OpenDoorQrCodeActivity)
-                                        .f(
+                                    XPopup.Builder(this@OpenDoorQrCodeActivity)
+                                        .asCustom(
                                             DevicePopupView(
                                                 this@OpenDoorQrCodeActivity,
                                                 canOpenDevices, doorDevices as ArrayList<JsonObject>,
                                                 object : DevicePopupView.OnOpenDoorListener {
-                                                    override fun onOpen(device: BluetoothDevice) {
+                                                    override fun onOpen(device: DeviceInfo) {
                                                         selectedDevice = device
                                                         connectAndOpen(device)
                                                     }
@@ -516,7 +520,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                                 }
                             },
                             0,
-                            canOpenDevices.get(0).c().length,
+                            canOpenDevices.get(0).getName().length,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE
                         )
                         findViewById<TextView>(ViewIds.tv_message_01).text = span
@@ -534,17 +538,17 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
     /**
      * 连接门禁，完成开门
      */
-    fun connectAndOpen(device: BluetoothDevice) {
+    fun connectAndOpen(device: DeviceInfo) {
         // This is reset for every attempt, so a success from a previous connection cannot hide a
         // failure on this one.
         doorOpened = false
         // The loading popup is shown before the connection attempt begins. The failure paths
         // depend on it still showing to tell a live attempt from one that has already ended.
-        f_2.a_2(this).k(false).f(loadingPopup).show()
+        XPopup.Builder(this).dismissOnBackPressed(false).asCustom(loadingPopup).show()
         loadingPopup!!.loading()
-        HBluetooth.getInstance().c(
+        BleManager.getInstance().connect(
             device,
-            object : c.e.a.e.c_2 {
+            object : GattCallback {
                 override fun onError(p0: Int, p1: String) {
                     // A timeout is reported only if the door has not opened and the loading popup
                     // is still showing. This keeps the error and disconnect paths from both
@@ -561,25 +565,25 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     Log.i(className, "错误类型：" + p0 + " 错误原因：" + p1)
                 }
 
-                override fun d(sender: c.e.a.f.a.d_2) {
+                override fun onSessionReady(sender: BleChannel) {
                     Log.i(
                         className,
-                        "连接成功,isConnected:" + HBluetooth.getInstance().n()
+                        "连接成功,isConnected:" + BleManager.getInstance().isConnected()
                     )
                 }
 
-                override fun c() {
+                override fun onConnected() {
                     Log.i(className, "连接中...")
                 }
 
-                override fun b() {
-                    Log.i(className, "断开连接中...")
+                override fun onDiscoveryFinished() {
+                    Log.i(className, "服务发现完成")
                 }
 
-                override fun a() {
+                override fun onDisconnected() {
                     Log.i(
                         className,
-                        "已断开连接,isConnected:" + HBluetooth.getInstance().n()
+                        "已断开连接,isConnected:" + BleManager.getInstance().isConnected()
                     )
                     if (!doorOpened) {
                         if (device != null && loadingPopup != null && !loadingPopup!!.isDismiss()) {
@@ -592,12 +596,12 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     }
                 }
             },
-            object : c.e.a.e.b_2 {
-                override fun a(e: c.e.a.d.a_2) {
+            object : ResultCallback {
+                override fun onFailure(e: BleException) {
                     Log.i(className, "打开通知失败：" + e.message)
                 }
 
-                override fun b() {
+                override fun onSuccess() {
                     Log.i(className, "打开通知成功")
                 }
 
@@ -635,14 +639,14 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
      * @param command ByteArray
      */
     fun sendCommand(command: ByteArray) {
-        HBluetooth.getInstance().t(
+        BleManager.getInstance().write(
             command,
-            object : c.e.a.e.f_2 {
-                override fun b(exception: c.e.a.d.a_2) {
+            object : ReadCallback {
+                override fun onFailure(exception: BleException) {
                     Log.e("mylog", "发送命令失败->" + exception.message)
                 }
 
-                override fun a(data: ByteArray) {
+                override fun onData(data: ByteArray) {
                     Log.i(className, "命令发送中...")
                 }
             })
@@ -663,7 +667,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
 
     override fun onPause() {
         super.onPause()
-        HBluetooth.getInstance().a();
+        BleManager.getInstance().stopScan();
         findViewById<BlueToothView>(ViewIds.bluetooth_view).stopPulse()
     }
 
@@ -823,15 +827,15 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         // character throws NumberFormatException. A value above 99 adds a third digit and shifts
         // every later byte. If psd or openTime is empty, only "A707" is sent.
         var login = "A707"
-        if (selectedDevice != null && !StringUtils.isEmpty(selectedDevice!!.psd) && !StringUtils.isEmpty(
-                selectedDevice!!.openTime
+        if (selectedDevice != null && !StringUtils.isEmpty(selectedDevice!!.label) && !StringUtils.isEmpty(
+                selectedDevice!!.category
             )
         ) {
-            for (s in selectedDevice!!.psd) {
+            for (s in selectedDevice!!.label) {
                 login += String.format("%02d", s.toString().toInt())
             }
 
-            login += String.format("%02d", selectedDevice!!.openTime.toInt())
+            login += String.format("%02d", selectedDevice!!.category.toInt())
         }
         val newbytes = Tools.hexStr2bytes(login)
         sendCommand(newbytes)

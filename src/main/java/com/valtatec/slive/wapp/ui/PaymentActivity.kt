@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.RadioGroup
 import androidx.databinding.DataBindingUtil
-import c.h.a.f_2
-import app.base.a_2
+import com.valtatec.mylibrary.ToastUtils2
+import app.base.BaseActivity
 import com.alipay.sdk.app.PayTask
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
@@ -22,7 +22,7 @@ import com.valtatec.slive.wapp.application.MyApplication
 import com.valtatec.slive.wapp.binding.BasePayBinding
 import com.valtatec.slive.wapp.pay.PayResult
 
-class PaymentActivity : a_2() {
+class PaymentActivity : BaseActivity() {
 
     companion object {
         private const val EXTRA_PRICE = "PAY_PRICE"
@@ -45,10 +45,10 @@ class PaymentActivity : a_2() {
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        f_2.b(this@PaymentActivity, getString(R.string.pay_success) + payResult)
+                        ToastUtils2.show(this@PaymentActivity, getString(R.string.pay_success) + payResult)
                     } else {
                         Log.e("PaymentActivity", payResult.toString())
-                        f_2.b(this@PaymentActivity, getString(R.string.pay_failed) + payResult)
+                        ToastUtils2.show(this@PaymentActivity, getString(R.string.pay_failed) + payResult)
                     }
                 }
             }
@@ -72,7 +72,7 @@ class PaymentActivity : a_2() {
     }
 
     private fun setupViews() {
-        binding!!.topBar.back.setOnClickListener {
+        binding!!.topBar.imgBack.setOnClickListener {
             onBackPressed()
         }
         binding!!.topBar.tvTitle.text = getString(R.string.payment_center)
@@ -103,7 +103,7 @@ class PaymentActivity : a_2() {
                 R.id.rb_wechat -> {
                     // Test Code
                     if (MyApplication.wxApi == null) {
-                        f_2.b(this@PaymentActivity, "微信初始化失败，请稍后重试")
+                        ToastUtils2.show(this@PaymentActivity, "微信初始化失败，请稍后重试")
                         return@setOnClickListener
                     }
                     // This is reached only when wxApi is set, which WechatPayRunnable needs
@@ -116,13 +116,13 @@ class PaymentActivity : a_2() {
     }
 
     override fun onBackPressed() {
-        val dialog = c.f.b.f_2.a_2(this)
-            .d("", "您确认放弃支付吗", "取消", "放弃",
-                object : c.f.b.i.c_2 {
+        val dialog = com.lxj.xpopup.XPopup.Builder(this)
+            .asConfirm("", "您确认放弃支付吗", "取消", "放弃",
+                object : com.lxj.xpopup.interfaces.OnConfirmListener {
                     override fun onConfirm() {
                         finish()
                     }
-                }, object : c.f.b.i.a_2 {
+                }, object : com.lxj.xpopup.interfaces.OnCancelListener {
                     override fun onCancel() {
                     }
                 }, false
@@ -136,7 +136,7 @@ class PaymentActivity : a_2() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payment)
         ImmersionBar.with(this)
             .titleBar(R.id.topBar)
-            .barColor(if (y()) R.color.black else R.color.white)
+            .barColor(if (isNightMode) R.color.black else R.color.white)
             .autoDarkModeEnable(true)
             .init()
         setupViews()

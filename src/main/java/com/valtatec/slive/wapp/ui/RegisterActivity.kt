@@ -13,8 +13,8 @@ import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import c.d.c.e_2
-import c.d.c.m
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import cn.jpush.android.api.JPushInterface
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
@@ -23,17 +23,17 @@ import com.valtatec.slive.wapp.model.LoginResponse
 import com.valtatec.slive.wapp.viewmodel.RegisterViewModel
 import com.valtatec.slive.wapp.weight.AuthListener
 import com.valtatec.slive.wapp.weight.AuthPopupView
-import common.core.app.ToastUtils2
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.base.BaseApplication
 import app.cache.keys.CacheKey
-import common.core.app.net.NetworkApi
-import common.core.app.net.NetworkObserver
-import common.core.app.util.DeviceUtil
-import common.core.app.util.LogUtils
-import common.core.app.util.SpUtils
-import common.core.app.util.StringUtils
-import d.a.k
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.network.NetworkObserver
+import com.valtatec.mylibrary.utils.DeviceUtil
+import com.valtatec.mylibrary.utils.LogUtils
+import com.valtatec.mylibrary.utils.SpUtils
+import com.valtatec.mylibrary.utils.StringUtils
+import io.reactivex.Observer
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
@@ -58,9 +58,9 @@ class RegisterActivity : BaseActivity() {
         private const val PHONE_KEY = "PHONE"
         private const val RESULT_PHONE_CHANGED = 2
 
-        fun getResultPhoneChanged(): Int = RESULT_PHONE_CHANGED
+        val resultPhoneChanged: Int = RESULT_PHONE_CHANGED
 
-        fun getPhoneKey(): String {
+        val phoneKey: String get() {
             return RegisterActivity.PHONE_KEY
         }
 
@@ -156,20 +156,20 @@ class RegisterActivity : BaseActivity() {
                 showLoading()
                 viewModel.sendVerifyCode(
                     binding.tietTel.text.toString().trim()
-                ).c(NetworkApi.observe(object : NetworkObserver<m>() {
+                ).compose(NetworkApi.observe(object : NetworkObserver<JsonObject>() {
                     override fun onError(e: Throwable?) {
                         dismissLoading()
                         ToastUtils2.show(this@RegisterActivity, e!!.message)
                     }
 
-                    override fun onSuccess(response: m?) {
-                        ToastUtils2.show(this@RegisterActivity, response!!.o("msg").f())
+                    override fun onSuccess(response: JsonObject?) {
+                        ToastUtils2.show(this@RegisterActivity, response!!["msg"].asString)
                         dismissLoading()
                         // Any code other than 200 or 92101 only shows the server message: the send
                         // button stays enabled and no countdown starts.
-                        if (response.o("code").b() == 200) {
+                        if (response["code"].asInt == 200) {
                             startCountdown()
-                        } else if (response.o("code").b() == 92101) {
+                        } else if (response["code"].asInt == 92101) {
                             // the phone number is already registered: hand it back to the caller
                             val intent = Intent()
                             intent.putExtra(PHONE_KEY, binding.tietTel.text.toString().trim())
@@ -230,22 +230,22 @@ class RegisterActivity : BaseActivity() {
             DeviceUtil.getSerialNumber(),
             DeviceUtil.getVersionName(this),
             captchaRequired
-        ).H(d.a.u.a_2.b()).y(d.a.n.b.a_2.a())
-            .E(object : d.a.q.d_2<m> {
-                override fun a(response: m) {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : io.reactivex.functions.Consumer<JsonObject> {
+                override fun accept(response: JsonObject) {
                     // Success needs both code 200 and a non-null data field; a 200 without data
                     // falls through to the message toast.
-                    if (response.o("code").b() == 200 && response.o("data") != null) {
+                    if (response["code"].asInt == 200 && response["data"] != null) {
                         dismissLoading()
                         val loginResponse =
-                            e_2().g(
-                                response.o("data").d(),
+                            Gson().fromJson(
+                                response["data"].asJsonObject,
                                 LoginResponse::class.java
                             )
                         // Session values are saved before navigating so the next screen can read
                         // them.
                         SpUtils.put(CacheKey.TOKEN.name, loginResponse.token)
-                        setNickName(loginResponse.nick)
+                        nickName = loginResponse.nick
                         SpUtils.put(CacheKey.USER_ID.name, loginResponse.userId)
                         SpUtils.put(CacheKey.HEAD_DOC_ID.name, loginResponse.headDocId)
                         SpUtils.put(CacheKey.PHONE.name, loginResponse.phone)
@@ -256,21 +256,21 @@ class RegisterActivity : BaseActivity() {
                             // popup.
                             StringUtils.isEqual("20", loginResponse.idfiStatus) -> {
                                 BaseApplication.getInstance().finishAllActivities()
-                                setAuth(true)
+                                isAuth = true
                                 ChoiceAreaActivity.start(this@RegisterActivity)
                                 finish()
                             }
                             else -> {
                                 // Both popup choices clear the other activities, start their next
                                 // screen and then finish this one.
-                                setAuth(false)
-                                c.f.b.f_2.a_2(this@RegisterActivity)
-                                    .j(binding.toolbar)
-                                    .q(c.f.b.h.b_2.ScaleAlphaFromCenter)
-                                    .m(true)
-                                    .k(false)
-                                    .l(false)
-                                    .f(
+                                isAuth = false
+                                com.lxj.xpopup.XPopup.Builder(this@RegisterActivity)
+                                    .atView(binding.toolbar)
+                                    .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.ScaleAlphaFromCenter)
+                                    .isDestroyOnDismiss(true)
+                                    .dismissOnBackPressed(false)
+                                    .dismissOnTouchOutside(false)
+                                    .asCustom(
                                         AuthPopupView(
                                             this@RegisterActivity,
                                             object : AuthListener {
@@ -290,20 +290,20 @@ class RegisterActivity : BaseActivity() {
                                     ).show()
                             }
                         }
-                    } else if (response.o("code").b() == 111011) {
+                    } else if (response["code"].asInt == 111011) {
                         // the server asks for the request again with the flag set
                         captchaRequired = true
                         register()
                     } else {
                         ToastUtils2.show(
                             this@RegisterActivity,
-                            response.o("msg").f()
+                            response["msg"].asString
                         )
                         dismissLoading()
                     }
                 }
-            }, object : d.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : io.reactivex.functions.Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     // The network error is logged and shown raw; the loading indicator is always
                     // dismissed here.
                     Log.e("LoginActivity", throwable.message, throwable)
@@ -349,27 +349,27 @@ class RegisterActivity : BaseActivity() {
         updateNextButton()
         updateSendCodeButton()
         // The send button stays disabled until completion re-enables it and restores its label.
-        d.a.f_2.p(0L, 1L, TimeUnit.SECONDS)
-            .I(61L)
-            .H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .a(object : k<Long> {
+        io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+            .take(61L)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Long> {
                 override fun onComplete() {
                     binding.tvSendCode.isEnabled = true
                     binding.tvSendCode.text = getString(R.string.get_code)
                     updateSendCodeButton()
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
-                override fun b(aLong: Long) {
+                override fun onNext(aLong: Long) {
                     // The label counts down from the value: aLong 0 shows "60s后失效", aLong 60 shows
                     // "0s后失效".
                     binding.tvSendCode.text = (60 - aLong).toString() + "s后失效"
                 }
 
-                override fun d(d: d.a.o.b_2) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                 }
             })
     }

@@ -6,34 +6,34 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import c.f.b.f_2
-import c.f.b.i.c_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.baidu.idl.face.example.utils.LoadingDialog
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.zxing.Result
 import com.gyf.immersionbar.ImmersionBar
-import com.king.zxing.i_2
-import com.king.zxing.j_2
-import com.king.zxing.k
-import com.king.zxing.t.d_2
+import com.king.zxing.CaptureActivity
+import com.king.zxing.DecodeConfig
+import com.king.zxing.DecodeFormatManager
+import com.king.zxing.analyze.MultiFormatAnalyzer
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.event.BusConstant
 import com.valtatec.slive.wapp.event.LiveDataBus
-import d.a.n.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
-import lib.common.base.network.NetworkApi
-import lib.common.base.util.LogUtils
-import lib.common.base.util.SpUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.LogUtils
+import com.valtatec.mylibrary.utils.SpUtils
 
 /**
  * Scans a QR code, sends it to bindMemberQr, and on success hands the scanned text back to the
  * caller with RESULT_OK.
  */
-class ScanQRCodeActivity : i_2() {
+class ScanQRCodeActivity : CaptureActivity() {
 
     companion object {
         /**
@@ -73,22 +73,22 @@ class ScanQRCodeActivity : i_2() {
         super.onBackPressed()
     }
 
-    override fun n(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_scan_qr_code
     }
 
-    override fun q() {
-        super.q()
-        val hints = j_2()
-        hints.p(k.c_4).o(false).m(0.8f).n(0)
-            .l(0)
-        l().j(true).h(true).g(d_2(hints))
+    override fun initCameraScan() {
+        super.initCameraScan()
+        val hints = DecodeConfig()
+        hints.setHints(DecodeFormatManager.QR_CODE_HINTS).setFullAreaScan(false).setAreaRectRatio(0.8f).setAreaRectVerticalOffset(0)
+            .setAreaRectHorizontalOffset(0)
+        cameraScan.setVibrate(true).setNeedAutoZoom(true).setAnalyzer(MultiFormatAnalyzer(hints))
     }
 
-    override fun c(result: Result): Boolean {
+    override fun onScanResultCallback(result: Result): Boolean {
         LogUtils.logInfo("扫描结果", result.text)
-        // The error dialog's confirm button reverses this with l().f(true).
-        l().f(false)
+        // The error dialog's confirm button reverses this with cameraScan.setAnalyzeImage(true).
+        cameraScan.setAnalyzeImage(false)
         // The raw text is wrapped as JSON under "qrk". For example, text abc becomes
         // {"qrk":"abc"}, and Gson escapes any quotes in it.
         val map = mapOf("qrk" to result.text)
@@ -106,9 +106,9 @@ class ScanQRCodeActivity : i_2() {
             content,
             "P331508009195920220711051"
         )
-            .H(d.a.u.a_2.b())
-            .y(a_2.a())
-            .E({ m1: JsonObject ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ m1: JsonObject ->
                 loadingDialog!!.dismiss()
                 // Only code 200 counts as success. Any other code shows the server's msg and
                 // offers a rescan.
@@ -140,15 +140,15 @@ class ScanQRCodeActivity : i_2() {
      * The dialog has an empty title and an empty cancel label, and confirming re-enables scanning.
      */
     fun showErrorDialog(content: String) {
-        f_2.a_2(this)
-            .d(
+        XPopup.Builder(this)
+            .asConfirm(
                 "",
                 content,
                 "",
                 "重新扫码",
-                object : c_2 {
+                object : OnConfirmListener {
                     override fun onConfirm() {
-                        l().f(true)
+                        cameraScan.setAnalyzeImage(true)
                     }
 
                 },

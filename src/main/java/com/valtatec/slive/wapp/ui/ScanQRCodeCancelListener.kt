@@ -1,11 +1,11 @@
 package com.valtatec.slive.wapp.ui
 
-import c.f.b.i.a_2
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * No-op cancel handler for the scan error dialog.
  */
-class ScanQRCodeCancelListener : a_2 {
+class ScanQRCodeCancelListener : OnCancelListener {
     override fun onCancel() {
 
     }

@@ -4,20 +4,20 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import c.f.b.f_2
-import c.f.b.i.c_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.binding.BaseSettingsBinding
-import d.a.n.b.a_2
-import lib.common.base.ToastUtils2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.base.BaseApplication
-import lib.common.base.network.NetworkApi
-import lib.common.base.util.CacheUtils
-import lib.common.base.util.SpUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.CacheUtils
+import com.valtatec.mylibrary.utils.SpUtils
 
 /**
  * Settings screen with notice settings, logout, cache clearing and account cancellation.
@@ -37,12 +37,12 @@ class SettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this,R.layout.activity_setting)
         // The bar colour follows night mode: black when night mode is on, white otherwise.
-        ImmersionBar.with(this).titleBar(R.id.topBar).barColor(if (isNightMode()) R.color.black else R.color.white).autoDarkModeEnable(true).init()
+        ImmersionBar.with(this).titleBar(R.id.topBar).barColor(if (isNightMode) R.color.black else R.color.white).autoDarkModeEnable(true).init()
         initViews()
     }
 
     private fun initViews() {
-        binding!!.topBar.ivBack.setOnClickListener {
+        binding!!.topBar.imgBack.setOnClickListener {
             finish()
         }
         binding!!.topBar.tvTitle.text = getString(R.string.setting_center)
@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity() {
             NoticeSettingActivity.start(this)
         }
         binding!!.btnLogout.setOnClickListener {
-            f_2.a_2(this).d("", "是否退出应用", "取消", "退出", object : c_2 {
+            XPopup.Builder(this).asConfirm("", "是否退出应用", "取消", "退出", object : OnConfirmListener {
                 override fun onConfirm() {
                     // Stored preferences, including the token, are wiped before the login screen
                     // starts. exit() then closes the other activities.
@@ -70,8 +70,8 @@ class SettingActivity : BaseActivity() {
             if (cacheSizeBytes == 0L){
                 ToastUtils2.showToast(this,"当前不需要清理缓存")
             }else{
-                f_2.a_2(this)
-                    .d("", "是否清理应用内缓存数据", "取消", "清理", object : c_2 {
+                XPopup.Builder(this)
+                    .asConfirm("", "是否清理应用内缓存数据", "取消", "清理", object : OnConfirmListener {
                         override fun onConfirm() {
                             CacheUtils.clearCache(this@SettingActivity)
                             // The label is refreshed after clearing so it shows the new size.
@@ -84,20 +84,20 @@ class SettingActivity : BaseActivity() {
         }
 
         binding!!.relCancellation.setOnClickListener {
-            f_2.a_2(this)
-                .d("", "是否注销账号", "取消", "注销", object : c_2 {
+            XPopup.Builder(this)
+                .asConfirm("", "是否注销账号", "取消", "注销", object : OnConfirmListener {
                     override fun onConfirm() {
                         // Cancellation sends user status "20" with the current token and user id.
                         showLoading()
                         NetworkApi.createService(ApiService::class.java, 0)
                             .updateUserStatus(
-                                getToken(),
-                                getUserId(),
+                                token,
+                                userId,
                                 "20",
                             )
-                            .H(d.a.u.a_2.b())
-                            .y(a_2.a())
-                            .E({ m1: JsonObject? ->
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ m1: JsonObject? ->
                                 dismissLoading()
                                 // Only code 200 logs out. Any other code throws with the server's
                                 // msg, and the error handler just dismisses loading, so the

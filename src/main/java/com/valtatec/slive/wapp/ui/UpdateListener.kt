@@ -6,7 +6,7 @@ import com.valtatec.mylibrary.update.UpDatePopupView
  * Callback for the update popup; cancelling it does nothing.
  */
 class UpdateListener : UpDatePopupView.UpdateCallback {
-    override fun onCancel() {
+    override fun onSkip() {
 
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import c.f.b.f_2
+import com.lxj.xpopup.XPopup
 import com.baidu.idl.face.example.utils.BitmapUtil
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
@@ -19,13 +19,13 @@ import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.binding.ProfileBinding
 import com.valtatec.slive.wapp.weight.ChosePicturePopupView
-import d.a.n.b.a_2
-import lib.common.base.ToastUtils2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
-import lib.common.base.network.NetworkApi
-import lib.common.base.util.PhoneUtils
-import lib.common.base.util.SpUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.PhoneUtils
+import com.valtatec.mylibrary.utils.SpUtils
 
 /**
  * Profile screen showing the avatar, nickname, phone and auth status. It also uploads a new avatar
@@ -45,7 +45,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_user_info)
-        ImmersionBar.with(this).titleBar(R.id.topBar).barColor(if (isNightMode()) R.color.black else R.color.white).autoDarkModeEnable(true).init()
+        ImmersionBar.with(this).titleBar(R.id.topBar).barColor(if (isNightMode) R.color.black else R.color.white).autoDarkModeEnable(true).init()
         initViews()
     }
 
@@ -57,8 +57,8 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         super.onResume()
         // The avatar URL carries the token and the stored HEAD_DOC_ID. The placeholder icon shows
         // until the image loads.
-        Glide.with(this).load("https://files.example/urmp/file/viewImg?token="+getToken()+"&docCd="+ SpUtils.get(CacheKey.HEAD_DOC_ID.name,"")as String ).placeholder(R.mipmap.icon_header).into(findViewById<ImageView>(ViewIds.imgHeader))
-        findViewById<TextView>(ViewIds.tvNickName).text = getNickName()
+        Glide.with(this).load("https://files.example/urmp/file/viewImg?token="+token+"&docCd="+ SpUtils.get(CacheKey.HEAD_DOC_ID.name,"")as String ).placeholder(R.mipmap.icon_header).into(findViewById<ImageView>(ViewIds.imgHeader))
+        findViewById<TextView>(ViewIds.tvNickName).text = nickName
         val phoneNum = SpUtils.get(CacheKey.PHONE.name,"") as String
         // Only 11-character numbers go through maskPhone. Any other length is shown as stored.
         if (phoneNum.length==11){
@@ -69,14 +69,14 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
     }
 
     private fun initViews() {
-        binding!!.topBar.ivBack.setOnClickListener {
+        binding!!.topBar.imgBack.setOnClickListener {
             finish()
         }
         binding!!.topBar.tvTitle.text = getString(R.string.user_info)
         binding!!.relHeader.setOnClickListener {
             val popupView = ChosePicturePopupView(this,2)
             popupView.addOnChoiceFileListener(this)
-            f_2.a_2(this).f(popupView).show()
+            XPopup.Builder(this).asCustom(popupView).show()
         }
         binding!!.relNickName.setOnClickListener {
             // The edit screen receives the nickname currently displayed, trimmed.
@@ -86,7 +86,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
             EditPhoneNumActivity.start(this)
         }
         // Auth status is set only in initViews, so it is not refreshed on resume.
-        if (isAuth()) binding!!.tvAuthStatus.text = "已认证" else binding!!.tvAuthStatus.text = "未认证"
+        if (isAuth) binding!!.tvAuthStatus.text = "已认证" else binding!!.tvAuthStatus.text = "未认证"
         binding!!.relAuth.setOnClickListener {
             AuthActivity.start(this, false)
         }
@@ -99,7 +99,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         showLoading()
         // Only the first item's cutPath is uploaded. It is always labelled data:image/png;base64,
         // whatever the source format.
-        NetworkApi.createService(ApiService::class.java, 0).uploadUserLogo(getToken(),"data:image/png;base64,"+ BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(result!![0].cutPath))).H(d.a.u.a_2.b()).y(a_2.a()).E({ m1: JsonObject ->
+        NetworkApi.createService(ApiService::class.java, 0).uploadUserLogo(token,"data:image/png;base64,"+ BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(result!![0].cutPath))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ m1: JsonObject ->
             dismissLoading()
             // The server's msg is toasted on both success and failure.
             ToastUtils2.showToast(this, m1.get("msg").asString)

@@ -1,23 +1,23 @@
 package com.valtatec.slive.wapp.viewmodel
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.o
-import c.d.c.m
-import com.common.mvvm.base.BaseViewModel
-import com.common.mvvm.network.NetworkApi
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonObject
+import com.valtatec.mylibrary.base.BaseViewModel
+import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.slive.wapp.e.ApiService
-import d.a.f_2
-import d.a.k
-import d.a.o.b_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 
 /**
- * Runs both menu requests together. Each mapper tags its response with "type" so b can route it.
+ * Runs both menu requests together. Each mapper tags its response with "type" so onNext can route it.
  */
 class ApplicationViewModel : BaseViewModel() {
-    val commonMenus = o<List<m>>()
-    val serviceMenus = o<List<m>>()
-    val allLoaded = o<Boolean>()
+    val commonMenus = MutableLiveData<List<JsonObject>>()
+    val serviceMenus = MutableLiveData<List<JsonObject>>()
+    val allLoaded = MutableLiveData<Boolean>()
 
     /**
      * Both start true and are cleared only when a response yields visible entries. onComplete
@@ -29,40 +29,40 @@ class ApplicationViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     fun loadMenus(loginToken: String, projectCd: String) {
         val api = NetworkApi.createService(ApiService::class.java, 0)
-        f_2.w(
-            api.allMenu(loginToken, "SLIVE_APP","SLIVE_APP", projectCd).j(AllMenuMapper.mapper),
-            api.oftenServiceMenu(loginToken, "SLIVE_APP","SLIVE_APP", projectCd).j(CommonMenuMapper.mapper)
+        Observable.merge(
+            api.getUserMenu(loginToken, "SLIVE_APP","SLIVE_APP", projectCd).flatMap(AllMenuMapper.mapper),
+            api.getOftenServiceMenu(loginToken, "SLIVE_APP","SLIVE_APP", projectCd).flatMap(CommonMenuMapper.mapper)
         )
-            .H(d.a.u.a_2.b())
-            .y(d.a.n.b.a_2.a())
-            .a(object: k<m> {
-                override fun d(d: b_2) {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object: Observer<JsonObject> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun b(t: m) {
-                    when (t.o("type").f()) {
+                override fun onNext(t: JsonObject) {
+                    when (t["type"].asString) {
                         "allMenu" -> {
                             // allMenu
-                            if (t.o("code").b() == 200
-                                && t.o("data").d().o("children").g()) {
+                            if (t["code"].asInt == 200
+                                && t["data"].asJsonObject["children"].isJsonArray) {
                                 // Only the "Service" child is used. Its children are filtered, and
                                 // the break skips any later siblings.
-                                val array = t.o("data").d().o("children").c()
+                                val array = t["data"].asJsonObject["children"].asJsonArray
                                 val size = array.size()
                                 for (i in 0 until size) {
-                                    val child = array.l(i).d()
-                                    val code = child.o("menuCd").f()
+                                    val child = array[i].asJsonObject
+                                    val code = child["menuCd"].asString
 
                                     if (code == "Service") {
-                                        val serviceMenuArray = child.o("children").c()
-                                        val list = ArrayList<m>()
+                                        val serviceMenuArray = child["children"].asJsonArray
+                                        val list = ArrayList<JsonObject>()
                                         val size = serviceMenuArray.size()
                                         for (i in 0 until size) {
                                             // Entries with menuConfig.hidden set to true are left
                                             // out of the posted list.
-                                            val isHidden = serviceMenuArray.l(i).d().o("menuConfig").d().o("hidden").a()
+                                            val isHidden = serviceMenuArray[i].asJsonObject["menuConfig"].asJsonObject["hidden"].asBoolean
                                             if (!isHidden) {
-                                                list.add(serviceMenuArray.l(i).d())
+                                                list.add(serviceMenuArray[i].asJsonObject)
                                             }
                                         }
                                         if (list.size > 0) {
@@ -78,17 +78,17 @@ class ApplicationViewModel : BaseViewModel() {
                         }
                         "commonMenu" -> {
                             // commonMenu
-                            if (t.o("code").b() == 200
-                                && t.o("data").g()) {
+                            if (t["code"].asInt == 200
+                                && t["data"].isJsonArray) {
                                 // Here "data" is the array itself, unlike allMenu, where it sits
                                 // under data.children.
-                                val commonMenuArray = t.o("data").c()
-                                val list = ArrayList<m>()
+                                val commonMenuArray = t["data"].asJsonArray
+                                val list = ArrayList<JsonObject>()
                                 val size = commonMenuArray.size()
                                 for (i in 0 until size) {
-                                    val isHidden = commonMenuArray.l(i).d().o("menuConfig").d().o("hidden").a()
+                                    val isHidden = commonMenuArray[i].asJsonObject["menuConfig"].asJsonObject["hidden"].asBoolean
                                     if (!isHidden) {
-                                        list.add(commonMenuArray.l(i).d())
+                                        list.add(commonMenuArray[i].asJsonObject)
                                     }
                                 }
                                 commonMenus.postValue(list)
@@ -102,7 +102,7 @@ class ApplicationViewModel : BaseViewModel() {
 
                 // On failure only the message is reported. allLoaded and loading are not posted on
                 // this path.
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     failed.value = e.message
                 }
 

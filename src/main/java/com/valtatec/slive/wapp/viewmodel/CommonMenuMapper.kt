@@ -1,19 +1,19 @@
 package com.valtatec.slive.wapp.viewmodel
 
-import c.d.c.m
-import d.a.f_2
-import d.a.i_2
-import d.a.q.e_2
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
-internal class CommonMenuMapper : e_2<m, i_2<m>> {
+internal class CommonMenuMapper : Function<JsonObject, ObservableSource<JsonObject>> {
     companion object {
         val mapper = CommonMenuMapper()
     }
 
 
-    override fun a(it: m): i_2<m> {
+    override fun apply(it: JsonObject): ObservableSource<JsonObject> {
         // Tags the response "commonMenu" for routing in ApplicationViewModel's subscriber.
-        it.m("type", "commonMenu")
-        return f_2.u(it)
+        it.addProperty("type", "commonMenu")
+        return Observable.just(it)
     }
 }

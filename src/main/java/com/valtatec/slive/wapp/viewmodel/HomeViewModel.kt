@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.valtatec.mylibrary.base.BaseActivity
+import app.base.BaseActivity
 import com.valtatec.mylibrary.base.BaseViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -188,14 +188,16 @@ class HomeViewModel : BaseViewModel() {
         return pathLiveData;
     }
 
+    val toastMessage = MutableLiveData<String?>()
+
     /**
      * Finds the top-level child with menuCd "Others", then its first "noticeDetail" child, and
      * posts that entry's menuConfig path. Nothing is posted when either is absent; a malformed
      * tree throws in onNext and the empty error handler drops it.
      */
-    fun fetchNoticePath(token: String,projectCd: String){
+    fun loadNoticeUrl(token: String,projectCd: String){
         val apiService =  NetworkApi.createService<ApiService>(ApiService::class.java, 0);
-        apiService.getMenuTree(token,"SLIVE_APP","SLIVE_APP",projectCd)
+        apiService.getUserMenu(token,"SLIVE_APP","SLIVE_APP",projectCd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -242,7 +244,7 @@ class HomeViewModel : BaseViewModel() {
      * When useMyHouse is true, activity must be a BaseActivity, or the cast throws inside the
      * stream and reaches onError.
      */
-    fun loadHouses(
+    fun loadHouseList(
         useMyHouse: Boolean,
         token: String,
         pageInfo: Map<String, Any>,
@@ -285,7 +287,7 @@ class HomeViewModel : BaseViewModel() {
                                 projectCdParam = house.projectCd
                             }
                         }
-                        (activity as BaseActivity).setProjectCd(projectCdParam)
+                        (activity as BaseActivity).projectCd = projectCdParam
                         // Home data is requested only after the house list arrives, with the
                         // project code chosen above.
                         fetchHomeData(token,pageNum,pageSize,regionParam,projectCdParam)
@@ -436,7 +438,7 @@ class HomeViewModel : BaseViewModel() {
 
                 override fun onError(e: Throwable) {
                     Log.e("HomeViewModel", e.message, e)
-                    errorMessage.value = e.message
+                    toastMessage.value = e.message
                 }
             })
     }

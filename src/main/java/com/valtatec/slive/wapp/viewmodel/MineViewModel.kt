@@ -1,10 +1,10 @@
 package com.valtatec.slive.wapp.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.common.app.base.BaseViewModel
+import com.valtatec.mylibrary.base.BaseViewModel
 import app.cache.keys.CacheKey
-import com.common.app.network.NetworkApi
-import com.common.app.utils.SpUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.SpUtils
 import com.google.gson.JsonObject
 import com.valtatec.slive.wapp.e.ApiService
 

@@ -1,7 +1,7 @@
 package com.valtatec.slive.wapp.viewmodel
 
-import com.common.app.base.BaseViewModel
-import com.common.app.network.NetworkApi
+import com.valtatec.mylibrary.base.BaseViewModel
+import com.valtatec.mylibrary.network.NetworkApi
 import com.google.gson.JsonObject
 import com.valtatec.slive.wapp.e.ApiService
 import io.reactivex.Observable

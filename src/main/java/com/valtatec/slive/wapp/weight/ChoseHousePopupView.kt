@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
-import com.app.mylibrary.util.SpUtils
+import com.valtatec.mylibrary.utils.SpUtils
 import com.lxj.xpopup.core.AttachPopupView
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.ViewIds
@@ -27,7 +27,7 @@ class ChoseHousePopupView(context: Context, houseList: List<HouseData>) :
 
         recyclerView.adapter = houseAdapter
 
-        houseAdapter!!.Y(houseList as MutableList<HouseData>?)
+        houseAdapter!!.setNewInstance(houseList as MutableList<HouseData>?)
 
         // The position indexes houseList, not the adapter's data, so both must hold the same
         // houses in the same order.
@@ -38,7 +38,7 @@ class ChoseHousePopupView(context: Context, houseList: List<HouseData>) :
             // ClassCastException on the first tap.
             var baseActivity = context as BaseActivity
 
-            baseActivity.setHouseOwnerId(houseList!![position].contractCode)
+            baseActivity.houseOwnerId = houseList!![position].contractCode
             SpUtils.put(CacheKey.HOUSE_ADDRESS.name, houseData.houseInfo.houseFullAddress.toString())
             baseActivity.projectCd = houseData.projectCd
             // A null region code is stored as an empty string, so the activity field never

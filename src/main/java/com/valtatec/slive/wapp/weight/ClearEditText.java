@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.framework.app.util.StringUtils;
+import com.valtatec.mylibrary.utils.StringUtils;
 import com.valtatec.slive.wapp.R;
 import com.valtatec.slive.wapp.StyleableAttrIds;
 

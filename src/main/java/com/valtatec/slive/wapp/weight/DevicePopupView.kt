@@ -4,11 +4,11 @@ import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import com.app.mylibrary.util.StringUtils
+import com.valtatec.mylibrary.utils.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.hjy.bluetooth.entity.BluetoothDevice
+import ble.device.DeviceInfo
 import com.lxj.xpopup.core.CenterPopupView
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.ViewIds
@@ -18,14 +18,14 @@ import com.valtatec.slive.wapp.adapter.DeviceAdapter
  * 选择设备
  */
 class DevicePopupView(
-    context: Context, deviceList: ArrayList<BluetoothDevice>, doorDeviceList: ArrayList<JsonObject>,
+    context: Context, deviceList: ArrayList<DeviceInfo>, doorDeviceList: ArrayList<JsonObject>,
     onOpenDoorListener: OnOpenDoorListener
 ) :
     CenterPopupView(context) {
     var onOpenDoorListener: OnOpenDoorListener? = null;
     var doorDeviceList: ArrayList<JsonObject>? = null;
     var deviceAdapter: DeviceAdapter? = null;
-    var deviceList: ArrayList<BluetoothDevice>? = deviceList;
+    var deviceList: ArrayList<DeviceInfo>? = deviceList;
 
     init {
         this.doorDeviceList = doorDeviceList;
@@ -40,12 +40,12 @@ class DevicePopupView(
 
         recyclerView.adapter = deviceAdapter
 
-        deviceAdapter!!.W(deviceList)
+        deviceAdapter!!.setList(deviceList)
 
         // Fills the tapped device with data from the matching door entries, then passes it to the
         // listener.
         deviceAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val data = adapter.data[position] as BluetoothDevice
+            val data = adapter.data[position] as DeviceInfo
             // With no listener, a tap does nothing at all.
             if (onOpenDoorListener != null) {
                 for (door in doorDeviceList!!) {
@@ -67,29 +67,29 @@ class DevicePopupView(
                                         JsonElement::class.java
                                     ).asJsonObject
 
-                                    // Only a door whose mac equals the device's a() value is
+                                    // Only a door whose mac equals the device's address is
                                     // applied. If several doors match, the later ones overwrite
                                     // what earlier ones set. Each of name, psd and openTime is set
                                     // only when its key is present.
                                     if(bleObj.get("mac") != null) {
-                                        if (bleObj.get("mac").asString == data.a()) {
+                                        if (bleObj.get("mac").asString == data.getAddress()) {
                                             if(bleObj.get("name") != null) {
-                                                data.j(bleObj.get("name").asString)
+                                                data.setName(bleObj.get("name").asString)
                                             }
 
 
 
                                             if(bleObj.get("psd") != null) {
-                                                data.m(bleObj.get("psd").asString)
+                                                data.setLabel(bleObj.get("psd").asString)
                                             }
 
                                             if(bleObj.get("openTime") != null) {
-                                                data.k(bleObj.get("openTime").asString)
+                                                data.setCategory(bleObj.get("openTime").asString)
                                             }
 
                                             // The whole door object is serialized back to JSON and
                                             // attached to the device.
-                                            data.i(Gson().toJson(door!!))
+                                            data.setModel(Gson().toJson(door!!))
                                         }
                                     }
                                 }
@@ -116,7 +116,7 @@ class DevicePopupView(
 
 
     interface OnOpenDoorListener {
-        fun onOpen(data: BluetoothDevice)
+        fun onOpen(data: DeviceInfo)
     }
 
 }

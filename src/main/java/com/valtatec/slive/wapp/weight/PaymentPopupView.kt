@@ -3,7 +3,7 @@ package com.valtatec.slive.wapp.weight
 import android.content.Context
 import android.widget.Button
 import android.widget.RadioGroup
-import com.app.mylibrary.ToastUtils2
+import com.valtatec.mylibrary.ToastUtils2
 import com.lxj.xpopup.core.BottomPopupView
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.ViewIds

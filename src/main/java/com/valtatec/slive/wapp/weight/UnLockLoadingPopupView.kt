@@ -23,7 +23,7 @@ class UnLockLoadingPopupView(context: Context) : BottomPopupView(context) {
         animator!!.setDuration(1000)
         animator!!.repeatCount = ObjectAnimator.INFINITE
 
-        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).f(object :
+        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).addAnimatorListener(object :
             Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator) {
 
@@ -57,7 +57,7 @@ class UnLockLoadingPopupView(context: Context) : BottomPopupView(context) {
             animator!!.start()
         }
         findViewById<TextView>(ViewIds.unlockText).text = "    开锁中..."
-        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).t()
+        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).pauseAnimation()
 
         // Progress is reset to the start every time loading() runs.
         findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).setProgress(0f);
@@ -71,6 +71,6 @@ class UnLockLoadingPopupView(context: Context) : BottomPopupView(context) {
         }
         findViewById<TextView>(ViewIds.unlockText).text = "开锁完成"
 
-        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).u()
+        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).playAnimation()
     }
 }

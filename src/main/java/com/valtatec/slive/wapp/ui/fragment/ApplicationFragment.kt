@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.common.lib.ToastUtils2
-import com.common.lib.net.NetworkApi
+import com.valtatec.mylibrary.ToastUtils2
+import com.valtatec.mylibrary.network.NetworkApi
 
 import app.base.BaseFragment
 
@@ -34,7 +34,7 @@ import com.valtatec.slive.wapp.util.AppLinkUtil
 import com.valtatec.slive.wapp.viewmodel.ApplicationViewModel
 import com.valtatec.slive.wapp.weight.RecycleViewDivider
 
-import d.a.u.a_2
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("FragmentLiveDataObserve")
 class ApplicationFragment : BaseFragment() {
@@ -54,51 +54,51 @@ class ApplicationFragment : BaseFragment() {
     fun initViews() {
         ImmersionBar.with(this)
                 .titleBar(binding!!.toolbar)
-                .navigationBarColor(if (isNightMode()) R.color.black else R.color.white)
+                .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
                 .navigationBarDarkIcon(true)
-                .statusBarDarkFont(!isNightMode())
+                .statusBarDarkFont(!isNightMode)
                 .autoDarkModeEnable(true)
                 .init()
         // Pull-to-refresh reloads both menu lists with the current token and project.
-        binding!!.srlApplication.J { vm!!.loadMenus(getToken(), getProjectCd()) }
+        binding!!.srlApplication.setOnRefreshListener { vm!!.loadMenus(token, projectCd) }
         // LiveData replays its latest value to an observer once it becomes active, so the loading
         // observer registered below still sees this true.
         vm!!.showLoading.value = true
-        vm!!.loadMenus(getToken(), getProjectCd())
+        vm!!.loadMenus(token, projectCd)
         commonAdapter = ApplicationAdapter()
-        binding!!.rvCommonApplication.adapter = commonAdapter
-        binding!!.rvCommonApplication.layoutManager = GridLayoutManager(activity, 4)
+        binding!!.rvCommon.adapter = commonAdapter
+        binding!!.rvCommon.layoutManager = GridLayoutManager(activity, 4)
         // An empty list hides both the section title and its grid.
         vm!!.commonMenus.observe(this, Observer {
-            binding!!.srlApplication.v()
+            binding!!.srlApplication.finishRefresh()
             if (it.size == 0) {
                 binding!!.tvCommonTitle.visibility = View.GONE
-                binding!!.rvCommonApplication.visibility = View.GONE
+                binding!!.rvCommon.visibility = View.GONE
             } else {
                 binding!!.tvCommonTitle.visibility = View.VISIBLE
-                binding!!.rvCommonApplication.visibility = View.VISIBLE
+                binding!!.rvCommon.visibility = View.VISIBLE
             }
-            commonAdapter!!.Y(it as MutableList<JsonObject>)
+            commonAdapter!!.setNewInstance(it as MutableList<JsonObject>)
         })
         appAdapter = ApplicationAdapter()
-        binding!!.rvAppApplication.adapter = appAdapter
-        binding!!.rvAppApplication.layoutManager = GridLayoutManager(activity, 4)
-        binding!!.rvAppApplication.addItemDecoration(RecycleViewDivider(
+        binding!!.rvApp.adapter = appAdapter
+        binding!!.rvApp.layoutManager = GridLayoutManager(activity, 4)
+        binding!!.rvApp.addItemDecoration(RecycleViewDivider(
                 hostActivity, 0, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
         ))
-        binding!!.rvAppApplication.addItemDecoration(RecycleViewDivider(
+        binding!!.rvApp.addItemDecoration(RecycleViewDivider(
                 hostActivity, 1, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
         ))
         vm!!.serviceMenus.observe(this, Observer {
-            binding!!.srlApplication.v()
+            binding!!.srlApplication.finishRefresh()
             if (it.size == 0) {
                 binding!!.tvAllTitle.visibility = View.GONE
-                binding!!.rvAppApplication.visibility = View.GONE
+                binding!!.rvApp.visibility = View.GONE
             } else {
                 binding!!.tvAllTitle.visibility = View.VISIBLE
-                binding!!.rvAppApplication.visibility = View.VISIBLE
+                binding!!.rvApp.visibility = View.VISIBLE
             }
-            appAdapter!!.Y(it as MutableList<JsonObject>)
+            appAdapter!!.setNewInstance(it as MutableList<JsonObject>)
         })
         vm!!.showLoading.observe(this, Observer {
             if (it) {
@@ -110,16 +110,16 @@ class ApplicationFragment : BaseFragment() {
         vm!!.error.observe(this, Observer {
             // This looks up the refresh layout through the fragment's view, so it requires that
             // view to exist when an error arrives.
-            view!!.findViewById<SmartRefreshLayout>(ViewIds.srlApplication).v()
+            view!!.findViewById<SmartRefreshLayout>(ViewIds.srlApplication).finishRefresh()
             dismissLoading()
             ToastUtils2.show(context, it)
         })
         // The usage count is sent before the guest check, so it is recorded even when the guest
         // toast blocks the item. The response is ignored.
         appAdapter!!.setOnItemClickListener { adapter, view, position ->
-            NetworkApi.create(ApiService::class.java, 0).countOftenMenu(getToken(), (adapter.data[position] as JsonObject).get("menuCd").asString)
-                    .H(a_2.b())
-                    .D { }
+            NetworkApi.create(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { }
             val path = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("path").asString
             val params = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("params")
             // "params" holds a JSON object encoded as a string, so it is parsed a second time
@@ -127,8 +127,8 @@ class ApplicationFragment : BaseFragment() {
             val parseObj = Gson().fromJson(params.asString, JsonElement::class.java).asJsonObject
             // With no house owner id the user counts as a guest. Only items whose params allow
             // guests pass, and the rest show their "guestTipMsg".
-            if (TextUtils.isEmpty(getHouseOwnerId())) {
-                if (!parseObj.get("openToGuest").a()) {
+            if (TextUtils.isEmpty(houseOwnerId)) {
+                if (!parseObj.get("openToGuest").asBoolean) {
                     ToastUtils2.show(hostActivity, parseObj.get("guestTipMsg").asString)
                     return@setOnItemClickListener
                 }
@@ -139,26 +139,26 @@ class ApplicationFragment : BaseFragment() {
             }
             // A web path must contain '#'. A path without one opens nothing.
             val paths: List<String> = path.split("#")
-            val token = getToken()
+            val token = this.token
             if (paths.size < 2) {
                 return@setOnItemClickListener
             }
             // The query goes before the '#' fragment. For example, "h/i.html#/repair" becomes
             // "h/i.html?token=T&prjCd=P&areaRegionCd=R&houseOwnerId=O#/repair". Only the first two
             // '#' segments are kept.
-            val url: String = (paths[0] + "?token=" + token + "&prjCd=" + getProjectCd() + "&areaRegionCd=" + getCommunityRegionCd() + "&houseOwnerId=" + getHouseOwnerId()) + "#" + paths[1]
+            val url: String = (paths[0] + "?token=" + token + "&prjCd=" + projectCd + "&areaRegionCd=" + communityRegionCd + "&houseOwnerId=" + houseOwnerId) + "#" + paths[1]
             WebViewActivity.launcher.start(activity!!, url)
         }
         // Common items behave exactly like the service items above.
         commonAdapter!!.setOnItemClickListener { adapter, view, position ->
-            NetworkApi.create(ApiService::class.java, 0).countOftenMenu(getToken(), (adapter.data[position] as JsonObject).get("menuCd").asString)
-                    .H(a_2.b())
-                    .D { }
+            NetworkApi.create(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { }
             val path = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("path").asString
             val params = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("params")
             val parseObj = Gson().fromJson(params.asString, JsonElement::class.java).asJsonObject
-            if (TextUtils.isEmpty(getHouseOwnerId())) {
-                if (!parseObj.get("openToGuest").a()) {
+            if (TextUtils.isEmpty(houseOwnerId)) {
+                if (!parseObj.get("openToGuest").asBoolean) {
                     ToastUtils2.show(hostActivity, parseObj.get("guestTipMsg").asString)
                     return@setOnItemClickListener
                 }
@@ -167,27 +167,27 @@ class ApplicationFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             val paths: List<String> = path.split("#")
-            val token = getToken()
+            val token = this.token
             if (paths.size < 2) {
                 return@setOnItemClickListener
             }
-            val url: String = (paths[0] + "?token=" + token + "&prjCd=" + getProjectCd() + "&areaRegionCd=" + getCommunityRegionCd() + "&houseOwnerId=" + getHouseOwnerId()) + "#" + paths[1]
+            val url: String = (paths[0] + "?token=" + token + "&prjCd=" + projectCd + "&areaRegionCd=" + communityRegionCd + "&houseOwnerId=" + houseOwnerId) + "#" + paths[1]
             WebViewActivity.launcher.start(activity!!, url)
         }
         // When allLoaded is true, the menu sections are replaced by the empty view.
         vm!!.allLoaded.observe(this, Observer {
             if (it) {
-                binding!!.linApplication.visibility = View.GONE
-                binding!!.linEmpty.visibility = View.VISIBLE
+                binding!!.llHeader.visibility = View.GONE
+                binding!!.llEmpty.visibility = View.VISIBLE
             } else {
-                binding!!.linApplication.visibility = View.VISIBLE
-                binding!!.linEmpty.visibility = View.GONE
+                binding!!.llHeader.visibility = View.VISIBLE
+                binding!!.llEmpty.visibility = View.GONE
             }
         })
         // A house owner change reloads the menus, since guest access depends on the owner id.
         LiveDataBus.get().with(BusConstant.CHANGE_HOUSE_OWNER_ID.name, Boolean::class.java).observe(this, Observer {
             if (it!!) {
-                vm!!.loadMenus(getToken(), getProjectCd())
+                vm!!.loadMenus(token, projectCd)
             }
         })
     }
@@ -201,9 +201,9 @@ class ApplicationFragment : BaseFragment() {
         if (!hidden) {
             ImmersionBar.with(this)
                     .titleBar(binding!!.toolbar)
-                    .navigationBarColor(if (isNightMode()) R.color.black else R.color.white)
+                    .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
                     .navigationBarDarkIcon(true)
-                    .statusBarDarkFont(!isNightMode())
+                    .statusBarDarkFont(!isNightMode)
                     .autoDarkModeEnable(true)
                     .init()
         }

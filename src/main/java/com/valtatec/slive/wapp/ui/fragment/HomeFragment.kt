@@ -11,14 +11,14 @@ import android.view.animation.RotateAnimation
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import c.f.b.f_2.a_2
-import c.f.b.h.b_2
-import c.f.b.i.i_2
-import com.common.core.ToastUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.interfaces.XPopupCallback
+import com.valtatec.mylibrary.ToastUtils
 import app.base.BaseFragment
 import app.cache.keys.CacheKey
-import com.common.core.utils.SpUtils
-import com.common.core.utils.StringUtils
+import com.valtatec.mylibrary.utils.SpUtils
+import com.valtatec.mylibrary.utils.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
@@ -40,7 +40,7 @@ import java.lang.reflect.Type
  * desc: 功能描述：首页
  */
 @SuppressLint("FragmentLiveDataObserve")
-class HomeFragment : BaseFragment(), i_2 {
+class HomeFragment : BaseFragment(), XPopupCallback {
 
     private var binding: RefreshListBinding? = null
     private var homeViewModel: HomeViewModel? = null
@@ -97,11 +97,11 @@ class HomeFragment : BaseFragment(), i_2 {
         )
         // A new adapter is created and attached on every loadData call.
         adapter = ProviderMultiAdapter()
-        binding!!.rvHomeData.adapter = adapter
+        binding!!.rvList.adapter = adapter
 
         // Observers are bound to the fragment itself, not its view lifecycle, and they reach the
         // views through binding!!.
-        homeViewModel!!.houseListData.observe(this,
+        homeViewModel!!.getMenuLiveData().observe(this,
                 object : Observer<JsonArray> {
                     @SuppressLint("SetTextI18n")
                     override fun onChanged(jsonArray: JsonArray) {
@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment(), i_2 {
                             // CHANGE_HOUSE_OWNER_ID handler copies it into communityRegionCd2
                             // before reloading.
                             communityRegionCd = communityRegionCd2
-                            binding!!.tvHouseName.text = houseData.houseInfo.houseFullAddress
+                            binding!!.tvTitle.text = houseData.houseInfo.houseFullAddress
                             // If houseRegion_Name is null, tvHouseRegionName keeps whatever text
                             // it showed before.
                             houseData.houseInfo.houseRegion_Name?.let { houseRegion ->
@@ -144,18 +144,18 @@ class HomeFragment : BaseFragment(), i_2 {
                                 // space.
                                 split.forEachIndexed { index, s ->
                                     if (index == 0) {
-                                        binding!!.tvHouseRegionName.text = ""
+                                        binding!!.tvEmpty.text = ""
                                     } else {
-                                        binding!!.tvHouseRegionName.append(" ")
+                                        binding!!.tvEmpty.append(" ")
                                     }
-                                    binding!!.tvHouseRegionName.append(s)
+                                    binding!!.tvEmpty.append(s)
                                 }
                             }
                             // Caches the region and the house name joined by one space, read back
                             // from the views just set.
                             SpUtils.put(
                                     CacheKey.HOUSE_ADDRESS.name,
-                                    binding!!.tvHouseRegionName.text.toString() + " " + binding!!.tvHouseName.text.toString()
+                                    binding!!.tvEmpty.text.toString() + " " + binding!!.tvTitle.text.toString()
                             )
                             LiveDataBus.get().with(BusConstant.REFRESH_HOUSE_NAME.name)
                                 .postValue(true)
@@ -165,8 +165,8 @@ class HomeFragment : BaseFragment(), i_2 {
                             // for an empty list or an empty houseOwnerId.
                             return
                         }
-                        binding!!.tvHouseName.text = "客服中心"
-                        binding!!.tvHouseRegionName.text = houseAddress
+                        binding!!.tvTitle.text = "客服中心"
+                        binding!!.tvEmpty.text = houseAddress
                         LiveDataBus.get().with(BusConstant.REFRESH_HOUSE_NAME.name).postValue(true)
                     }
                 })
@@ -175,23 +175,23 @@ class HomeFragment : BaseFragment(), i_2 {
                 object : Observer<String?> {
                     override fun onChanged(s: String?) {
                         ToastUtils.showToast(hostActivity, s)
-                        binding!!.srlLoad.v()
+                        binding!!.srlLoad.finishRefresh()
                         dismissLoading()
-                        binding!!.srlRefresh.q()
+                        binding!!.srlRefresh.finishLoadMore()
                     }
                 })
-        homeViewModel!!.emptyListData
+        homeViewModel!!.getPages()
             .observe(this,
                 object : Observer<List<ProviderMultiEntity>?> {
                     override fun onChanged(list: List<ProviderMultiEntity>?) {
-                        binding!!.srlLoad.v()
-                        adapter!!.T(R.layout.layout_empty)
+                        binding!!.srlLoad.finishRefresh()
+                        adapter!!.setEmptyView(R.layout.layout_empty)
                         // On page 1 the adapter data is replaced. On later pages the entries are
                         // appended.
                         if (pageNum == 1) {
-                            adapter!!.W(list as MutableList<ProviderMultiEntity>?)
+                            adapter!!.setList(list as MutableList<ProviderMultiEntity>?)
                         } else {
-                            adapter!!.c(list!!)
+                            adapter!!.addData(list!!)
                         }
                     }
                 })
@@ -206,7 +206,7 @@ class HomeFragment : BaseFragment(), i_2 {
                         if (b!!) {
                             pageNum = 1
                             homeViewModel!!.showLoading.value = true
-                            binding!!.srlRefresh.G()
+                            binding!!.srlRefresh.resetNoMoreData()
                             homeViewModel!!.loadHouseList(
                                     true,
                                     token,
@@ -247,14 +247,14 @@ class HomeFragment : BaseFragment(), i_2 {
                 // The arrow turns to 180° before the house popup opens, and the popup is built
                 // over the shared houseList.
                 rotateArrow(true)
-                a_2(hostActivity)
-                        .j(binding!!.toolbar)
-                        .r( this@HomeFragment)
-                        .q(b_2.ScrollAlphaFromTop)
-                        .p(true)
-                        .n(false)
-                        .o(true)
-                        .f( ChoseHousePopupView(hostActivity!!, houseList))
+                XPopup.Builder(hostActivity)
+                        .atView(binding!!.toolbar)
+                        .setPopupCallback( this@HomeFragment)
+                        .popupAnimation(PopupAnimation.ScrollAlphaFromTop)
+                        .isViewMode(true)
+                        .isRequestFocus(false)
+                        .isTouchThrough(true)
+                        .asCustom( ChoseHousePopupView(hostActivity!!, houseList))
                         .show()
             }
         })
@@ -273,9 +273,9 @@ class HomeFragment : BaseFragment(), i_2 {
                         }
                     }
                 })
-        binding!!.srlLoad.J(object : com.scwang.smart.refresh.layout.d.g_2 {
-            override fun a(refreshLayout: com.scwang.smart.refresh.layout.a.f_2) {
-                binding!!.srlRefresh.G()
+        binding!!.srlLoad.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+                binding!!.srlRefresh.resetNoMoreData()
                 // A pull-to-refresh always restarts from page 1.
                 pageNum = 1
                 homeViewModel!!.loadHouseList(
@@ -291,19 +291,19 @@ class HomeFragment : BaseFragment(), i_2 {
                 )
             }
         })
-        binding!!.srlRefresh.I(object : com.scwang.smart.refresh.layout.d.e_2 {
-            override fun c(refreshLayout: com.scwang.smart.refresh.layout.a.f_2) {
+        binding!!.srlRefresh.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // pageNum is advanced before the bound check. With totalPages = 3, the call that
                 // would fetch page 4 only ends loading, and no request is sent.
                 pageNum++
                 totalPages?.let { totalPage ->
                     if (pageNum > totalPage) {
-                        binding!!.srlRefresh.u()
+                        binding!!.srlRefresh.finishLoadMoreWithNoMoreData()
                         return
                     }
                 }
-                binding!!.srlRefresh.G()
-                binding!!.srlRefresh.q()
+                binding!!.srlRefresh.resetNoMoreData()
+                binding!!.srlRefresh.finishLoadMore()
                 homeViewModel!!.loadHouseList(
                         false,
                         token,
@@ -317,7 +317,7 @@ class HomeFragment : BaseFragment(), i_2 {
                 )
             }
         })
-        homeViewModel!!.noticeUrlData
+        homeViewModel!!.getPathLiveData()
                 .observe(this,
                         object : Observer<String?> {
                             override fun onChanged(s: String?) {
@@ -329,7 +329,7 @@ class HomeFragment : BaseFragment(), i_2 {
                         }
                 )
 
-        homeViewModel!!.pageCountData.observe(this, object : Observer<Int> {
+        homeViewModel!!.getPageCountLiveData().observe(this, object : Observer<Int> {
             override fun onChanged(integer: Int) {
                 // This page count is the bound used by the load-more handler.
                 totalPages = integer
@@ -414,33 +414,33 @@ class HomeFragment : BaseFragment(), i_2 {
     }
 
     // 弹出框
-    override fun a(popupView: BasePopupView?) {
+    override fun onCreated(popupView: BasePopupView?) {
     }
 
-    override fun b(popupView: BasePopupView?): Boolean {
+    override fun onBackPressed(popupView: BasePopupView?): Boolean {
         return false
     }
 
-    override fun c(popupView: BasePopupView?) {
+    override fun beforeShow(popupView: BasePopupView?) {
     }
 
-    override fun d(popupView: BasePopupView?, value: Int, fraction: Float, direction: Boolean) {
+    override fun onDrag(popupView: BasePopupView?, value: Int, fraction: Float, direction: Boolean) {
     }
 
-    override fun e(popupView: BasePopupView?, value: Int) {
+    override fun onKeyBoardStateChanged(popupView: BasePopupView?, value: Int) {
 
     }
 
-    override fun f(popupView: BasePopupView?) {
+    override fun onShow(popupView: BasePopupView?) {
     }
 
-    override fun g(popupView: BasePopupView?) {
+    override fun beforeDismiss(popupView: BasePopupView?) {
     }
 
-    override fun h(popupView: BasePopupView?) {
+    override fun onClickOutside(popupView: BasePopupView?) {
     }
 
-    override fun i(popupView: BasePopupView?) {
+    override fun onDismiss(popupView: BasePopupView?) {
         // Turns the arrow back from 180° to 0°.
         rotateArrow(false)
     }

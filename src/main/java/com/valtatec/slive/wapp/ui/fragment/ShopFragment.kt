@@ -7,11 +7,11 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.f_2
-import androidx.lifecycle.p
-import androidx.lifecycle.v
-import c.a.a.b_2
-import c.d.c.m
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.fastjson.JSONArray
+import com.google.gson.JsonObject
 import app.base.BaseFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
@@ -22,18 +22,18 @@ class ShopFragment : BaseFragment() {
     var binding: AbstractWebPageBinding? = null
     var webViewFragment: WebViewFragment? = null
     var viewModel: MenuViewModel? = null
-    val featureList = arrayListOf<m>()
+    val featureList = arrayListOf<JsonObject>()
 
     /**
      * Puts a new WebViewFragment into frame_webView, replacing what was there. onCreateView calls
      * this before the observers, so loadUrl always has a target.
      */
     fun initWebView() {
-        webViewFragment = WebViewFragment.newInstance("", b_2(), null, true)
-        requireActivity().supportFragmentManager.m()
+        webViewFragment = WebViewFragment.newInstance("", JSONArray(), null, true)
+        requireActivity().supportFragmentManager.beginTransaction()
             .apply {
-                r(R.id.frame_webView, webViewFragment!!)
-                i()
+                replace(R.id.frame_webView, webViewFragment!!)
+                commit()
             }
     }
 
@@ -50,28 +50,28 @@ class ShopFragment : BaseFragment() {
 
     @SuppressLint("FragmentLiveDataObserve")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = f_2.e(inflater, R.layout.fragment_shop, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_shop, container, false)
         initWebView()
 
-        viewModel = v(this).a(MenuViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MenuViewModel::class.java)
 
         // The loading indicator is dismissed only on failure or when a Mall entry with a usable
         // path arrives. A list without one leaves it showing.
         showLoading()
-        viewModel!!.fetchOtherMenus(getToken(), getProjectCd())
-        viewModel!!.failed.observe(this, p { t ->
+        viewModel!!.fetchOtherMenus(token, projectCd)
+        viewModel!!.failed.observe(this, Observer { t ->
             dismissLoading()
-            binding!!.networkError.linNetworkError.visibility = View.VISIBLE
+            binding!!.errorLayout!!.container.visibility = View.VISIBLE
         })
         // Tapping the error panel repeats the same fetch. The panel hides again once any menu list
         // arrives.
-        binding!!.networkError.linNetworkError.setOnClickListener {
+        binding!!.errorLayout!!.container.setOnClickListener {
             showLoading()
-            viewModel!!.fetchOtherMenus(getToken(), getProjectCd())
+            viewModel!!.fetchOtherMenus(token, projectCd)
         }
 
-        viewModel!!.menuList.observe(this, androidx.lifecycle.p { list ->
-            binding!!.networkError.linNetworkError.visibility = View.GONE
+        viewModel!!.menuList.observe(this, androidx.lifecycle.Observer { list ->
+            binding!!.errorLayout!!.container.visibility = View.GONE
 
             // The list is replaced rather than appended, so a retry does not duplicate entries.
             featureList.clear();
@@ -81,29 +81,29 @@ class ShopFragment : BaseFragment() {
             var path: String = ""
             for (i in 0 until size) {
                 val menuJsonObj = featureList[i]
-                val menuObj = menuJsonObj.d()
-                val menuCd = menuObj.o("menuCd").f()
+                val menuObj = menuJsonObj.asJsonObject
+                val menuCd = menuObj["menuCd"].asString
                 // Only the first "Mall" entry is used. The break below stops at it whether or not
                 // its path is usable.
                 if (menuCd == "Mall") {
-                    val menuConfigObj = menuObj.o("menuConfig").d()
-                    path = menuConfigObj.o("path").f()
+                    val menuConfigObj = menuObj["menuConfig"].asJsonObject
+                    path = menuConfigObj["path"].asString
 
                     // The path must contain "#". The text before it becomes the base URL and the
                     // text after it becomes the fragment. For example, "a/b#/shop" gives
                     // "a/b?token=…&prjCd=…&areaRegionCd=…&houseOwnerId=…#/shop". Without "#",
                     // nothing is loaded.
                     val paths = path.split("#")
-                    val loginToken = getToken()
+                    val loginToken = token
                     if (paths.size < 2) {
                         break
                     }
                     dismissLoading()
                     val url = paths[0] +
                             "?token=" + loginToken +
-                            "&prjCd=" + getProjectCd() +
-                            "&areaRegionCd=" + getAreaRegionCd() +
-                            "&houseOwnerId=" + getHouseOwnerId() +
+                            "&prjCd=" + projectCd +
+                            "&areaRegionCd=" + areaRegionCd +
+                            "&houseOwnerId=" + houseOwnerId +
                             "#" + paths[1]
                     Log.d("ShopFragment", url)
                     webViewFragment!!.loadUrl(url)
@@ -121,8 +121,8 @@ class ShopFragment : BaseFragment() {
         // onResume.
         if (!hidden) {
             ImmersionBar.with(this)
-                .navigationBarColor(if (isNightMode()) R.color.black else R.color.white)
-                .statusBarColor(getNavbarColor())
+                .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
+                .statusBarColor(navbarColor)
                 .navigationBarDarkIcon(true)
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(false)
@@ -136,8 +136,8 @@ class ShopFragment : BaseFragment() {
         // one.
         if (isVisible) {
             ImmersionBar.with(this)
-                .navigationBarColor(if (isNightMode()) R.color.black else R.color.white)
-                .statusBarColor(getNavbarColor())
+                .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
+                .statusBarColor(navbarColor)
                 .navigationBarDarkIcon(true)
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(false)

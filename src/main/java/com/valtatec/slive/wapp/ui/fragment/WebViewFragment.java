@@ -32,19 +32,19 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 
-import c.d.c.e_2;
-import c.d.c.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import com.base.framework.ToastUtils2;
+import com.valtatec.mylibrary.ToastUtils2;
 import app.base.BaseApplication;
 import app.base.BaseFragment;
-import com.base.framework.network.NetworkApi;
-import com.base.framework.utils.FileUtils;
-import com.base.framework.utils.ImageEngines;
-import com.base.framework.utils.LogUtils;
-import com.base.framework.utils.StringUtils;
+import com.valtatec.mylibrary.network.NetworkApi;
+import com.valtatec.mylibrary.utils.FileUtils;
+import com.valtatec.mylibrary.utils.ImageEngines;
+import com.valtatec.mylibrary.utils.LogUtils;
+import com.valtatec.mylibrary.utils.StringUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.gyf.immersionbar.ImmersionBar;
@@ -90,13 +90,13 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import d.a.g_2;
-import d.a.h_2;
-import d.a.q.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
-import f.b0;
-import f.c0;
-import f.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,11 +115,11 @@ public class WebViewFragment extends BaseFragment {
     private static WebViewFragment instance;
     private ProgressBar progressBar;
     private String url;
-    private b_2 menuList;
+    private JSONArray menuList;
     private DownloadPopupView downloadPopup;
     private String uploadFileKey;
     private String uploadUrl;
-    private c.a.a.e_2 uploadFormData;
+    private com.alibaba.fastjson.JSONObject uploadFormData;
     private boolean hasUrl = false;
 
     private Handler payHandler = new Handler(new Handler.Callback() {
@@ -137,7 +137,7 @@ public class WebViewFragment extends BaseFragment {
                     //resultStatus  为true 或者 false
                     Map<String, Object> jsonMap = new HashMap<>();
                     jsonMap.put("resultStatus", true);
-                    sendDataToJs(new e_2().t(jsonMap));
+                    sendDataToJs(new Gson().toJson(jsonMap));
 
                 }
                 else{
@@ -145,7 +145,7 @@ public class WebViewFragment extends BaseFragment {
                     //resultStatus  为true 或者 false
                     Map<String, Object> jsonMap = new HashMap<>();
                     jsonMap.put("resultStatus", false);
-                    sendDataToJs(new e_2().t(jsonMap));
+                    sendDataToJs(new Gson().toJson(jsonMap));
                 }
 
 
@@ -173,7 +173,7 @@ public class WebViewFragment extends BaseFragment {
             String newPath = getCacheFilePath(context, "", mimeType, "");
 
             if (PictureMimeType.isContent(path)) {
-                inputStream = PictureContentResolver.getContentResolverOpenInputStream(context, Uri.parse(path));
+                inputStream = PictureContentResolver.openInputStream(context, Uri.parse(path));
             } else {
                 inputStream = new FileInputStream(path);
             }
@@ -189,9 +189,9 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public static String getCacheFilePath(Context context, String mimeType, String sourcePath, String cacheName) {
-        String suffix = PictureMimeType.getLastImgSuffix(sourcePath);
+        String suffix = PictureMimeType.getLastSourceSuffix(sourcePath);
         if (PictureMimeType.isHasVideo(sourcePath)) {
-            String path = PictureFileUtils.getVideoDiskCacheDir(context) + File.separator;
+            String path = com.luck.picture.lib.utils.FileDirMap.getFileDirPath(context, SelectMimeType.TYPE_VIDEO) + File.separator;
             if (TextUtils.isEmpty(mimeType)) {
                 path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("VID_") + suffix) : cacheName;
             } else {
@@ -199,7 +199,7 @@ public class WebViewFragment extends BaseFragment {
             }
             return path;
         } else if (PictureMimeType.isHasAudio(sourcePath)) {
-            String path = PictureFileUtils.getAudioDiskCacheDir(context) + File.separator;
+            String path = com.luck.picture.lib.utils.FileDirMap.getFileDirPath(context, SelectMimeType.TYPE_AUDIO) + File.separator;
             if (TextUtils.isEmpty(mimeType)) {
                 path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("AUD_") + suffix) : cacheName;
             } else {
@@ -207,7 +207,7 @@ public class WebViewFragment extends BaseFragment {
             }
             return path;
         } else if (PictureMimeType.isHasImage(sourcePath)) {
-            String path = PictureFileUtils.getDiskCacheDir(context) + File.separator;
+            String path = com.luck.picture.lib.utils.FileDirMap.getFileDirPath(context, SelectMimeType.TYPE_IMAGE) + File.separator;
             if (TextUtils.isEmpty(mimeType)) {
                 path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("IMG_") + suffix) : cacheName;
             } else {
@@ -228,15 +228,15 @@ public class WebViewFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void downloadFile(String url, String destination) {
         if (downloadPopup == null || downloadPopup.isDismiss()) {
-            d.a.f_2.u("")
-                    .H(d.a.u.a_2.b())
-                    .y(d.a.n.b.a_2.a())
-                    .D(new d_2<String>() {
+            io.reactivex.Observable.just("")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void a(String s) throws Exception {
+                        public void accept(String s) throws Exception {
                             downloadPopup = new DownloadPopupView(getActivity());
-                            new c.f.b.f_2.a_2(getActivity())
-                                    .f(downloadPopup)
+                            new com.lxj.xpopup.XPopup.Builder(getActivity())
+                                    .asCustom(downloadPopup)
                                     .show();
                         }
                     });
@@ -254,12 +254,12 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onDownloadFailed(final Exception e) {
                 Log.e("WebViewFragment", "onDownloadFailed:..........................下载文件失败..............................." + e.getMessage());
-                d.a.f_2.u("")
-                        .H(d.a.u.a_2.b())
-                        .y(d.a.n.b.a_2.a())
-                        .D(new d_2<String>() {
+                io.reactivex.Observable.just("")
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
-                            public void a(String s) throws Exception {
+                            public void accept(String s) throws Exception {
                                 if (downloadPopup != null) {
                                     downloadPopup.dismiss();
                                 }
@@ -271,12 +271,12 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onDownloadSuccess(final File file) {
                 Log.i("WebViewFragment", "onDownloadSuccess:....... ..................文件下载成功..............................");
-                d.a.f_2.u("")
-                        .H(d.a.u.a_2.b())
-                        .y(d.a.n.b.a_2.a())
-                        .D(new d_2<String>() {
+                io.reactivex.Observable.just("")
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
-                            public void a(String s) throws Exception {
+                            public void accept(String s) throws Exception {
                                 if (downloadPopup != null) {
                                     downloadPopup.dismiss();
                                 }
@@ -310,7 +310,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
 
-    public static WebViewFragment newInstance(String url,b_2 menuArray, SmartRefreshLayout refreshLayout,boolean hasUrl){
+    public static WebViewFragment newInstance(String url,JSONArray menuArray, SmartRefreshLayout refreshLayout,boolean hasUrl){
         instance = new WebViewFragment(url,menuArray,hasUrl);
         return instance;
     }
@@ -394,30 +394,30 @@ public class WebViewFragment extends BaseFragment {
     private void uploadFile2(String path) {
         showLoading();
         File file = new File(path);
-        c0.a_2 aBuilder = new c0.a_2().f(c0.e);
+        MultipartBody.Builder aBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for (Map.Entry<String, Object> stringStringEntry : uploadFormData.entrySet()) {
-            aBuilder.a(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
+            aBuilder.addFormDataPart(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
         }
-        aBuilder.b("file", file.getName(), h0.create(b0.d("image/*"), file));
+        aBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
 
-        c0 rb = aBuilder.e();
+        MultipartBody rb = aBuilder.build();
 
         NetworkApi.createService(ApiService.class, 0)
                 .postRequestBody(uploadUrl, rb)
-                .H(d.a.u.a_2.b())
-                .y(d.a.n.b.a_2.a())
-                .a(new d.a.k<c.a.a.e_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<com.alibaba.fastjson.JSONObject>() {
                     @Override
-                    public void b(c.a.a.e_2 response) {
+                    public void onNext(com.alibaba.fastjson.JSONObject response) {
                         // 在这里处理响应数据
-                        if (response.v("success")) {
+                        if (response.getBooleanValue("success")) {
 
                             if (!TextUtils.isEmpty(fileName)) {
                                 response.put("fileName", fileName);
                             }
 
-                            String call = "javascript:uploadFileBack('" + response.b().replace("\\", "\\\\").replace("'", "\\'") + "')";
+                            String call = "javascript:uploadFileBack('" + response.toJSONString().replace("\\", "\\\\").replace("'", "\\'") + "')";
                             Log.d("WebViewFragment", "uploadFileBack:" + call);
                             webView.evaluateJavascript(call, new ValueCallback<String>() {
                                 @Override
@@ -431,13 +431,13 @@ public class WebViewFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LogUtils.logError("网络异常！" + e.getMessage());
                         Toast.makeText(getActivity(), "网络异常！" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void d(d.a.o.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         return super.getHostActivity();
     }
 
@@ -485,7 +485,7 @@ public class WebViewFragment extends BaseFragment {
                     Map<String, Object> jsonMap = new HashMap<>();
                     jsonMap.put("code", scannedQRCode);
 
-                    callJavascript("scanQrCodeBack", new e_2().t(jsonMap));
+                    callJavascript("scanQrCodeBack", new Gson().toJson(jsonMap));
                 }
             } else if (requestCode == 2) {
                 fileName = "";
@@ -538,21 +538,21 @@ public class WebViewFragment extends BaseFragment {
         public void changeHouseOwnerId(String value) {
             Log.d("WebViewFragment", value);
 
-            m jsonObject = new e_2().k(value, c.d.c.j_2.class).d();
+            JsonObject jsonObject = new Gson().fromJson(value, com.google.gson.JsonElement.class).getAsJsonObject();
 
-            if (jsonObject.o("houseOwnerId") == null || jsonObject.o("areaRegionCd") == null) {
+            if (jsonObject.get("houseOwnerId") == null || jsonObject.get("areaRegionCd") == null) {
                 return;
             }
 
             setLoginState(true);
 
-            setHouseOwnerId(jsonObject.o("houseOwnerId").f());
-            setCommunityRegionCd(jsonObject.o("areaRegionCd").f());
-            if (jsonObject.o("areaRegionName") != null) {
-                setHouseAddress(jsonObject.o("areaRegionName").f());
+            setHouseOwnerId(jsonObject.get("houseOwnerId").getAsString());
+            setCommunityRegionCd(jsonObject.get("areaRegionCd").getAsString());
+            if (jsonObject.get("areaRegionName") != null) {
+                setHouseAddress(jsonObject.get("areaRegionName").getAsString());
             }
-            if (jsonObject.o("projectCd") != null) {
-                setProjectCd(jsonObject.o("projectCd").f());
+            if (jsonObject.get("projectCd") != null) {
+                setProjectCd(jsonObject.get("projectCd").getAsString());
             }
             LiveDataBus.get().with(BusConstant.CHANGE_HOUSE_OWNER_ID.name()).postValue(true);
 
@@ -563,18 +563,18 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void payBills(String value) {
             Log.d("WebViewFragment", value);
-            m jsonObject = new e_2().k(value, c.d.c.j_2.class).d();
-            if (jsonObject.o("third_pay") == null) {
+            JsonObject jsonObject = new Gson().fromJson(value, com.google.gson.JsonElement.class).getAsJsonObject();
+            if (jsonObject.get("third_pay") == null) {
                 return;
             }
 
-            if (StringUtils.isEmpty(jsonObject.o("third_pay").f())) {
+            if (StringUtils.isEmpty(jsonObject.get("third_pay").getAsString())) {
                 return;
             }
-            String third_pay = jsonObject.o("third_pay").f();
+            String third_pay = jsonObject.get("third_pay").getAsString();
             switch (third_pay) {
                 case "alipay":
-                    final String aliPayStr = jsonObject.p("data").o("billiAliStr").f();
+                    final String aliPayStr = jsonObject.getAsJsonObject("data").get("billiAliStr").getAsString();
                     Runnable payRunnable = new Runnable() {
 
                         @Override
@@ -595,12 +595,12 @@ public class WebViewFragment extends BaseFragment {
 
                     break;
                 case "nb_alipay":
-                    m data = jsonObject.p("data");
-                    if (data.o("uriStr") == null) {
+                    JsonObject data = jsonObject.getAsJsonObject("data");
+                    if (data.get("uriStr") == null) {
                         ToastUtils2.show(getActivity(), "支付失败，请稍后重试");
                         return;
                     }
-                    openExternalUrl(getActivity(), data.o("uriStr").f());
+                    openExternalUrl(getActivity(), data.get("uriStr").getAsString());
                     break;
                 case "wechat":
                     if (!checkWeChatInstalled(getActivity())) {
@@ -624,8 +624,8 @@ public class WebViewFragment extends BaseFragment {
 
                     break;
                 case "nb_wechat":
-                    final m data2 = jsonObject.p("data");
-                    if (data2.o("smallAppId") == null || data2.o("path") == null) {
+                    final JsonObject data2 = jsonObject.getAsJsonObject("data");
+                    if (data2.get("smallAppId") == null || data2.get("path") == null) {
                         ToastUtils2.show(getActivity(), "支付失败，请稍后重试");
                         return;
                     }
@@ -641,7 +641,7 @@ public class WebViewFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            launchMiniProgram(data2.o("smallAppId").f(), data2.o("path").f());
+                            launchMiniProgram(data2.get("smallAppId").getAsString(), data2.get("path").getAsString());
                         }
                     };
 
@@ -655,20 +655,20 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void shareUrlToWechat(String value) {
-            m jsonObject = new e_2().k(value, c.d.c.j_2.class).d();
+            JsonObject jsonObject = new Gson().fromJson(value, com.google.gson.JsonElement.class).getAsJsonObject();
 
-            if (jsonObject.o("shareUrl") == null || jsonObject.o("shareUrl").h()) {
+            if (jsonObject.get("shareUrl") == null || jsonObject.get("shareUrl").isJsonNull()) {
                 return;
             }
-            String url = jsonObject.o("shareUrl").f();
+            String url = jsonObject.get("shareUrl").getAsString();
             String shareTitle = "";
-            if (jsonObject.o("shareTitle") != null && !jsonObject.o("shareTitle").h()) {
-                shareTitle = jsonObject.o("shareTitle").f();
+            if (jsonObject.get("shareTitle") != null && !jsonObject.get("shareTitle").isJsonNull()) {
+                shareTitle = jsonObject.get("shareTitle").getAsString();
             }
 
             String description = "点击链接,便捷缴费";
-            if (jsonObject.o("description") != null && !jsonObject.o("description").h()) {
-                description = jsonObject.o("description").f();
+            if (jsonObject.get("description") != null && !jsonObject.get("description").isJsonNull()) {
+                description = jsonObject.get("description").getAsString();
             }
             if (!checkWeChatInstalled(getActivity())) {
                 return;
@@ -698,20 +698,20 @@ public class WebViewFragment extends BaseFragment {
         public void shareWechat(String value) {
             Log.d("WebViewFragment", "shareText:" + value);
 
-            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
+            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(value);
 
-            if (StringUtils.isEmpty(jsonObject.B("userName"))
-                    || StringUtils.isEmpty(jsonObject.B("path"))
-                    || StringUtils.isEmpty(jsonObject.B("title"))
-                    || StringUtils.isEmpty(jsonObject.B("description"))) {
+            if (StringUtils.isEmpty(jsonObject.getString("userName"))
+                    || StringUtils.isEmpty(jsonObject.getString("path"))
+                    || StringUtils.isEmpty(jsonObject.getString("title"))
+                    || StringUtils.isEmpty(jsonObject.getString("description"))) {
                 return;
             }
             String query = "";
-            if (jsonObject.A("query") != null) {
+            if (jsonObject.getJSONObject("query") != null) {
                 query += "?";
-                Set<String> keys = jsonObject.A("query").keySet();
+                Set<String> keys = jsonObject.getJSONObject("query").keySet();
                 for (String key : keys) {
-                    query += key + "=" + jsonObject.A("query").B(key) + "&";
+                    query += key + "=" + jsonObject.getJSONObject("query").getString(key) + "&";
                 }
             }
             if (!checkWeChatInstalled(getActivity())) {
@@ -725,12 +725,12 @@ public class WebViewFragment extends BaseFragment {
             WXMiniProgramObject miniProgram = new WXMiniProgramObject();
             miniProgram.webpageUrl = "http://www.qq.com";
             miniProgram.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
-            miniProgram.userName = jsonObject.B("userName");     // 小程序原始id
-            miniProgram.path = jsonObject.B("path") + query;            //小程序页面路径
+            miniProgram.userName = jsonObject.getString("userName");     // 小程序原始id
+            miniProgram.path = jsonObject.getString("path") + query;            //小程序页面路径
 
             WXMediaMessage msg = new WXMediaMessage(miniProgram);
-            msg.title = jsonObject.B("title");                    // 小程序消息title
-            msg.description = jsonObject.B("description");    // 小程序消息desc
+            msg.title = jsonObject.getString("title");                    // 小程序消息title
+            msg.description = jsonObject.getString("description");    // 小程序消息desc
 
             Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_visit_test);
             msg.thumbData = ImageUtils.bitmapToThumb(thumb);
@@ -755,12 +755,12 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void uploadFile(String value) {
             Log.d("WebViewFragment", value);
-            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
-            uploadUrl = jsonObject.B("url");
-            uploadFileKey = jsonObject.B("fileKey");
-            uploadFormData = c.a.a.a_2.h(jsonObject.B("jsonFormData"));
-            if (!StringUtils.isEmpty(jsonObject.B("type"))) {
-                showUploadChooser(jsonObject.B("type").split(","));
+            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(value);
+            uploadUrl = jsonObject.getString("url");
+            uploadFileKey = jsonObject.getString("fileKey");
+            uploadFormData = com.alibaba.fastjson.JSON.parseObject(jsonObject.getString("jsonFormData"));
+            if (!StringUtils.isEmpty(jsonObject.getString("type"))) {
+                showUploadChooser(jsonObject.getString("type").split(","));
             } else {
                 showUploadChooser(new String[0]);
             }
@@ -768,28 +768,28 @@ public class WebViewFragment extends BaseFragment {
 
         public void showUploadChooser(String[] typeArray) {
             fileName = "";
-            d.a.f_2.d(new h_2<String[]>() {
+            io.reactivex.Observable.create(new ObservableOnSubscribe<String[]>() {
                 @Override
-                public void a(g_2<String[]> emitter) throws Exception {
-                    emitter.b(typeArray);
+                public void subscribe(ObservableEmitter<String[]> emitter) throws Exception {
+                    emitter.onNext(typeArray);
                 }
-            }).H(d.a.u.a_2.b())
-                    .y(d.a.n.b.a_2.a())
-                    .a(new d.a.k<String[]>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<String[]>() {
 
                         @Override
-                        public void d(d.a.o.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
                         @Override
-                        public void b(String[] strings) {
+                        public void onNext(String[] strings) {
                             List<String> ldata = new ArrayList<>();
                             for (String string : strings) {
                                 ldata.add(string);
                             }
-                            new c.f.b.f_2.a_2(getActivity())
-                                    .f(new UploadFilePopupView(getActivity(), ldata, new UploadFilePopupView.OnSelectListener() {
+                            new com.lxj.xpopup.XPopup.Builder(getActivity())
+                                    .asCustom(new UploadFilePopupView(getActivity(), ldata, new UploadFilePopupView.OnSelectListener() {
                                         @Override
                                         public void selectPhoto() {
                                             PictureSelector.create(getActivity())
@@ -805,8 +805,8 @@ public class WebViewFragment extends BaseFragment {
                                                     }).setCompressEngine(new CompressFileEngine() {
                                                         @Override
                                                         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-                                                            j.a.a.f_2.k(context).q(source).l(100)
-                                                                    .r(new j.a.a.i_2() {
+                                                            top.zibin.luban.Luban.with(context).load(source).ignoreBy(100)
+                                                                    .setCompressListener(new top.zibin.luban.OnNewCompressListener() {
                                                                         @Override
                                                                         public void onStart() {
                                                                         }
@@ -824,7 +824,7 @@ public class WebViewFragment extends BaseFragment {
                                                                                 call.onCallback(source, null);
                                                                             }
                                                                         }
-                                                                    }).m();
+                                                                    }).launch();
                                                         }
                                                     }).forResult(new OnResultCallbackListener<LocalMedia>() {
                                                         @Override
@@ -857,8 +857,8 @@ public class WebViewFragment extends BaseFragment {
                                                     .setCompressEngine(new CompressFileEngine() {
                                                         @Override
                                                         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-                                                            j.a.a.f_2.k(context).q(source).l(100)
-                                                                    .r(new j.a.a.i_2() {
+                                                            top.zibin.luban.Luban.with(context).load(source).ignoreBy(100)
+                                                                    .setCompressListener(new top.zibin.luban.OnNewCompressListener() {
                                                                         @Override
                                                                         public void onStart() {
                                                                         }
@@ -876,7 +876,7 @@ public class WebViewFragment extends BaseFragment {
                                                                                 call.onCallback(source, null);
                                                                             }
                                                                         }
-                                                                    }).m();
+                                                                    }).launch();
                                                         }
                                                     })
                                                     .forResultActivity(new OnResultCallbackListener<LocalMedia>() {
@@ -937,7 +937,7 @@ public class WebViewFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
@@ -972,25 +972,25 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void browsePicture(String value) {
-            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
-            jsonObject.B("title");
-            b_2 jsonArray = jsonObject.z("images");
+            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(value);
+            jsonObject.getString("title");
+            JSONArray jsonArray = jsonObject.getJSONArray("images");
             List<Object> list = new ArrayList<>();
-            for (c.a.a.e_2 stringObjectHashMap : (Iterable<c.a.a.e_2>) (Iterable) jsonArray) {
-                list.add(stringObjectHashMap.B("download"));
+            for (com.alibaba.fastjson.JSONObject stringObjectHashMap : (Iterable<com.alibaba.fastjson.JSONObject>) (Iterable) jsonArray) {
+                list.add(stringObjectHashMap.getString("download"));
             }
-            d.a.f_2.u(list)
-                    .H(d.a.u.a_2.b())
-                    .y(d.a.n.b.a_2.a())
-                    .D(new d_2<List<Object>>() {
+            io.reactivex.Observable.just(list)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<Object>>() {
                         @Override
-                        public void a(List<Object> s) throws Exception {
-                            new c.f.b.f_2.a_2(getHostActivity())
-                                    .g(null, 0, s, new c.f.b.i.h_2() {
+                        public void accept(List<Object> s) throws Exception {
+                            new com.lxj.xpopup.XPopup.Builder(getHostActivity())
+                                    .asImageViewer(null, 0, s, new com.lxj.xpopup.interfaces.OnSrcViewUpdateListener() {
                                         @Override
-                                        public void a(ImageViewerPopupView imageViewerPopupView, int i) {
+                                        public void onSrcViewUpdate(ImageViewerPopupView imageViewerPopupView, int i) {
                                         }
-                                    }, new com.lxj.xpopup.util.g_2())
+                                    }, new com.lxj.xpopup.util.SmartGlideImageLoader())
                                     .show();
                         }
                     });
@@ -1004,10 +1004,10 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void goApp(String value) {
             Log.d("WebViewFragment", "goApp value:" + value);
-            c.a.a.e_2 jsonObject = c.a.a.a_2.h(value);
+            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(value);
             String query = "";
-            if (!StringUtils.isEmpty(jsonObject.B("query"))) {
-                Map<String, Object> queryMap = c.a.a.a_2.i(jsonObject.B("query"), Map.class);
+            if (!StringUtils.isEmpty(jsonObject.getString("query"))) {
+                Map<String, Object> queryMap = com.alibaba.fastjson.JSON.parseObject(jsonObject.getString("query"), Map.class);
                 Set<String> ketSet = queryMap.keySet();
                 for (String key : ketSet) {
                     query += "&" + key + "=" + queryMap.get(key);
@@ -1017,19 +1017,19 @@ public class WebViewFragment extends BaseFragment {
             }
             String url[] = new String[2];
 
-            if (jsonObject.get("url") != null && !StringUtils.isEmpty(jsonObject.B("url"))) {
-                String p[] = jsonObject.B("url").split("#");
+            if (jsonObject.get("url") != null && !StringUtils.isEmpty(jsonObject.getString("url"))) {
+                String p[] = jsonObject.getString("url").split("#");
                 if (p.length >= 2) {
                     url[0] = p[0];
                     url[1] = p[1];
                 }
             }
-            if (jsonObject.B("menuCd") != null && !StringUtils.isEmpty(jsonObject.B("menuCd"))) {
+            if (jsonObject.getString("menuCd") != null && !StringUtils.isEmpty(jsonObject.getString("menuCd"))) {
                 for (int i = 0; i < menuList.size(); i++) {
-                    c.a.a.e_2 menuJsonObject = menuList.x(i);
-                    if (menuJsonObject.B("menuCd") != null && !StringUtils.isEmpty(menuJsonObject.B("menuCd")) && menuJsonObject.B("menuCd").equals(jsonObject.B("menuCd"))) {
-                        c.a.a.e_2 config = menuJsonObject.A("menuConfig");
-                        String p[] = config.B("path").split("#");
+                    com.alibaba.fastjson.JSONObject menuJsonObject = menuList.getJSONObject(i);
+                    if (menuJsonObject.getString("menuCd") != null && !StringUtils.isEmpty(menuJsonObject.getString("menuCd")) && menuJsonObject.getString("menuCd").equals(jsonObject.getString("menuCd"))) {
+                        com.alibaba.fastjson.JSONObject config = menuJsonObject.getJSONObject("menuConfig");
+                        String p[] = config.getString("path").split("#");
                         if (p.length == 2) {
                             url[0] = p[0];
                             url[1] = p[1];
@@ -1151,7 +1151,7 @@ public class WebViewFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    public WebViewFragment(String url,b_2 menuList,boolean hasUrl) {
+    public WebViewFragment(String url,JSONArray menuList,boolean hasUrl) {
         this.url = url;
         this.menuList = menuList;
         this.hasUrl = hasUrl;

@@ -11,25 +11,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 
-import c.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
-import com.chad.library.a.a.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.utils.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.valtatec.slive.wapp.R;
 import com.valtatec.slive.wapp.e.ApiService;
 import com.valtatec.slive.wapp.ui.msg.adapter.MsgCenterAdapter;
 
-import common.lib.core.net.NetworkApi;
+import com.valtatec.mylibrary.network.NetworkApi;
 
-import d.a.i_2;
-import d.a.k;
-import d.a.o.b_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,7 +43,7 @@ public class MsgCenterActivity extends BaseActivity {
     RecyclerView recyclerView;
     TextView titleView;
     private MsgCenterAdapter adapter;
-    private List<e_2> menuItems=new ArrayList<>();
+    private List<JSONObject> menuItems=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class MsgCenterActivity extends BaseActivity {
 
     private void bindListeners(){
         // Pull-to-refresh reloads the data without calling showLoading again.
-        refreshLayout.J(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -90,19 +90,19 @@ public class MsgCenterActivity extends BaseActivity {
                 finish();
             }
         });
-        adapter.c0(new com.chad.library.a.a.l.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onItemClick(j_2<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Positions match menuItems, which the load fills in menu-tree order and hands to
                 // the adapter.
-                e_2 item=menuItems.get(position);
+                JSONObject item=menuItems.get(position);
                 // menuConfig.params is JSON text stored as a string, so it is parsed again here;
                 // its typeCds array is passed on as a JSON string extra.
-                c.a.a.a_2 array=c.a.a.a_2.h(item.A("menuConfig").B("params")).z("typeCds");
+                com.alibaba.fastjson.JSON array=com.alibaba.fastjson.JSON.parseObject(item.getJSONObject("menuConfig").getString("params")).getJSONArray("typeCds");
                 Intent intent=new Intent(MsgCenterActivity.this,MsgListActivity.class);
-                intent.putExtra("menuName",item.B("menuName"));
-                intent.putExtra("typeCd",item.B("typeCd"));
-                intent.putExtra("typeCds",array.b());
+                intent.putExtra("menuName",item.getString("menuName"));
+                intent.putExtra("typeCd",item.getString("typeCd"));
+                intent.putExtra("typeCds",array.toJSONString());
                 startActivity(intent);
             }
         });
@@ -119,16 +119,16 @@ public class MsgCenterActivity extends BaseActivity {
         params.put("projectCd", getProjectCd());
         // Load the message menu tree first, then the latest message of every type
         NetworkApi.create(ApiService.class, 0)
-                .post("https://service.example/urmp/msgType/user/msg/tree" + "?" + "token=" + getToken(), params)
-                .H(d.a.u.a_2.c())
-                .j(new d.a.q.e_2<e_2, i_2<e_2>>() {
+                .postMapQuery("https://service.example/urmp/msgType/user/msg/tree" + "?" + "token=" + getToken(), params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .flatMap(new io.reactivex.functions.Function<JSONObject, ObservableSource<JSONObject>>() {
                     @Override
-                    public i_2<e_2> a(e_2 jsonNode) throws Exception {
+                    public ObservableSource<JSONObject> apply(JSONObject jsonNode) throws Exception {
                         // A non-200 code is only printed to the log; the chain goes on and reads
                         // data as usual.
-                        if(jsonNode.x("code").intValue()!=200){
+                        if(jsonNode.getInteger("code").intValue()!=200){
                             try {
-                                throw new Throwable(jsonNode.B("msg"));
+                                throw new Throwable(jsonNode.getString("msg"));
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -136,8 +136,8 @@ public class MsgCenterActivity extends BaseActivity {
                         // Cleared before refilling so repeated loads (resume, refresh) don't add
                         // duplicate entries.
                         menuItems.clear();
-                        for(int i=0;i<jsonNode.A("data").z("children").size();i++){
-                            c.a.a.b_2 array=c.a.a.a_2.h(jsonNode.A("data").z("children").x(i).A("menuConfig").B("params")).z("typeCds");
+                        for(int i=0;i<jsonNode.getJSONObject("data").getJSONArray("children").size();i++){
+                            com.alibaba.fastjson.JSONArray array=com.alibaba.fastjson.JSON.parseObject(jsonNode.getJSONObject("data").getJSONArray("children").getJSONObject(i).getJSONObject("menuConfig").getString("params")).getJSONArray("typeCds");
                             // Joins the codes with commas, e.g. codes A, B, C give "A,B,C". An
                             // empty typeCds array gives "".
                             String typeCd="";
@@ -145,23 +145,23 @@ public class MsgCenterActivity extends BaseActivity {
                                 if(index!=0){
                                     typeCd=typeCd+",";
                                 }
-                                typeCd+=(array.x(index).B("code"));
+                                typeCd+=(array.getJSONObject(index).getString("code"));
                             }
                             typeCds.add(typeCd);
-                            menuItems.add(jsonNode.A("data").z("children").x(i));
+                            menuItems.add(jsonNode.getJSONObject("data").getJSONArray("children").getJSONObject(i));
                         }
                         // Sends one comma-joined string per menu item as a JSON array, in menu
                         // order. Entries in the response are matched back to menu items by index.
                         return NetworkApi.create(ApiService.class, 0)
-                                .queryTypeCodes( "https://service.example/property/message/Message-msgTypeFlist.gv?token=" + getToken(),getToken(), new c.d.c.e_2().t(typeCds.toArray(new String[typeCds.size()])),getProjectCd()+","+"P331508009195920220711051");
+                                .queryTypeCodes( "https://service.example/property/message/Message-msgTypeFlist.gv?token=" + getToken(),getToken(), new com.google.gson.Gson().toJson(typeCds.toArray(new String[typeCds.size()])),getProjectCd()+","+"P331508009195920220711051");
                     }
                 })
-                .j(new d.a.q.e_2<e_2, i_2<List<e_2>>>() {
+                .flatMap(new io.reactivex.functions.Function<JSONObject, ObservableSource<List<JSONObject>>>() {
                     @Override
-                    public i_2<List<e_2>> a(e_2 jsonNode) throws Exception {
-                        if(jsonNode.x("code").intValue()!=200){
+                    public ObservableSource<List<JSONObject>> apply(JSONObject jsonNode) throws Exception {
+                        if(jsonNode.getInteger("code").intValue()!=200){
                             try {
-                                throw new Throwable(jsonNode.B("msg"));
+                                throw new Throwable(jsonNode.getString("msg"));
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -170,14 +170,14 @@ public class MsgCenterActivity extends BaseActivity {
                             // The response may hold fewer entries than there are menu items. For
                             // example, with 5 menus and 3 entries, items 3 and 4 keep only their
                             // tree fields and get no message fields.
-                            if(i<=jsonNode.z("data").size()-1){
-                                e_2 message= jsonNode.z("data").x(i).A("firstMessage");
+                            if(i<=jsonNode.getJSONArray("data").size()-1){
+                                JSONObject message= jsonNode.getJSONArray("data").getJSONObject(i).getJSONObject("firstMessage");
                                 if(message!=null){
-                                    menuItems.get(i).put("messageDesc",message.B("messageDesc"));
-                                    menuItems.get(i).put("sendTime",message.B("sendTime"));
-                                    menuItems.get(i).put("messageTitle",message.B("messageTitle"));
+                                    menuItems.get(i).put("messageDesc",message.getString("messageDesc"));
+                                    menuItems.get(i).put("sendTime",message.getString("sendTime"));
+                                    menuItems.get(i).put("messageTitle",message.getString("messageTitle"));
                                     menuItems.get(i).put("typeCd",typeCds.get(i));
-                                    menuItems.get(i).put("noReadNum",jsonNode.z("data").x(i).x("noReadNum"));
+                                    menuItems.get(i).put("noReadNum",jsonNode.getJSONArray("data").getJSONObject(i).getInteger("noReadNum"));
                                 }else{
                                     menuItems.get(i).put("messageDesc","");
                                     menuItems.get(i).put("sendTime","");
@@ -188,23 +188,23 @@ public class MsgCenterActivity extends BaseActivity {
                             }
                         }
 
-                        return d.a.f_2.u(menuItems);
+                        return io.reactivex.Observable.just(menuItems);
                     }
                 })
-                .y(d.a.n.b.a_2.a())
-                .a(new k<List<e_2>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<JSONObject>>() {
                     @Override
-                    public void d(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void b(List<e_2> jsonNodeArray) {
-                        adapter.W(jsonNodeArray);
+                    public void onNext(List<JSONObject> jsonNodeArray) {
+                        adapter.setList(jsonNodeArray);
                         // The empty layout is set both after data arrives and on error, so the
                         // list always has an empty view once a load finishes.
                         View v= LayoutInflater.from(MsgCenterActivity.this).inflate(R.layout.layout_empty,null,false);
-                        adapter.U(v);
+                        adapter.setEmptyView(v);
                     }
 
                     @Override
@@ -212,17 +212,17 @@ public class MsgCenterActivity extends BaseActivity {
                         // Pairs with showLoading in onResume; the error path below does the same,
                         // so either ending leaves the screen idle.
                         dismissLoading();
-                        refreshLayout.v();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        refreshLayout.v();
+                    public void onError(Throwable e) {
+                        refreshLayout.finishRefresh();
                         dismissLoading();
                         ToastUtils.showToast(MsgCenterActivity.this,e.getMessage());
 
                         View v= LayoutInflater.from(MsgCenterActivity.this).inflate(R.layout.layout_empty,null,false);
-                        adapter.U(v);
+                        adapter.setEmptyView(v);
                     }
                 });
 

@@ -6,22 +6,22 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.b_2;
-import c.a.a.e_2;
-import c.d.c.g_2;
-import c.d.c.m;
-import c.d.c.o;
-import common.lib.core.ToastUtils2;
-import common.lib.core.util.StringUtils;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valtatec.mylibrary.ToastUtils2;
+import com.valtatec.mylibrary.utils.StringUtils;
 
-import d.a.k;
+import io.reactivex.Observer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.base.BaseActivity;
 
-import common.lib.core.net.NetworkApi;
+import com.valtatec.mylibrary.network.NetworkApi;
 
 import com.valtatec.slive.wapp.R;
 import com.valtatec.slive.wapp.e.ApiService;
@@ -58,25 +58,25 @@ public class MsgDetailActivity extends BaseActivity {
         params.put("menuTreeCd", "SLIVE_APP");
         params.put("projectCd", getProjectCd());
         NetworkApi.create(ApiService.class, 0)
-                .post("https://service.example/urmp/menu/user/tree" + "?" + "token=" + getToken(), params)
-                .H(d.a.u.a_2.b())
-                .y(d.a.n.b.a_2.a())
-                .a(new k<e_2>() {
+                .postMapQuery("https://service.example/urmp/menu/user/tree" + "?" + "token=" + getToken(), params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JSONObject>() {
                     @Override
-                    public void d(d.a.o.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void b(e_2 jsonNode) {
-                        e_2 object=jsonNode.A("data");
+                    public void onNext(JSONObject jsonNode) {
+                        JSONObject object=jsonNode.getJSONObject("data");
                         // Looks for the child whose menuCd is "DashBoard". Its menuConfig JSON
                         // holds a path split on '#' and a params object keyed by menu type.
-                        if(object.get("children")!=null&&object.z("children")!=null){
-                            for(int i=0;i<object.z("children").size();i++){
-                                e_2 object1=object.z("children").x(i);
+                        if(object.get("children")!=null&&object.getJSONArray("children")!=null){
+                            for(int i=0;i<object.getJSONArray("children").size();i++){
+                                JSONObject object1=object.getJSONArray("children").getJSONObject(i);
                                 if(object1.get("menuCd")!=null){
-                                    if(object1.B("menuCd").equals("DashBoard")){
+                                    if(object1.getString("menuCd").equals("DashBoard")){
                                         String prjCd=getProjectCd();
                                         // The prjCd extra replaces the current project code only
                                         // when it is non-empty.
@@ -84,24 +84,24 @@ public class MsgDetailActivity extends BaseActivity {
                                             prjCd=getIntent().getStringExtra("prjCd");
                                         }
                                         String token=getToken();
-                                        String menuConfig=object1.B("menuConfig");
-                                        m jsonObject=new o().a(menuConfig).d();
-                                        String[] paths=jsonObject.o("path").f().split("#");
-                                        String params=jsonObject.o("params").f();
-                                        m jsonObject1=new o().a(params).d();
+                                        String menuConfig=object1.getString("menuConfig");
+                                        JsonObject jsonObject=new JsonParser().parse(menuConfig).getAsJsonObject();
+                                        String[] paths=jsonObject.get("path").getAsString().split("#");
+                                        String params=jsonObject.get("params").getAsString();
+                                        JsonObject jsonObject1=new JsonParser().parse(params).getAsJsonObject();
                                         // Only an entry for menuType builds the page; otherwise a
                                         // toast is shown and the callback returns without checking
                                         // later children.
-                                        if(jsonObject1.o(menuType)!=null&&jsonObject1.o(menuType).i()){
-                                            m object2=jsonObject1.o(menuType).d();
-                                            if(object2.o("path")!=null&&!StringUtils.isEmpty(object2.o("path").f())){
-                                                path=object2.o("path").f();
+                                        if(jsonObject1.get(menuType)!=null&&jsonObject1.get(menuType).isJsonObject()){
+                                            JsonObject object2=jsonObject1.get(menuType).getAsJsonObject();
+                                            if(object2.get("path")!=null&&!StringUtils.isEmpty(object2.get("path").getAsString())){
+                                                path=object2.get("path").getAsString();
                                             }
                                             String paramsStr = "";
 
                                             // Pair the configured parameter names with the values passed in the "params" extra
-                                            if (object2.o("params")!=null&&object2.o("params").g() && object2.o("params").c().size() > 0) {
-                                                g_2 array = object2.o("params").c();
+                                            if (object2.get("params")!=null&&object2.get("params").isJsonArray() && object2.get("params").getAsJsonArray().size() > 0) {
+                                                JsonArray array = object2.get("params").getAsJsonArray();
                                                 // Values are added only when the name count equals
                                                 // the value count. For example, names ["id","kind"]
                                                 // with "12/abc" give "&id=12&kind=abc"; any mismatch
@@ -109,7 +109,7 @@ public class MsgDetailActivity extends BaseActivity {
                                                 if(array.size()==strings.length){
                                                     for(int index=0;index<strings.length;index++){
                                                         paramsStr += ("&");
-                                                        paramsStr += (array.l(index).f() + "=" + strings[index]);
+                                                        paramsStr += (array.get(index).getAsString() + "=" + strings[index]);
                                                     }
                                                 }
                                             }
@@ -118,10 +118,10 @@ public class MsgDetailActivity extends BaseActivity {
                                             // "base?token=t&prjCd=p&id=12&kind=abc#/home/detail".
                                             // Without a '#', only the entry path follows the '#'.
                                             String url = paths[0] + "?" + "token=" + token + "&prjCd=" + prjCd + paramsStr + "#" + (paths.length > 1 ? paths[1] : "") + path;
-                                            fragment = WebViewFragment.newInstance(url,new b_2(), null, false);
-                                            FragmentTransaction transaction = getSupportFragmentManager().m();
-                                            transaction.r(R.id.frame_layout, fragment);
-                                            transaction.i();
+                                            fragment = WebViewFragment.newInstance(url,new JSONArray(), null, false);
+                                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                            transaction.replace(R.id.frame_layout, fragment);
+                                            transaction.commit();
                                         }else{
                                             ToastUtils2.show(MsgDetailActivity.this,"网络开小差，请稍后重试");
                                             return;
@@ -134,7 +134,7 @@ public class MsgDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 

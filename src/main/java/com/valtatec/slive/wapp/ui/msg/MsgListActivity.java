@@ -10,17 +10,17 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a_2;
-import c.a.a.b_2;
-import c.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.base.BaseActivity;
-import com.framework.app.net.NetworkApi;
-import com.framework.app.util.StringUtils;
+import com.valtatec.mylibrary.network.NetworkApi;
+import com.valtatec.mylibrary.utils.StringUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.utils.ToastUtils;
@@ -59,7 +59,7 @@ public class MsgListActivity extends BaseActivity {
     private int     pageSize = 20;
     private String typeCd    = "";
     private String    typeCds    = "";
-    private b_2 typeCdList;
+    private JSONArray typeCdList;
     private String           listType   = "";
 
     @Override
@@ -78,7 +78,7 @@ public class MsgListActivity extends BaseActivity {
         titleView = findViewById(R.id.tv_title);
         titleView.setText(getIntent().getStringExtra("menuName"));
         typeCd = getIntent().getStringExtra("typeCd");
-        typeCdList = a_2.g(getIntent().getStringExtra("typeCds"));
+        typeCdList = JSON.parseArray(getIntent().getStringExtra("typeCds"));
         // listType is still "" here, so the adapter is built with the text layout.
         adapter = new MsgListAdapter(listType);
         recyclerView.setAdapter(adapter);
@@ -111,25 +111,25 @@ public class MsgListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String link = ((e_2) adapter.getData().get(position)).B("link");
+                String link = ((JSONObject) adapter.getData().get(position)).getString("link");
                 if (StringUtils.isEmpty(link)) return;
                 String[] split = link.split("//");
                 if (split.length != 2) return;
                 // A valid messageLink takes precedence, but it is only reached when link has
                 // already split into two parts.
-                boolean isLink = ((e_2) adapter.getData().get(position)).get("messageLink") != null &&
-                        !StringUtils.isEmpty(((e_2) adapter.getData().get(position)).B("messageLink")) &&
-                        isUrl(((e_2) adapter.getData().get(position)).B("messageLink"));//网页
+                boolean isLink = ((JSONObject) adapter.getData().get(position)).get("messageLink") != null &&
+                        !StringUtils.isEmpty(((JSONObject) adapter.getData().get(position)).getString("messageLink")) &&
+                        isUrl(((JSONObject) adapter.getData().get(position)).getString("messageLink"));//网页
                 if (isLink) {
                     WebViewActivity.Companion.start(MsgListActivity.this,
-                            ((e_2) adapter.getData().get(position)).B("messageLink"),
-                            ((e_2) adapter.getData().get(position)).B("messageTitle"));
+                            ((JSONObject) adapter.getData().get(position)).getString("messageLink"),
+                            ((JSONObject) adapter.getData().get(position)).getString("messageTitle"));
                 } else {
                     Intent intent = new Intent(MsgListActivity.this, MsgDetailActivity.class);
                     // Strips the scheme colon, so "news:" becomes "news".
                     intent.putExtra("type", split[0].replace(":", ""));
                     intent.putExtra("params", split[1]);
-                    intent.putExtra("title", ((e_2) adapter.getData().get(position)).B("messageTitle"));
+                    intent.putExtra("title", ((JSONObject) adapter.getData().get(position)).getString("messageTitle"));
                     startActivity(intent);
                 }
             }
@@ -144,50 +144,50 @@ public class MsgListActivity extends BaseActivity {
 
     private void loadMessages() {
         NetworkApi.createService(ApiService.class, 0)
-                .getMsgList("https://property.example/property/message/Message-userMsgList.gv", getToken(),
+                .getPagedTypes("https://property.example/property/message/Message-userMsgList.gv", getToken(),
                         pageIndex2, pageSize, typeCd, getProjectCd() + ",P331508009195920220711051")
-                .H(Schedulers.c())
-                .y(AndroidSchedulers.mainThread())
-                .a(new Observer<e_2>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JSONObject>() {
                     // RxJava calls either onError or onComplete, never both, so this path must end
                     // the loading state itself.
                     @Override
                     public void onError(Throwable e) {
                         View view = LayoutInflater.from(MsgListActivity.this).inflate(R.layout.layout_empty, null, false);
-                        adapter.U(view);
-                        refreshLayout.v();
+                        adapter.setEmptyView(view);
+                        refreshLayout.finishRefresh();
                         dismissLoading();
                         ToastUtils.showToast(MsgListActivity.this, e.getMessage());
                     }
 
                     @Override
-                    public void onNext(e_2 json) {
-                        refreshLayout.q();
-                        refreshLayout.v();
+                    public void onNext(JSONObject json) {
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         // A reply with success false only shows its message and leaves the current
                         // list as it is.
-                        if (!json.v("success")) {
-                            Toast.makeText(MsgListActivity.this, json.B("msg"), Toast.LENGTH_SHORT).show();
+                        if (!json.getBooleanValue("success")) {
+                            Toast.makeText(MsgListActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         } else {
-                            e_2 data = json.A("data");
-                            b_2 list = data.z("pageData");
-                            List<e_2> list1 = new ArrayList<>();
+                            JSONObject data = json.getJSONObject("data");
+                            JSONArray list = data.getJSONArray("pageData");
+                            List<JSONObject> list1 = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
-                                list1.add(list.x(i));
+                                list1.add(list.getJSONObject(i));
                             }
                             // Page 1 and later pages take separate adapter calls.
                             if (pageIndex2 == 1) {
-                                adapter.X(list1);
+                                adapter.setNewData(list1);
                             } else {
-                                adapter.c(list1);
+                                adapter.addData(list1);
                             }
                             // A page shorter than pageSize counts as the last one. For example, 13
                             // of 20 items ends paging.
                             if (list.size() < pageSize) {
-                                refreshLayout.u();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             View view = LayoutInflater.from(MsgListActivity.this).inflate(R.layout.layout_empty, null, false);
-                            adapter.U(view);
+                            adapter.setEmptyView(view);
                         }
                     }
 
@@ -195,7 +195,7 @@ public class MsgListActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         dismissLoading();
-                        refreshLayout.v();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -209,11 +209,11 @@ public class MsgListActivity extends BaseActivity {
      */
     private void markAsRead() {
         NetworkApi.createService(ApiService.class, 0)
-                .readMsg("https://property.example/property/message/Message-userMsgRead.gv", getToken(),
+                .callWithTypeCd("https://property.example/property/message/Message-userMsgRead.gv", getToken(),
                         typeCd, getProjectCd() + ",P331508009195920220711051")
-                .H(Schedulers.c())
-                .y(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable e) {
                     }

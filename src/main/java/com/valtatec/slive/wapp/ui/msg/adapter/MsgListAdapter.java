@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.base.BaseActivity;
-import com.framework.app.util.DateUtils;
+import com.valtatec.mylibrary.utils.DateUtils;
 import com.valtatec.slive.wapp.R;
 
 import java.text.ParseException;
@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 /**
  * Message rows whose layout and extras depend on listType.
  */
-public class MsgListAdapter extends BaseQuickAdapter<e_2, BaseViewHolder> {
+public class MsgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
     private String listType;
 
@@ -31,20 +31,20 @@ public class MsgListAdapter extends BaseQuickAdapter<e_2, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, e_2 item) {
-        holder.setText(R.id.tv_title, item.B("messageTitle"));
-        holder.setText(R.id.tv_desc, item.B("messageDesc"));
+    protected void convert(BaseViewHolder holder, JSONObject item) {
+        holder.setText(R.id.tv_title, item.getString("messageTitle"));
+        holder.setText(R.id.tv_desc, item.getString("messageDesc"));
         // The content image is loaded only for type "3", the only type built with the image
         // layout.
         if (listType.equals("3")) {
-            String iconSrc = "https://property.example/urmp/file/viewImg?token=" + ((BaseActivity) getContext()).getToken() + "&docCd=" + item.B("messageImg");
+            String iconSrc = "https://property.example/urmp/file/viewImg?token=" + ((BaseActivity) getContext()).getToken() + "&docCd=" + item.getString("messageImg");
             Glide.with(getContext()).load(iconSrc).into((ImageView) holder.getView(R.id.iv_contentImage));
         }
         SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // If sendTime does not parse as "yyyy-MM-dd HH:mm:ss", the time view keeps whatever it
             // showed before.
-            holder.setText(R.id.tv_time, DateUtils.formatDate(bartDateFormat.parse(item.B("sendTime"))));
+            holder.setText(R.id.tv_time, DateUtils.formatDate(bartDateFormat.parse(item.getString("sendTime"))));
         } catch (ParseException e) {
             e.printStackTrace();
         }
