@@ -87,7 +87,7 @@ public final class StubServer {
     private final byte[] apk;
     private final HttpServer http;
     private final ExecutorService pool;
-    private int seq = 1000;
+    private int seq = 2000;   // above the seeded ids (C1001)
 
     private StubServer(int port) throws IOException {
         try (InputStreamReader in = new InputStreamReader(
@@ -118,6 +118,9 @@ public final class StubServer {
 
     /** The last SMS code issued for this phone, or null. */
     public synchronized String lastCode(String phone) { String[] c = codes.get(phone); return c == null ? null : c[0]; }
+
+    /** The push registration id the user of this phone last logged in or registered with, or null. */
+    public synchronized String registrationId(String phone) { User u = byPhone(phone); return u == null ? null : u.registrationId; }
 
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

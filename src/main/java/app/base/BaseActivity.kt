@@ -139,7 +139,7 @@ open abstract class BaseActivity() : AppCompatActivity() {
     fun preloadCoverImage(advertJsonObject: JsonObject) {
         Glide.with(this)
                 .downloadOnly()
-                .load("https://files.example/urmp/file/viewImg?token=" + this.token + "&docCd=" + advertJsonObject["coverImg"].asString)
+                .load(com.valtatec.mylibrary.network.NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=" + this.token + "&docCd=" + advertJsonObject["coverImg"].asString))
                 .listener(object : RequestListener<File> {
                     // Stores the local file path on the current advert, then starts the next
                     // download. With 3 adverts pageIndex ends at 3 and the list is cached once.

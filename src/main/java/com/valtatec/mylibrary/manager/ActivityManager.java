@@ -24,12 +24,12 @@ public class ActivityManager {
         activities.add(new WeakReference<>(activity));
     }
 
-    // Finishes every registered activity that is not of class cls (null: all)
+    // Finishes the registered activities of class cls (null: all); the caller has just started the next screen
     public synchronized void finishOthers(Class<?> cls) {
         Iterator<WeakReference<Activity>> iterator = activities.iterator();
         while (iterator.hasNext()) {
             Activity activity = iterator.next().get();
-            if (activity != null && !activity.isFinishing() && (cls == null || !cls.isInstance(activity))) {
+            if (activity != null && !activity.isFinishing() && (cls == null || cls.isInstance(activity))) {
                 activity.finish();
             }
             if (activity == null || activity.isFinishing()) {

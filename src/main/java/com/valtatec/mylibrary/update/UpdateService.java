@@ -30,6 +30,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.valtatec.mylibrary.network.NetworkApi;
+
 public class UpdateService extends Service {
 
 
@@ -90,7 +92,7 @@ public class UpdateService extends Service {
             //设置此策略，所有可能阻塞UI的操作都允许在该线程中进行
             StrictMode.setThreadPolicy(threadPolicy);
 
-            URL url = new URL(downloadUrl);
+            URL url = new URL(NetworkApi.redirect(downloadUrl));
             connection = (HttpURLConnection) url.openConnection();
             //这里设置了get请求，表示下面连接的getInputStream()是用get请求接收数据
             connection.setRequestMethod("GET");

@@ -7,6 +7,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.valtatec.mylibrary.network.NetworkApi;
+
 public class UrlFetcher {
 
     public static String fetchText(String urlString) {
@@ -15,7 +17,7 @@ public class UrlFetcher {
         BufferedReader reader = null;
         StringBuilder result = null;
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(NetworkApi.redirect(urlString));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             inputStream = connection.getInputStream();

@@ -37,7 +37,7 @@ class UploadFilePopupView(
         }
 
         if (strings!!.contains("video")) {
-            findViewById<LinearLayout>(ViewIds.rlFile).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.rlVideo).visibility = View.VISIBLE
         }
 
         if (strings!!.contains("file")) {

@@ -1,0 +1,86 @@
+package com.valtatec.slive.wapp
+
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import app.cache.keys.CacheKey
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.HttpUrlFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.luck.picture.lib.utils.DoubleUtils
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.SpUtils
+import com.valtatec.slive.wapp.e.ApiService
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.InputStream
+import java.time.Duration
+
+/** Test support: the stand-in server (every request of the app goes to it), waiting, and a signed-in session. */
+object TestApp {
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${it.port()}") }
+    }
+
+    const val PHONE = "13800000000"
+
+    /** Runs the main looper until [done] holds; background requests post their results there. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs in through the app's ApiService with the code the server issued and stores the session as the login and house screens do. */
+    fun signIn(phone: String = PHONE) {
+        val api = NetworkApi.createService(ApiService::class.java, 0)
+        server.port()
+        api.requestLoginCode(phone).blockingFirst()
+        val token = api.getToken().blockingFirst()["data"].asString
+        val login = api.loginByPhone(phone, "", server.lastCode(phone), "adr", "", token, "1", "", "").blockingFirst()
+        val data = login["data"].asJsonObject
+        SpUtils.put(CacheKey.TOKEN.name, data["token"].asString)
+        SpUtils.put(CacheKey.USER_ID.name, data["userId"].asString)
+        SpUtils.put(CacheKey.PHONE.name, data["phone"].asString)
+        SpUtils.put(CacheKey.NICK_NAME.name, data["nick"].asString)
+        SpUtils.put(CacheKey.LOGIN_STATE.name, true)
+    }
+
+    /** Registers a new phone through the app's ApiService and signs it in (for jobs that change or delete the account). */
+    fun signUp(): String {
+        val phone = "139" + (10000000..99999999).random()
+        val api = NetworkApi.createService(ApiService::class.java, 0)
+        server.port()
+        api.requestRegisterCode(phone).blockingFirst()
+        val token = api.getToken().blockingFirst()["data"].asString
+        api.registerByPhone(phone, "", server.lastCode(phone), "adr", "", token, "1", "", "").blockingFirst()
+        signIn(phone)
+        return phone
+    }
+
+    /** Lets the clock pass PictureSelector's 600 ms double-tap guard since its last pick in any test (a person takes longer). */
+    fun pastPickGuard() {
+        val last = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.getLong(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, last + 601 - SystemClock.elapsedRealtime())))
+    }
+
+    /** Glide fetches image URLs from the stand-in server, as NetworkApi's requests do. */
+    fun glideFromServer(context: Context) {
+        Glide.get(context).registry.replace(GlideUrl::class.java, InputStream::class.java, object : ModelLoaderFactory<GlideUrl, InputStream> {
+            override fun build(f: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
+                override fun buildLoadData(m: GlideUrl, w: Int, h: Int, o: Options) =
+                    ModelLoader.LoadData(m, HttpUrlFetcher(GlideUrl(NetworkApi.redirect(m.toStringUrl())), 5000))
+                override fun handles(m: GlideUrl) = true
+            }
+            override fun teardown() {}
+        })
+    }
+}
