@@ -75,6 +75,7 @@ class QrNoticeServiceTest {
 
     @Test
     fun scannedMemberQrBindsTheHouseAndReturnsTheCode() {
+        TestApp.signUp()
         val before = houseCodes()
         LiveDataBus.get().with(BusConstant.CHANGE_HOUSE_OWNER_ID.name).value = false
         val activity = scan("QRK-HC102")

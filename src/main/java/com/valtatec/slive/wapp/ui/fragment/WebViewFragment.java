@@ -434,6 +434,7 @@ public class WebViewFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         LogUtils.logError("网络异常！" + e.getMessage());
                         Toast.makeText(getActivity(), "网络异常！" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        dismissLoading();
                     }
 
                     @Override
