@@ -12,7 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Base for the main tab screen. It exposes an image view and the bottom navigation, both fixed at
  * construction.
  */
-public abstract class AbstractMainTabsBinding extends ViewDataBinding {
+public abstract class AbstractMainTabsBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView indexImage;

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * Holds the views of the mine page as final fields set once by the subclass constructor. nickname
  * is the only bound value.
  */
-public abstract class AbstractMineBinding extends ViewDataBinding {
+public abstract class AbstractMineBinding extends NoVariableBinding {
 
     @NonNull
     public final ConstraintLayout clMsg;

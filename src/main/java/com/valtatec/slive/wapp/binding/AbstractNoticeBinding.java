@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * Base for the notice list screen: a toolbar with back button and titles, and a refreshable list.
  */
-public abstract class AbstractNoticeBinding extends ViewDataBinding {
+public abstract class AbstractNoticeBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView backButton;

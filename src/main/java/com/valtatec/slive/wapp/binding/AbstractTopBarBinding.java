@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for layouts that only include a back-and-title toolbar.
  */
-public abstract class AbstractTopBarBinding extends ViewDataBinding {
+public abstract class AbstractTopBarBinding extends NoVariableBinding {
 
     /**
      * Null when the included top bar view is absent.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for the user header screen: header image, its container, and an optional included top bar.
  */
-public abstract class AbstractUserHeaderBinding extends ViewDataBinding {
+public abstract class AbstractUserHeaderBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView headerImage;

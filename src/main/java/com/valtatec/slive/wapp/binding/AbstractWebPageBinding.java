@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for the web page: a frame that holds the web view, and an optional included error layout.
  */
-public abstract class AbstractWebPageBinding extends ViewDataBinding {
+public abstract class AbstractWebPageBinding extends NoVariableBinding {
 
     @NonNull
     public final FrameLayout webContainer;

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * llHeader and llEmpty share a type, as do rvApp and rvCommon and the three TextViews. An argument
  * swap among them compiles silently.
  */
-public abstract class ApplicationListBinding extends ViewDataBinding {
+public abstract class ApplicationListBinding extends NoVariableBinding {
   @NonNull
   public final LinearLayout llHeader;
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * View holder for the About screen; all fields are final and set once.
  */
-public abstract class BaseAboutBinding extends ViewDataBinding {
+public abstract class BaseAboutBinding extends NoVariableBinding {
     public final RelativeLayout relUpdate;
     public final ToolbarBackTitleBinding topBar;
     public final TextView tvServiceTerms;

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * View holder for the ID card screen; fields are final and set once in the constructor.
  */
-public abstract class BaseIdCardBinding extends ViewDataBinding {
+public abstract class BaseIdCardBinding extends NoVariableBinding {
     public final Button btnNextStep;
     public final ImageView imgBack;
     public final ImageView imgIdCardBack;

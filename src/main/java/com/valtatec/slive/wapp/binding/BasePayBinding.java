@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * View holder for the payment screen; all fields are final and set once.
  */
-public abstract class BasePayBinding extends ViewDataBinding {
+public abstract class BasePayBinding extends NoVariableBinding {
     public final Button btnPay;
     public final RadioButton rbAlipay;
     public final RadioButton rbWechat;

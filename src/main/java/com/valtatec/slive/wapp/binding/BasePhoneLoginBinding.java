@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * View holder for phone login; every field is final and assigned once.
  */
-public abstract class BasePhoneLoginBinding extends ViewDataBinding {
+public abstract class BasePhoneLoginBinding extends NoVariableBinding {
     public final Button btnNextStep;
     public final CheckBox checkbox;
     public final ImageView imgBack;

@@ -15,7 +15,7 @@ import com.valtatec.mylibrary.weight.BlueToothView;
  * Holds the views of the QR code screen; each field is assigned once in the constructor and never
  * replaced.
  */
-public abstract class BaseQrCodeBinding extends ViewDataBinding {
+public abstract class BaseQrCodeBinding extends NoVariableBinding {
     public final BlueToothView bluetoothView;
     public final ConstraintLayout clTop;
     public final ImageView imgBack;

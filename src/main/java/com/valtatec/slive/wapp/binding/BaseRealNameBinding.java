@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * View holder for real-name verification; fields are final, and topBar may be null.
  */
-public abstract class BaseRealNameBinding extends ViewDataBinding {
+public abstract class BaseRealNameBinding extends NoVariableBinding {
     public final Button btnLogin;
     public final Button btnReturnHome;
     public final EditText etIdCode;

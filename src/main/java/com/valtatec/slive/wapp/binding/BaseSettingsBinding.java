@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * View holder for the settings screen; fields are final, and topBar may be null.
  */
-public abstract class BaseSettingsBinding extends ViewDataBinding {
+public abstract class BaseSettingsBinding extends NoVariableBinding {
     public final Button btnLogout;
     public final RelativeLayout relCancellation;
     public final RelativeLayout relCleanCache;

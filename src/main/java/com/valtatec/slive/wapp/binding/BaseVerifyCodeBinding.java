@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * View holder for code entry. etCode is a VerifyEditText, the rest are platform and Material
  * views, and all are final.
  */
-public abstract class BaseVerifyCodeBinding extends ViewDataBinding {
+public abstract class BaseVerifyCodeBinding extends NoVariableBinding {
     public final VerifyEditText etCode;
     public final ImageView imgBack;
     public final MaterialToolbar toolbar;

@@ -13,7 +13,7 @@ import com.valtatec.slive.wapp.weight.CheckFaceView;
 /**
  * Views of a camera layout: a CheckFaceView, a PreviewView and the toolbar. Each is set once.
  */
-public abstract class CheckFaceBinding extends ViewDataBinding {
+public abstract class CheckFaceBinding extends NoVariableBinding {
   @NonNull
   public final CheckFaceView checkFaceView;
 

@@ -13,7 +13,7 @@ import com.valtatec.slive.wapp.weight.ClearEditText;
 /**
  * Views of a toolbar layout with a ClearEditText field. Each field is assigned once.
  */
-public abstract class ClearEditToolbarBinding extends ViewDataBinding {
+public abstract class ClearEditToolbarBinding extends NoVariableBinding {
   @NonNull
   public final ClearEditText cteNickName;
 

@@ -81,14 +81,4 @@ public class ClearEditToolbarBindingImpl extends ClearEditToolbarBinding {
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }

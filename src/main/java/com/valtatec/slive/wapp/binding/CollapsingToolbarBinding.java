@@ -11,7 +11,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
  * Abstract holder for a collapsing toolbar and its inner Toolbar; both fields are final and set
  * only by the constructor.
  */
-public abstract class CollapsingToolbarBinding extends ViewDataBinding {
+public abstract class CollapsingToolbarBinding extends NoVariableBinding {
     public final CollapsingToolbarLayout collapsingToolbar;
     public final Toolbar toolbar;
 

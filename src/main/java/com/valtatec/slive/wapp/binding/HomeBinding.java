@@ -100,14 +100,4 @@ public class HomeBinding extends RefreshListBinding {
     public void invalidateAll() {
         markDirty();
     }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }

@@ -79,14 +79,4 @@ public class IdCardBinding extends BaseIdCardBinding {
         setRootTag(view);
         invalidateAll();
     }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }

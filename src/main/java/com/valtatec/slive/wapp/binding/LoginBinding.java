@@ -106,14 +106,4 @@ public class LoginBinding extends RegisterFormBinding {
     public void invalidateAll() {
         markDirty();
     }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }

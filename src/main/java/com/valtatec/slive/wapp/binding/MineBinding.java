@@ -165,14 +165,4 @@ public class MineBinding extends AbstractMineBinding {
     public void invalidateAll() {
         markDirty();
     }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }

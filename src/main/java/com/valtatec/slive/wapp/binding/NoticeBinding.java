@@ -91,14 +91,4 @@ public class NoticeBinding extends AbstractNoticeBinding {
     public void invalidateAll() {
         markDirty();
     }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }

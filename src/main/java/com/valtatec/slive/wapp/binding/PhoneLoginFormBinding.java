@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Views of this form layout, each set once in the constructor.
  */
-public abstract class PhoneLoginFormBinding extends ViewDataBinding {
+public abstract class PhoneLoginFormBinding extends NoVariableBinding {
   @NonNull
   public final Button btnLogin;
 

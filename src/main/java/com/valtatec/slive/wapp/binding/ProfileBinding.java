@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Views of this layout. topBar is a separate binding object rather than a View.
  */
-public abstract class ProfileBinding extends ViewDataBinding {
+public abstract class ProfileBinding extends NoVariableBinding {
   @NonNull
   public final ImageView imgHeader;
 

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * The two SmartRefreshLayouts, the three ImageViews and the two TextViews each share a type. A
  * swapped constructor argument compiles without error.
  */
-public abstract class RefreshListBinding extends ViewDataBinding {
+public abstract class RefreshListBinding extends NoVariableBinding {
   @NonNull
   public final ImageView imgBack;
 

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Views of this form layout. Fields are final and set once in the constructor.
  */
-public abstract class RegisterFormBinding extends ViewDataBinding {
+public abstract class RegisterFormBinding extends NoVariableBinding {
   @NonNull
   public final Button btnSubmit;
 

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * Holds the views of one toolbar layout. Each field is assigned once in the constructor and never
  * reassigned.
  */
-public abstract class ToolbarImagesBinding extends ViewDataBinding {
+public abstract class ToolbarImagesBinding extends NoVariableBinding {
   @NonNull
   public final ImageView imgBack;
 

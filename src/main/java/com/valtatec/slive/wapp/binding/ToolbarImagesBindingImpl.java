@@ -78,14 +78,4 @@ public class ToolbarImagesBindingImpl extends ToolbarImagesBinding {
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }
