@@ -10,7 +10,6 @@ import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.BottomListPopupView;
-import com.lxj.xpopup.impl.CenterListPopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
@@ -86,10 +85,6 @@ public class XPopup {
 
         public BottomListPopupView asBottomList(CharSequence title, String[] data, OnSelectListener selectListener) {
             return (BottomListPopupView) asCustom(new BottomListPopupView(context, title, data, selectListener));
-        }
-
-        public CenterListPopupView asCenterList(CharSequence title, String[] data, OnSelectListener selectListener) {
-            return (CenterListPopupView) asCustom(new CenterListPopupView(context, title, data, selectListener));
         }
 
         public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<Object> urls,
