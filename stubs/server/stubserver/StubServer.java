@@ -48,7 +48,7 @@ public final class StubServer {
 
     /** A non-JSON answer (image, page, APK, error status). */
     static final class Raw {
-        final int status; final String type; final byte[] body;
+        final int status; final String type; final byte[] body; String name;   // name: the uploaded file's, sent as Content-Disposition
         Raw(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     }
 
@@ -143,6 +143,8 @@ public final class StubServer {
         Raw raw = out instanceof Raw ? (Raw) out
                 : new Raw(200, "application/json;charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", raw.type);
+        if (raw.name != null) ex.getResponseHeaders().set("Content-Disposition",
+                "attachment; filename*=UTF-8''" + URLEncoder.encode(raw.name, StandardCharsets.UTF_8).replace("+", "%20"));
         ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(raw.body); }
     }
@@ -554,6 +556,7 @@ public final class StubServer {
             String type = Objects.toString(URLConnection.guessContentTypeFromName(name), f.type);
             JsonObject d = new JsonObject();
             d.addProperty("docCd", saveDoc(type, f.data));
+            files.get(d.get("docCd").getAsString()).name = name;
             d.addProperty("fileName", name);
             d.addProperty("fileSize", f.data.length);
             d.addProperty("url", base() + "/urmp/file/viewImg?docCd=" + d.get("docCd").getAsString());

@@ -50,7 +50,6 @@ class DoorTest {
         TestApp.signIn()
         SpUtils.put(CacheKey.HOUSE_OWNER_ID.name, "C1001") // as the house chooser stores the chosen house
         shadowOf(adapter).setEnabled(true)
-        TestApp.glideFromServer(app)
     }
 
     @After

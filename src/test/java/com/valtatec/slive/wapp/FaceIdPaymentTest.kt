@@ -95,7 +95,6 @@ class FaceIdPaymentTest {
     @Test
     fun faceMediumIsShownFromTheServerAndTheChosenPhotoReachesTheEditScreen() {
         TestApp.signIn()
-        TestApp.glideFromServer(app)
         val list = Robolectric.buildActivity(MediumListActivity::class.java).setup().get()
         val header = list.findViewById<ImageView>(R.id.img_header)
         // The server's face photo (64 px) replaces the placeholder icon

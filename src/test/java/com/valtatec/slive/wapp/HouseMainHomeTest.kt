@@ -1,8 +1,10 @@
 package com.valtatec.slive.wapp
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.keys.CacheKey
@@ -58,6 +60,12 @@ class HouseMainHomeTest {
         val home = tabs.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
         TestApp.waitUntil { home.adapter?.data?.isNotEmpty() == true || home.adapter?.hasEmptyView() == true }
         return main to home
+    }
+
+    private fun images(v: View): List<ImageView> = when (v) {
+        is ImageView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { images(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun text(home: HomeFragment, id: Int) = home.requireView().findViewById<TextView>(id).text.toString()
@@ -152,6 +160,8 @@ class HouseMainHomeTest {
         assertEquals(listOf("Repair", "Bill"), home.adapter!!.data[2].commonApplictaionBeanList!!.map { it["menuCd"].asString })
         assertEquals("1栋1单元101", text(home, R.id.tv_houseName))
         assertEquals("浙江省 杭州市 翠湖社区", text(home, R.id.tv_houseRegion_Name))
+        // The banner's pictures load from the server that the setting names
+        TestApp.waitUntil { images(home.requireView().findViewById(R.id.banner)).any { it.drawable is BitmapDrawable } }
     }
 
     @Test

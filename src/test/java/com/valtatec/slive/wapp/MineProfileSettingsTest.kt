@@ -91,10 +91,14 @@ class MineProfileSettingsTest {
 
     @Test
     fun mineTabShowsTheUserAndOpensEachScreen() {
-        TestApp.signIn()
-        val main = open(MainActivity::class.java)
+        TestApp.signUp() // a new user: 5 unread messages
+        val mainCtl = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainCtl.get()
         main.findViewById<BottomNavigationView>(R.id.menu_navigation).selectedItemId = R.id.fragment_mine
         TestApp.waitUntil { main.findViewById<View>(R.id.tv_about_us) != null }
+        val badge = main.findViewById<TextView>(R.id.tv_unCount)
+        TestApp.waitUntil { badge.visibility == View.VISIBLE }
+        assertEquals("5", badge.text.toString())
         val features = main.findViewById<RecyclerView>(R.id.rv_feature)
         TestApp.waitUntil { features.adapter!!.itemCount == 2 }
         val mine = main.supportFragmentManager.findFragmentById(R.id.fragment_main)!!.childFragmentManager.fragments.last()
@@ -109,6 +113,10 @@ class MineProfileSettingsTest {
             assertEquals(screen.name, opened(main))
         }
         assertEquals(View.GONE, main.findViewById<View>(R.id.tv_myOrder).visibility)
+        // Every type read elsewhere: the badge hides when the tab comes back
+        api.callWithTypeCd("/property/message/Message-userMsgRead.gv", SpUtils.get(CacheKey.TOKEN.name, "") as String, "BILL,NOTICE,REPAIR,SYSTEM", "").blockingFirst()
+        mainCtl.pause().resume()
+        TestApp.waitUntil { badge.visibility == View.GONE }
     }
 
     @Test
@@ -129,10 +137,13 @@ class MineProfileSettingsTest {
         val doc = SpUtils.get(CacheKey.HEAD_DOC_ID.name, "") as String
         assertEquals(doc, userInfo()["data"].asJsonObject["headDocId"].asString)
         // The profile shows the new avatar from /urmp/file/viewImg
-        TestApp.glideFromServer(info)
         val header = open(UserInfoActivity::class.java).findViewById<ImageView>(R.id.img_header)
         val red = { c: Int -> Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 }
         TestApp.waitUntil { (header.drawable as? BitmapDrawable)?.bitmap?.let { red(it.getPixel(it.width / 2, it.height / 2)) } == true }
+        // and so does the Mine tab
+        val main = open(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.menu_navigation).selectedItemId = R.id.fragment_mine
+        TestApp.waitUntil { (main.findViewById<ImageView>(R.id.img_header)?.drawable as? BitmapDrawable)?.bitmap?.let { red(it.getPixel(it.width / 2, it.height / 2)) } == true }
     }
 
     @Test

@@ -1,23 +1,14 @@
 package com.valtatec.slive.wapp
 
-import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import app.cache.keys.CacheKey
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.data.HttpUrlFetcher
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.luck.picture.lib.utils.DoubleUtils
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.e.ApiService
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.io.InputStream
 import java.time.Duration
 
 /** Test support: the stand-in server (every request of the app goes to it), waiting, and a signed-in session. */
@@ -70,17 +61,5 @@ object TestApp {
     fun pastPickGuard() {
         val last = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.getLong(null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, last + 601 - SystemClock.elapsedRealtime())))
-    }
-
-    /** Glide fetches image URLs from the stand-in server, as NetworkApi's requests do. */
-    fun glideFromServer(context: Context) {
-        Glide.get(context).registry.replace(GlideUrl::class.java, InputStream::class.java, object : ModelLoaderFactory<GlideUrl, InputStream> {
-            override fun build(f: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
-                override fun buildLoadData(m: GlideUrl, w: Int, h: Int, o: Options) =
-                    ModelLoader.LoadData(m, HttpUrlFetcher(GlideUrl(NetworkApi.redirect(m.toStringUrl())), 5000))
-                override fun handles(m: GlideUrl) = true
-            }
-            override fun teardown() {}
-        })
     }
 }

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.JsonObject
 import app.base.BaseActivity
+import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.slive.wapp.R
 
 class ApplicationAdapter: BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.item_application) {
@@ -13,7 +14,7 @@ class ApplicationAdapter: BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.
         val img=holder.getView<ImageView>(R.id.img_application)
         // Throws if the context is not a BaseActivity or the item lacks menuConfig.icon. Unlike
         // FeatureAdapter, nothing is checked first.
-        Glide.with(context).load("https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}&docCd=${item.get("menuConfig").asJsonObject.get("icon").asString}").into(img)
+        Glide.with(context).load(NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}&docCd=${item.get("menuConfig").asJsonObject.get("icon").asString}")).into(img)
         holder.setText(R.id.tv_name,item.get("menuName").asString)
     }
 }

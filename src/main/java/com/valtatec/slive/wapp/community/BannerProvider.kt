@@ -39,7 +39,7 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
         val imageUrls = ArrayList<String>()
         for (json in item.bannerList) {
             val token = (context as BaseActivity).token
-            imageUrls.add("https://files.example/urmp/file/viewImg?token=$token&docCd=${json["coverImg"].asString}")
+            imageUrls.add(NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=$token&docCd=${json["coverImg"].asString}"))
         }
 
         banner.setAdapter(ImageBannerAdapter(context, imageUrls))

@@ -63,8 +63,8 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
             // docCd.
             Glide.with(context)
                 .load(
-                    "https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
-                            "&docCd=${(item.party[0] as JsonObject).get("coverImg").asString}"
+                    NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
+                            "&docCd=${(item.party[0] as JsonObject).get("coverImg").asString}")
                 )
                 .apply(requestOptions)
                 .into(imageView)
@@ -154,8 +154,8 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
             val imageView = helper.getView<ImageView>(R.id.imageView_right)
             Glide.with(context)
                 .load(
-                    "https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
-                            "&docCd=${(item.party[1] as JsonObject).get("coverImg").asString}"
+                    NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
+                            "&docCd=${(item.party[1] as JsonObject).get("coverImg").asString}")
                 )
                 .apply(requestOptions)
                 .into(imageView)

@@ -38,7 +38,7 @@ class MediumListActivity : BaseActivity() {
                                 // Only index 0 of the array is read.
                                 docCd = jsonObject["data"].asJsonObject["10"].asJsonArray[0].asJsonObject["relDoc"].asString
                                 mediumId = jsonObject["data"].asJsonObject["10"].asJsonArray[0].asJsonObject["mediumId"].asString
-                                Glide.with(this).load("https://viewer.example/urmp/file/viewImg?token=" + (activity as BaseActivity).token + "&docCd=" + docCd).into(binding!!.headerImage)
+                                Glide.with(this).load(NetworkApi.redirect("https://viewer.example/urmp/file/viewImg?token=" + (activity as BaseActivity).token + "&docCd=" + docCd)).into(binding!!.headerImage)
                             }
                         }
                     } else {

@@ -687,7 +687,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         // text, fetches a new code instead of reusing an older one.
         Glide.with(this)
             .asBitmap()
-            .load(qrCodeUrl)
+            .load(NetworkApi.redirect(qrCodeUrl))
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(object : SimpleTarget<Bitmap>() {

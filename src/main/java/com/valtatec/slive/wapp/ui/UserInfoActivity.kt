@@ -57,7 +57,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         super.onResume()
         // The avatar URL carries the token and the stored HEAD_DOC_ID. The placeholder icon shows
         // until the image loads.
-        Glide.with(this).load("https://files.example/urmp/file/viewImg?token="+token+"&docCd="+ SpUtils.get(CacheKey.HEAD_DOC_ID.name,"")as String ).placeholder(R.mipmap.icon_header).into(findViewById<ImageView>(ViewIds.imgHeader))
+        Glide.with(this).load(NetworkApi.redirect("https://files.example/urmp/file/viewImg?token="+token+"&docCd="+ SpUtils.get(CacheKey.HEAD_DOC_ID.name,"")as String )).placeholder(R.mipmap.icon_header).into(findViewById<ImageView>(ViewIds.imgHeader))
         findViewById<TextView>(ViewIds.tvNickName).text = nickName
         val phoneNum = SpUtils.get(CacheKey.PHONE.name,"") as String
         // Only 11-character numbers go through maskPhone. Any other length is shown as stored.

@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,7 +36,7 @@ public class DownloadUtil {
     }
 
     /**
-     * Saves url into destDir under the last segment of its path.
+     * Saves url into destDir under the file name that the server gives, else the last segment of its path.
      */
     public void download(final String url, final String destDir, final DownloadListener listener) {
         Request request;
@@ -58,7 +60,10 @@ public class DownloadUtil {
                     listener.onDownloadFailed(new IOException("HTTP " + response.code()));
                     return;
                 }
-                String name = Uri.parse(url).getLastPathSegment();
+                String name = fileName(response.header("Content-Disposition"));
+                if (TextUtils.isEmpty(name)) {
+                    name = Uri.parse(url).getLastPathSegment();
+                }
                 File file = new File(destDir, TextUtils.isEmpty(name) ? "download" : name);
                 byte[] buf = new byte[2048];
                 try (InputStream is = body.byteStream(); OutputStream fos = new FileOutputStream(file)) {
@@ -83,6 +88,21 @@ public class DownloadUtil {
                 listener.onDownloadSuccess(file);
             }
         });
+    }
+
+    /**
+     * The file name of a Content-Disposition header (filename*=UTF-8'' before filename=), or null.
+     */
+    private static String fileName(String disposition) {
+        if (disposition == null) {
+            return null;
+        }
+        Matcher m = Pattern.compile("filename\\*=UTF-8''([^;\\s]+)", Pattern.CASE_INSENSITIVE).matcher(disposition);
+        if (m.find()) {
+            return Uri.decode(m.group(1));
+        }
+        m = Pattern.compile("filename=\"?([^\";]+)", Pattern.CASE_INSENSITIVE).matcher(disposition);
+        return m.find() ? m.group(1).trim() : null;
     }
 
     public interface DownloadListener {

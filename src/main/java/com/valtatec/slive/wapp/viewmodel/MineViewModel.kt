@@ -5,6 +5,9 @@ import com.valtatec.mylibrary.base.BaseViewModel
 import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.valtatec.slive.wapp.e.ApiService
 
@@ -15,6 +18,8 @@ class MineViewModel : BaseViewModel() {
     private val errorMessage = MutableLiveData<String>()
 
     val menuList = MutableLiveData<List<JsonObject>>()
+
+    val unreadCount = MutableLiveData<Int>()
 
 
     fun loadNickName() {
@@ -72,6 +77,36 @@ class MineViewModel : BaseViewModel() {
             }, { error ->
                 failed.setValue(error.message)
 
+            })
+    }
+
+    /**
+     * Posts to [unreadCount] the sum of noReadNum over the message types that the message centre
+     * loads (its menu tree, then the first message of each type).
+     */
+    fun fetchUnreadCount(token: String, projectCd: String) {
+        val api = NetworkApi.createService(ApiService::class.java, 0)
+        api.postMapQuery(
+            "https://service.example/urmp/msgType/user/msg/tree?token=$token",
+            mutableMapOf("authMenuCd" to "SLIVE_APP", "projectCd" to projectCd)
+        )
+            .flatMap { tree ->
+                val typeCds = tree.getJSONObject("data").getJSONArray("children").map { child ->
+                    JSON.parseObject((child as JSONObject).getJSONObject("menuConfig").getString("params"))
+                        .getJSONArray("typeCds").joinToString(",") { (it as JSONObject).getString("code") }
+                }
+                api.queryTypeCodes(
+                    "https://service.example/property/message/Message-msgTypeFlist.gv?token=$token",
+                    token, Gson().toJson(typeCds), "$projectCd,P331508009195920220711051"
+                ).map { types -> types.getJSONArray("data").take(typeCds.size) }
+            }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ types ->
+                // A type without a first message counts as read, as in the message centre
+                unreadCount.setValue(types.map { it as JSONObject }.filter { it["firstMessage"] != null }.sumOf { it.getIntValue("noReadNum") })
+            }, { error ->
+                failed.setValue(error.message)
             })
     }
 

@@ -10,9 +10,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseFragment
+import app.cache.keys.CacheKey
+import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.mylibrary.ToastUtils2
+import com.valtatec.mylibrary.network.NetworkApi
+import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.adapter.FeatureAdapter
 import com.valtatec.slive.wapp.binding.AbstractMineBinding
@@ -64,6 +68,11 @@ class MineFragment : BaseFragment() {
             }
         })
         vm!!.failed.observe(viewLifecycleOwner, Observer { ToastUtils2.show(context, it) })
+        // The badge on the message icon shows as the message centre's: hidden at 0, "99+" above 99
+        vm!!.unreadCount.observe(viewLifecycleOwner, Observer {
+            b.tvUnCount.visibility = if (it == 0) View.GONE else View.VISIBLE
+            b.tvUnCount.text = if (it >= 100) "99+" else it.toString()
+        })
 
         b.tvAddress.text = houseAddress
         LiveDataBus.get().with(BusConstant.REFRESH_HOUSE_NAME.name, Boolean::class.java)
@@ -111,8 +120,11 @@ class MineFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The nickname may have been edited on the profile screen
+        // The nickname and avatar may have been edited on the profile screen, and messages read
         vm!!.loadNickName()
+        Glide.with(this).load(NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=" + token + "&docCd=" + SpUtils.get(CacheKey.HEAD_DOC_ID.name, "") as String))
+            .placeholder(R.mipmap.icon_header).into(binding!!.imgHeader)
+        vm!!.fetchUnreadCount(token, projectCd)
     }
 
     private fun initBar() {

@@ -832,7 +832,7 @@ public class WebViewFragment extends BaseFragment {
                                                         public void onResult(ArrayList<LocalMedia> result) {
                                                             if (result.size() >= 1) {
                                                                 fileName = result.get(0).getFileName();
-                                                                uploadFile2(result.get(0).getCompressPath());
+                                                                uploadFile2(result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getRealPath());
                                                             }
                                                         }
 
@@ -885,7 +885,7 @@ public class WebViewFragment extends BaseFragment {
                                                         public void onResult(ArrayList<LocalMedia> result) {
                                                             if (result.size() >= 1) {
                                                                 fileName = result.get(0).getFileName();
-                                                                uploadFile2(result.get(0).getCompressPath());
+                                                                uploadFile2(result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getRealPath());
                                                             }
                                                         }
 

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.base.BaseActivity;
+import com.valtatec.mylibrary.network.NetworkApi;
 import com.valtatec.mylibrary.utils.DateUtils;
 import com.valtatec.mylibrary.utils.StringUtils;
 import com.valtatec.slive.wapp.R;
@@ -31,7 +32,7 @@ public class MsgCenterAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
         // getContext() must be a BaseActivity for this cast. The icon is fetched by its document
         // code with the current token in the query string.
         String iconSrc = "https://property.example/urmp/file/viewImg?token=" + ((BaseActivity) getContext()).getToken() + "&docCd=" + menuConfig.getString("icon");
-        Glide.with(getContext()).load(iconSrc).into((ImageView) holder.getView(R.id.iv_icon));
+        Glide.with(getContext()).load(NetworkApi.redirect(iconSrc)).into((ImageView) holder.getView(R.id.iv_icon));
         // 0 hides the badge, 1–99 show the number, and 100 or more show "99+" (150 becomes "99+").
         if (item.getInteger("noReadNum").intValue() == 0) {
             holder.setGone(R.id.tv_unCount, true);

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.base.BaseActivity;
+import com.valtatec.mylibrary.network.NetworkApi;
 import com.valtatec.mylibrary.utils.DateUtils;
 import com.valtatec.slive.wapp.R;
 
@@ -38,7 +39,7 @@ public class MsgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
         // layout.
         if (listType.equals("3")) {
             String iconSrc = "https://property.example/urmp/file/viewImg?token=" + ((BaseActivity) getContext()).getToken() + "&docCd=" + item.getString("messageImg");
-            Glide.with(getContext()).load(iconSrc).into((ImageView) holder.getView(R.id.iv_contentImage));
+            Glide.with(getContext()).load(NetworkApi.redirect(iconSrc)).into((ImageView) holder.getView(R.id.iv_contentImage));
         }
         SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
