@@ -1,15 +1,11 @@
 package com.valtatec.slive.wapp
 
 import android.Manifest
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.*
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.*
@@ -39,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class FaceIdPaymentTest {
@@ -58,11 +53,6 @@ class FaceIdPaymentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun png(file: File) = file.apply {
-        parentFile!!.mkdirs()
-        FileOutputStream(this).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     private fun openChooser(open: View, option: String) {
         TestApp.pastPickGuard()
         open.performClick()
@@ -72,24 +62,9 @@ class FaceIdPaymentTest {
     /** Picks a 40x30 picture from the album, handed back as the selector's result would be. */
     private fun choosePicture(open: View): LocalMedia {
         openChooser(open, "从相册选择")
-        val media = LocalMedia.generateLocalMedia(app, png(File(app.cacheDir, "picked${System.nanoTime()}.png")).absolutePath)
+        val media = LocalMedia.generateLocalMedia(app, TestApp.picture(File(app.cacheDir, "picked${System.nanoTime()}.png")).absolutePath)
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
         return media
-    }
-
-    /** Takes a photo with the chooser's camera option: a camera app answers the capture intent with a picture at its output. */
-    private fun capturePhoto(screen: Activity, open: View) {
-        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
-        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
-        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        openChooser(open, "拍照")
-        idle()
-        val capture = shadowOf(screen).nextStartedActivityForResult.intent
-        // The camera app writes the shot into the file of the media-store row it was given
-        val row = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); png(File(it.getString(0))) }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null)
     }
 
     @Test
@@ -131,7 +106,9 @@ class FaceIdPaymentTest {
         val b = auth.binding!!
         b.tietUserName.setText("张三")
         b.tietIdCardNo.setText("11010119900307123X")
-        capturePhoto(auth, b.relUploadIdcardFront)
+        // A photo taken with the chooser's camera option
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        TestApp.shoot { openChooser(b.relUploadIdcardFront, "拍照"); auth }
         TestApp.waitUntil { b.imgIdCardFront.drawable != null }
         assertFalse(b.btnNextStep.isEnabled)
         choosePicture(b.relUploadIdcardBack)

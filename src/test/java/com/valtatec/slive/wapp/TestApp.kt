@@ -1,14 +1,23 @@
 package com.valtatec.slive.wapp
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.os.SystemClock
 import app.cache.keys.CacheKey
 import com.luck.picture.lib.utils.DoubleUtils
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.e.ApiService
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.io.File
 import java.time.Duration
 
 /** Test support: the stand-in server (every request of the app goes to it), waiting, and a signed-in session. */
@@ -61,5 +70,26 @@ object TestApp {
     fun pastPickGuard() {
         val last = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.getLong(null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, last + 601 - SystemClock.elapsedRealtime())))
+    }
+
+    /** Writes a 40x30 picture into [file]. */
+    fun picture(file: File) = file.apply {
+        parentFile!!.mkdirs()
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A camera app answers the capture intent of the screen that [open] shows with a picture in the media-store row of its output. */
+    fun shoot(open: () -> Activity): File {
+        val app = RuntimeEnvironment.getApplication()
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val screen = open()
+        shadowOf(Looper.getMainLooper()).idle()
+        val capture = shadowOf(screen).nextStartedActivityForResult.intent
+        val row = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val shot = app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); picture(File(it.getString(0))) }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null)
+        return shot
     }
 }

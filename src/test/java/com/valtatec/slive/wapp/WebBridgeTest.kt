@@ -11,13 +11,14 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.keys.CacheKey
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.basic.PictureSelectorTransparentActivity
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.ui.ScanQRCodeActivity
 import com.valtatec.slive.wapp.ui.WebViewActivity
@@ -31,6 +32,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -125,27 +130,46 @@ class WebBridgeTest {
         assertTrue(mini.getStringExtra("_wxminiprogram_path")!!.endsWith("?billId=B1&"))
     }
 
-    @Test
-    fun uploadPickedPhotoReachesServerAndPage() {
-        open()
-        upload("?token=$token")
-        TestApp.waitUntil { ShadowDialog.getLatestDialog() != null }
-        val chooser = ShadowDialog.getLatestDialog()
-        for (row in listOf(R.id.rl_camera, R.id.rl_photo, R.id.rl_video, R.id.rl_file))
-            assertEquals(View.VISIBLE, chooser.findViewById<View>(row).visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // PictureSelector ignores taps in its first 600 ms
-        chooser.findViewById<View>(R.id.rl_photo).performClick()
-        assertTrue(shadowOf(activity).nextStartedActivity.component!!.className.endsWith("PictureSelectorSupporterActivity"))
+    /** Waits for the page's next upload answer and returns the document code that the server gave. */
+    private fun uploadAnswer(before: String, name: String): String {
+        TestApp.waitUntil { pageGot != before && pageGot.startsWith("javascript:uploadFileBack(") }
+        assertTrue(pageGot, pageGot.contains("\"fileName\":\"$name\"") && pageGot.contains("\"success\":true"))
+        return Regex("\"docCd\":\"([^\"]+)\"").find(pageGot)!!.groupValues[1]
+    }
 
-        // The selector hands back the picked, compressed photo.
-        val photo = File(app.cacheDir, "meter.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
-        val media = LocalMedia.generateLocalMedia(app, photo.path).apply { compressPath = photo.path; isCompressed = true }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
-        TestApp.waitUntil { pageGot.startsWith("javascript:uploadFileBack(") }
-        assertTrue(pageGot.contains("\"fileName\":\"meter.jpg\"") && pageGot.contains("\"success\":true"))
-        val doc = Regex("\"docCd\":\"([^\"]+)\"").find(pageGot)!!.groupValues[1]
-        val stored = URL("http://127.0.0.1:${TestApp.server.port()}/urmp/file/viewImg?token=$token&docCd=$doc").readBytes()
-        assertTrue(stored.contentEquals(photo.readBytes()))
+    private fun stored(doc: String) = URL("http://127.0.0.1:${TestApp.server.port()}/urmp/file/viewImg?token=$token&docCd=$doc").readBytes()
+
+    private fun chooseInUploadPopup(row: Int): Intent {
+        upload("?token=$token")
+        TestApp.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val chooser = ShadowDialog.getLatestDialog()
+        for (r in listOf(R.id.rl_camera, R.id.rl_photo, R.id.rl_video, R.id.rl_file)) assertEquals(View.VISIBLE, chooser.findViewById<View>(r).visibility)
+        TestApp.pastPickGuard()
+        chooser.findViewById<View>(row).performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun uploadPhotoPickedInTheAlbumOrShotReachesServerAndPage() {
+        open()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        // A 40x30 photo (under 100 KB, so it is not compressed) in the media store
+        val row = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "meter.png"); put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+            put(MediaStore.MediaColumns.WIDTH, 40); put(MediaStore.MediaColumns.HEIGHT, 30)
+        })!!
+        val photo = app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); TestApp.picture(File(it.getString(0))) }
+        app.contentResolver.update(row, ContentValues().apply { put(MediaStore.MediaColumns.SIZE, photo.length()); put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) }, null, null)
+        val album = Robolectric.buildActivity(PictureSelectorSupporterActivity::class.java, chooseInUploadPopup(R.id.rl_photo)).setup().get()
+        val grid = album.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
+        TestApp.waitUntil { (0 until grid.childCount).any { grid.getChildAt(it).findViewById<View>(com.luck.picture.lib.R.id.btnCheck) != null } }
+        (0 until grid.childCount).firstNotNullOf { grid.getChildAt(it).findViewById<View>(com.luck.picture.lib.R.id.btnCheck) }.performClick()
+        album.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).performClick()
+        assertTrue(stored(uploadAnswer("", "meter.png")).contentEquals(photo.readBytes()))
+
+        val before = pageGot
+        val shot = TestApp.shoot { Robolectric.buildActivity(PictureSelectorTransparentActivity::class.java, chooseInUploadPopup(R.id.rl_camera)).setup().get() }
+        assertTrue(stored(uploadAnswer(before, shot.name)).contentEquals(shot.readBytes()))
     }
 
     @Test
@@ -174,14 +198,30 @@ class WebBridgeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing) // the loading dialog
     }
 
+    /** A file that the server holds under the name it was uploaded with; returns its document code. */
+    private fun held(name: String, text: String): String {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", name, RequestBody.create(null, text)).build()
+        val url = "http://127.0.0.1:${TestApp.server.port()}/urmp/file/upload?token=$token"
+        val reply = OkHttpClient().newCall(Request.Builder().url(url).post(body).build()).execute().body()!!.string()
+        return Regex("\"docCd\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
+    }
+
     @Test
-    fun downloadAttachmentLandsOnDisk() {
+    fun downloadedAttachmentsKeepTheirNames() {
         open()
-        bridge.downLoadFile("http://files.example/urmp/file/viewImg?token=$token&docCd=doc-avatar-1")
-        TestApp.waitUntil { toast.startsWith("下载") }
-        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "viewImg")
-        assertEquals("下载成功，文件保存在${file.absolutePath}下", toast)
-        assertEquals("PNG" to false, String(file.readBytes(), 1, 3) to ShadowDialog.getLatestDialog().isShowing)
+        val dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        // Two attachments under their own names; a picture the server gives no name lands under its path's last segment
+        val attachments = listOf(Triple("报修单 1.pdf", held("报修单 1.pdf", "%PDF-1.4 a"), "%PDF-1.4 a"),
+            Triple("readings.txt", held("readings.txt", "42"), "42"), Triple("viewImg", "doc-avatar-1", null))
+        for ((name, doc, text) in attachments) {
+            ShadowToast.reset()
+            bridge.downLoadFile("http://files.example/urmp/file/viewImg?token=$token&docCd=$doc")
+            TestApp.waitUntil { toast.startsWith("下载") }
+            val file = File(dir, name)
+            assertEquals("下载成功，文件保存在${file.absolutePath}下", toast)
+            assertEquals(text ?: "PNG", if (text == null) String(file.readBytes(), 1, 3) else file.readText())
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         bridge.downLoadFile("http://files.example/attachments/missing.pdf")
         TestApp.waitUntil { toast == "下载失败" }
