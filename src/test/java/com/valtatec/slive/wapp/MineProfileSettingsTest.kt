@@ -138,12 +138,12 @@ class MineProfileSettingsTest {
         assertEquals(doc, userInfo()["data"].asJsonObject["headDocId"].asString)
         // The profile shows the new avatar from /urmp/file/viewImg
         val header = open(UserInfoActivity::class.java).findViewById<ImageView>(R.id.img_header)
-        val red = { c: Int -> Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 }
-        TestApp.waitUntil { (header.drawable as? BitmapDrawable)?.bitmap?.let { red(it.getPixel(it.width / 2, it.height / 2)) } == true }
+        val red = { v: ImageView? -> (v?.drawable as? BitmapDrawable)?.bitmap?.let { b -> b.getPixel(b.width / 2, b.height / 2) }?.let { Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) < 60 } == true }
+        TestApp.waitUntil { red(header) }
         // and so does the Mine tab
         val main = open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.menu_navigation).selectedItemId = R.id.fragment_mine
-        TestApp.waitUntil { (main.findViewById<ImageView>(R.id.img_header)?.drawable as? BitmapDrawable)?.bitmap?.let { red(it.getPixel(it.width / 2, it.height / 2)) } == true }
+        TestApp.waitUntil { red(main.findViewById(R.id.img_header)) }
     }
 
     @Test

@@ -78,6 +78,10 @@ object TestApp {
         outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Writes a 40x30 picture into the file of the media-store row [row]. */
+    fun picture(row: Uri) = RuntimeEnvironment.getApplication().contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+        .use { it.moveToFirst(); picture(File(it.getString(0))) }
+
     /** A camera app answers the capture intent of the screen that [open] shows with a picture in the media-store row of its output. */
     fun shoot(open: () -> Activity): File {
         val app = RuntimeEnvironment.getApplication()
@@ -87,8 +91,7 @@ object TestApp {
         val screen = open()
         shadowOf(Looper.getMainLooper()).idle()
         val capture = shadowOf(screen).nextStartedActivityForResult.intent
-        val row = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val shot = app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); picture(File(it.getString(0))) }
+        val shot = picture(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null)
         return shot
     }

@@ -134,8 +134,10 @@ class WebBridgeTest {
     private fun uploadAnswer(before: String, name: String): String {
         TestApp.waitUntil { pageGot != before && pageGot.startsWith("javascript:uploadFileBack(") }
         assertTrue(pageGot, pageGot.contains("\"fileName\":\"$name\"") && pageGot.contains("\"success\":true"))
-        return Regex("\"docCd\":\"([^\"]+)\"").find(pageGot)!!.groupValues[1]
+        return docCd(pageGot)
     }
+
+    private fun docCd(reply: String) = Regex("\"docCd\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
 
     private fun stored(doc: String) = URL("http://127.0.0.1:${TestApp.server.port()}/urmp/file/viewImg?token=$token&docCd=$doc").readBytes()
 
@@ -158,7 +160,7 @@ class WebBridgeTest {
             put(MediaStore.MediaColumns.DISPLAY_NAME, "meter.png"); put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
             put(MediaStore.MediaColumns.WIDTH, 40); put(MediaStore.MediaColumns.HEIGHT, 30)
         })!!
-        val photo = app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); TestApp.picture(File(it.getString(0))) }
+        val photo = TestApp.picture(row)
         app.contentResolver.update(row, ContentValues().apply { put(MediaStore.MediaColumns.SIZE, photo.length()); put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) }, null, null)
         val album = Robolectric.buildActivity(PictureSelectorSupporterActivity::class.java, chooseInUploadPopup(R.id.rl_photo)).setup().get()
         val grid = album.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
@@ -203,24 +205,25 @@ class WebBridgeTest {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", name, RequestBody.create(null, text)).build()
         val url = "http://127.0.0.1:${TestApp.server.port()}/urmp/file/upload?token=$token"
         val reply = OkHttpClient().newCall(Request.Builder().url(url).post(body).build()).execute().body()!!.string()
-        return Regex("\"docCd\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
+        return docCd(reply)
     }
 
     @Test
     fun downloadedAttachmentsKeepTheirNames() {
         open()
-        val dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-        // Two attachments under their own names; a picture the server gives no name lands under its path's last segment
-        val attachments = listOf(Triple("报修单 1.pdf", held("报修单 1.pdf", "%PDF-1.4 a"), "%PDF-1.4 a"),
-            Triple("readings.txt", held("readings.txt", "42"), "42"), Triple("viewImg", "doc-avatar-1", null))
-        for ((name, doc, text) in attachments) {
+        fun download(doc: String, name: String): File {
             ShadowToast.reset()
             bridge.downLoadFile("http://files.example/urmp/file/viewImg?token=$token&docCd=$doc")
             TestApp.waitUntil { toast.startsWith("下载") }
-            val file = File(dir, name)
+            val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name)
             assertEquals("下载成功，文件保存在${file.absolutePath}下", toast)
-            assertEquals(text ?: "PNG", if (text == null) String(file.readBytes(), 1, 3) else file.readText())
+            return file
         }
+        // Two attachments under their own names
+        for ((name, text) in listOf("报修单 1.pdf" to "%PDF-1.4 a", "readings.txt" to "42"))
+            assertEquals(text, download(held(name, text), name).readText())
+        // A picture the server gives no name lands under its path's last segment
+        assertEquals("PNG", String(download("doc-avatar-1", "viewImg").readBytes(), 1, 3))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         bridge.downLoadFile("http://files.example/attachments/missing.pdf")
