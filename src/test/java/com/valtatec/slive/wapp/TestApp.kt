@@ -28,6 +28,13 @@ object TestApp {
 
     const val PHONE = "13800000000"
 
+    /** Runs [block] with the network down (a closed port); start the request and wait for its outcome inside it. */
+    fun <T> offline(block: () -> T): T {
+        val base = System.getProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${server.port()}")
+        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:1")
+        try { return block() } finally { System.setProperty(NetworkApi.SERVER_PROPERTY, base) }
+    }
+
     /** Runs the main looper until [done] holds; background requests post their results there. */
     fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
