@@ -176,6 +176,7 @@ class MineProfileSettingsTest {
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         val code = TestApp.server.lastCode(phone)!!
         b.tietCode.setText(((code[0] - '0' + 1) % 10).toString() + code.drop(1))
+        b.checkBox.isChecked = true
         b.btnLogin.performClick()
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误或已过期" }
         assertEquals(200, userInfo()["code"].asInt)
@@ -186,6 +187,20 @@ class MineProfileSettingsTest {
         assertEquals("", SpUtils.get(CacheKey.TOKEN.name, ""))
         assertEquals(200, api.requestLoginCode(phone).blockingFirst()["code"].asInt)
         assertEquals(92101, api.requestLoginCode(old).blockingFirst()["code"].asInt)
+    }
+
+    @Test
+    fun phoneChangeRequestsThatFailOfflineSayWhyAndDropTheLoader() {
+        TestApp.signIn()
+        val b = open(EditPhoneNumActivity::class.java).binding!!
+        b.tietTel.setText("13712345678")
+        b.tietCode.setText("123456")
+        b.checkBox.isChecked = true
+        for ((n, button) in listOf(b.tvSendCode, b.btnLogin).withIndex()) TestApp.offline {
+            button.performClick()
+            TestApp.waitUntil { ShadowToast.shownToastCount() == n + 1 }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ class EditPhoneNumActivity : BaseActivity() {
     var codeValid = false
 
     var agreementChecked = false
+    private var countdown: Disposable? = null
 
     // 设置手机号输入框和验证码输入框的文本改变监听器
     private fun initViews() {
@@ -72,7 +73,7 @@ class EditPhoneNumActivity : BaseActivity() {
                     telValid = true
                     binding!!.tilTel.isErrorEnabled = false
                     binding!!.tvSendCode.isEnabled =
-                        true // Enable get code button only if telephone number is valid
+                        countdown == null // Stays disabled while the countdown runs
                 } else {
                     binding!!.tilTel.isErrorEnabled = false
                     binding!!.tvSendCode.isEnabled =
@@ -140,6 +141,10 @@ class EditPhoneNumActivity : BaseActivity() {
                                 if (code.asInt == 200) {
                                     startCountdown()
                                 }
+                            },
+                    Consumer<Throwable> {
+                                dismissLoading()
+                                ToastUtils2.show(this@EditPhoneNumActivity, it.message)
                             }
                 )
         }
@@ -187,6 +192,10 @@ class EditPhoneNumActivity : BaseActivity() {
                                     AppManager.getInstance().finishAllActivity()
                                     finish()
                                 }
+                            },
+                    Consumer<Throwable> {
+                                dismissLoading()
+                                ToastUtils2.show(this@EditPhoneNumActivity, it.message)
                             }
                 )
         }
@@ -208,7 +217,9 @@ class EditPhoneNumActivity : BaseActivity() {
                 AndroidSchedulers.mainThread()
             )
             .subscribe(object : Observer<Long> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    countdown = d
+                }
                 override fun onNext(t: Long) {
                     // The label counts down from 60. For example, t = 0 shows "60s后失效", t = 15
                     // shows "45s后失效", and t = 60 shows "0s后失效".
@@ -218,9 +229,10 @@ class EditPhoneNumActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {}
                 override fun onComplete() {
-                    // The button is re-enabled and its label restored only once all 61 ticks have
-                    // been emitted.
-                    binding!!.tvSendCode.isEnabled = true
+                    // The label is restored once all 61 ticks have been emitted, and the button is
+                    // re-enabled if the phone is still valid.
+                    countdown = null
+                    binding!!.tvSendCode.isEnabled = telValid
                     binding!!.tvSendCode.text = getString(R.string.get_code)
                     updateSendCodeButton()
                 }
@@ -229,8 +241,9 @@ class EditPhoneNumActivity : BaseActivity() {
 
     // 更新登录按钮的状态
     fun updateLoginButton() {
-        // Login is enabled only when the phone is exactly 11 characters and the code is exactly 6.
-        binding!!.btnLogin.isEnabled = codeValid && telValid
+        // Login is enabled only when the phone is exactly 11 characters, the code is exactly 6 and
+        // the confirmation box is checked.
+        binding!!.btnLogin.isEnabled = codeValid && telValid && agreementChecked
         if (binding!!.btnLogin.isEnabled) {
             binding!!.btnLogin.setBackgroundResource(R.drawable.shape_login_bg)
         } else {
@@ -264,6 +277,11 @@ class EditPhoneNumActivity : BaseActivity() {
             .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
             .init()
         initViews()
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
     companion object {
         fun start(context: Context) {
