@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit
 class EditCodeActivity : BaseActivity() {
     companion object {
     }
+    private var countdown: Disposable? = null
 
     /**
      * 设置监听器
@@ -75,7 +76,9 @@ class EditCodeActivity : BaseActivity() {
                         .setText(getString(R.string.get_code_try_again))
                 }
 
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    countdown = d
+                }
             })
     }
 
@@ -88,5 +91,10 @@ class EditCodeActivity : BaseActivity() {
             .init()
 
         initListeners()
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
 }

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
+import com.valtatec.mylibrary.ToastUtils2
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.binding.CheckFaceBinding
@@ -87,6 +88,7 @@ class FaceAuthenticationActivity : BaseActivity() {
                 cameraProvider.bindToLifecycle(
                     this, cameraSelector, preview)
             } catch (exc: Exception) {
+                ToastUtils2.show(this, exc.message)
             }
         }, ContextCompat.getMainExecutor(this))
     }

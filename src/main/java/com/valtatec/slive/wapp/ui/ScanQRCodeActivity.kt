@@ -23,6 +23,7 @@ import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.event.BusConstant
 import com.valtatec.slive.wapp.event.LiveDataBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.network.NetworkApi
@@ -48,6 +49,7 @@ class ScanQRCodeActivity : CaptureActivity() {
     }
 
     var loadingDialog: LoadingDialog? = null
+    private var bindRequest: Disposable? = null
 
     // When false, the back button is hidden and back navigation is ignored
     private var isBack = true
@@ -64,6 +66,11 @@ class ScanQRCodeActivity : CaptureActivity() {
         findViewById<ImageView>(ViewIds.imgBack).setOnClickListener {
             onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        bindRequest?.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -101,7 +108,7 @@ class ScanQRCodeActivity : CaptureActivity() {
     fun handleScanResult(content: String, qrCode: String) {
         loadingDialog = LoadingDialog(this)
         loadingDialog!!.show()
-        NetworkApi.createService(ApiService::class.java, 0).bindMemberQr(
+        bindRequest = NetworkApi.createService(ApiService::class.java, 0).bindMemberQr(
             SpUtils.get(CacheKey.TOKEN.name, "") as String,
             content,
             "P331508009195920220711051"
@@ -131,7 +138,7 @@ class ScanQRCodeActivity : CaptureActivity() {
                 }
             }, { e1 ->
                 loadingDialog!!.dismiss()
-                showErrorDialog(e1.message!!)
+                showErrorDialog(e1.message ?: e1.toString())
             })
     }
 

@@ -100,8 +100,7 @@ class SettingActivity : BaseActivity() {
                             .subscribe({ m1: JsonObject? ->
                                 dismissLoading()
                                 // Only code 200 logs out. Any other code throws with the server's
-                                // msg, and the error handler just dismisses loading, so the
-                                // session stays.
+                                // msg, and the error handler shows it, so the session stays.
                                 if (m1!!.get("code").asInt == 200) {
                                     SpUtils.clear()
                                     LoginActivity.start(this@SettingActivity)
@@ -112,8 +111,9 @@ class SettingActivity : BaseActivity() {
                                         m1.get("msg").asString
                                     )
                                 }
-                            }, { _ ->
+                            }, { e ->
                                 dismissLoading()
+                                ToastUtils2.show(this@SettingActivity, e.message)
                             })
                     }
                 }, SettingLogoutCancelListener(), false)

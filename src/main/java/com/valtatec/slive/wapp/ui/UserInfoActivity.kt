@@ -109,8 +109,9 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
                 finish()
             }
         }, {
-            // Network errors only dismiss loading, with no message.
+            // Network errors dismiss loading and show their message.
             dismissLoading()
+            ToastUtils2.showToast(this, it.message)
         })
     }
 }
