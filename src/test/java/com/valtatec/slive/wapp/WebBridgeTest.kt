@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.keys.CacheKey
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity
+import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.ui.ScanQRCodeActivity
 import com.valtatec.slive.wapp.ui.WebViewActivity
@@ -36,9 +37,12 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
 
 /** Jobs 17-21: the page's App bridge in WebViewActivity; what the page gets is read from the WebView's shadow. */
 @RunWith(RobolectricTestRunner::class)
@@ -198,6 +202,21 @@ class WebBridgeTest {
         pickDocument() // an address that answers with a page, not JSON
         TestApp.waitUntil { toast.startsWith("网络异常！") }
         assertFalse(ShadowDialog.getLatestDialog().isShowing) // the loading dialog
+
+        // The part takes the field name that the page gives and the file's own type
+        val sent = sentTo { bridge.uploadFile("""{"url":"http://service.example/urmp/file/upload","fileKey":"attachment","jsonFormData":"{}","type":"file"}"""); pickDocument() }
+        assertTrue(sent, sent.contains("name=\"attachment\"; filename=\"guide.pdf\"\r\nContent-Type: application/pdf"))
+    }
+
+    /** The body of the request that [block] sends, taken by a server that answers it in place of the stand-in. */
+    private fun sentTo(block: () -> Unit): String {
+        val got = CompletableFuture<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex -> got.complete(String(ex.requestBody.readBytes(), Charsets.ISO_8859_1)); ex.sendResponseHeaders(200, 2); ex.responseBody.use { it.write("{}".toByteArray()) } }
+        server.start()
+        val base = System.getProperty(NetworkApi.SERVER_PROPERTY)
+        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
+        try { block(); TestApp.waitUntil { got.isDone }; return got.get() } finally { System.setProperty(NetworkApi.SERVER_PROPERTY, base); server.stop(0) }
     }
 
     /** A file that the server holds under the name it was uploaded with; returns its document code. */
@@ -255,6 +274,10 @@ class WebBridgeTest {
         bridge.goApp("""{"url":"http://service.example/h5/repair.html#/list","query":"{\"type\":\"2\"}"}""")
         assertEquals("http://service.example/h5/repair.html?token=$token&prjCd=P1&houseOwnerId=C1001&type=2#/list",
             shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+        // An address on another host than the page's own gets no session
+        shadowOf(activity).clearNextStartedActivities()
+        bridge.goApp("""{"url":"http://other.example/h5/repair.html#/list"}""")
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         bridge.goBack("")
         assertTrue(activity.isFinishing)

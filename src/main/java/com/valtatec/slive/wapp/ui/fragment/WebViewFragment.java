@@ -102,6 +102,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -399,7 +400,9 @@ public class WebViewFragment extends BaseFragment {
         for (Map.Entry<String, Object> stringStringEntry : uploadFormData.entrySet()) {
             aBuilder.addFormDataPart(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
         }
-        aBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        // The part takes the field name the page gave (file by default) and the file's own type
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        aBuilder.addFormDataPart(StringUtils.isEmpty(uploadFileKey) ? "file" : uploadFileKey, file.getName(), RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), file));
 
         MultipartBody rb = aBuilder.build();
 
@@ -510,6 +513,8 @@ public class WebViewFragment extends BaseFragment {
                             if (mimeTypeIndex != -1) {
                                 mimeType = cursor.getString(mimeTypeIndex);
                             }
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
                         data.getData().getPath();
@@ -519,6 +524,8 @@ public class WebViewFragment extends BaseFragment {
                             if (mimeTypeIndex != -1) {
                                 fileName = cursor.getString(mimeTypeIndex);
                             }
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
                     }
@@ -1020,7 +1027,9 @@ public class WebViewFragment extends BaseFragment {
 
             if (jsonObject.get("url") != null && !StringUtils.isEmpty(jsonObject.getString("url"))) {
                 String p[] = jsonObject.getString("url").split("#");
-                if (p.length >= 2) {
+                // The session goes only to the host of this fragment's own page
+                String own = WebViewFragment.this.url;
+                if (p.length >= 2 && own != null && TextUtils.equals(Uri.parse(p[0]).getHost(), Uri.parse(own).getHost())) {
                     url[0] = p[0];
                     url[1] = p[1];
                 }
@@ -1039,6 +1048,9 @@ public class WebViewFragment extends BaseFragment {
                     }
                 }
             }
+            if (url[0] == null) {
+                return;
+            }
             String projectCd = getProjectCd();
             String token = getToken();
             String houseOwnerId = getHouseOwnerId();
@@ -1054,6 +1066,12 @@ public class WebViewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
+        // Recreated by the system through the empty constructor: take the values back from the arguments
+        if (menuList == null && getArguments() != null) {
+            url = getArguments().getString("url");
+            menuList = JSONArray.parseArray(getArguments().getString("menuList"));
+            hasUrl = getArguments().getBoolean("hasUrl");
+        }
         ImmersionBar.with(getHostActivity())
                 .statusBarColor(hasUrl ? getNavbarColor() : "#FFFFFF")
                 .navigationBarColor(isNightMode() ? R.color.black : R.color.white)
@@ -1156,6 +1174,11 @@ public class WebViewFragment extends BaseFragment {
         this.url = url;
         this.menuList = menuList;
         this.hasUrl = hasUrl;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("menuList", menuList == null ? null : menuList.toJSONString());
+        args.putBoolean("hasUrl", hasUrl);
+        setArguments(args);
     }
 
 }
