@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,9 +13,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.keys.CacheKey
+import com.alibaba.fastjson.JSONObject
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.e.ApiService
@@ -23,6 +27,7 @@ import com.valtatec.slive.wapp.ui.fragment.MineFragment
 import com.valtatec.slive.wapp.ui.msg.MsgCenterActivity
 import com.valtatec.slive.wapp.ui.msg.MsgDetailActivity
 import com.valtatec.slive.wapp.ui.msg.MsgListActivity
+import com.valtatec.slive.wapp.ui.msg.adapter.MsgListAdapter
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MineProfileSettingsTest {
@@ -83,10 +89,48 @@ class MineProfileSettingsTest {
     }
 
     @Test
-    fun messageOfATypeWithoutADetailPageSaysSo() {
+    fun messageListLoadsAgainAPageThatFailedAndShowsAMessageWithoutATime() {
+        TestApp.signUp()
+        val ctl = Robolectric.buildActivity(MsgListActivity::class.java, Intent().putExtra("typeCd", "REPAIR"))
+        MsgListActivity::class.java.getDeclaredField("pageSize").apply { isAccessible = true }.setInt(ctl.get(), 1) // a page for each message
+        val rv = ctl.setup().get().findViewById<RecyclerView>(R.id.rv_msg)
+        val srl = ctl.get().findViewById<SmartRefreshLayout>(R.id.srl_msg)
+        val settled = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); srl.state == RefreshState.None }
+        TestApp.waitUntil { rv.adapter!!.itemCount == 1 && settled() }
+        TestApp.offline { srl.autoLoadMore(); TestApp.waitUntil { settled() } }
+        srl.autoLoadMore()
+        TestApp.waitUntil { rv.adapter!!.itemCount == 2 }
+        assertEquals("报修已受理", row(rv, 1).findViewById<TextView>(R.id.tv_title).text.toString())
+        (rv.adapter as MsgListAdapter).addData(JSONObject().fluentPut("messageTitle", "无时间"))
+        assertEquals("无时间", row(rv, 2).findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun messageDetailRecreatedOfflineKeepsItsPageAndTakesResults() {
+        TestApp.signIn()
+        val ctl = Robolectric.buildActivity(MsgDetailActivity::class.java, Intent().putExtra("type", "repair").putExtra("params", "R1/20")).setup()
+        val page = { (ctl.get().supportFragmentManager.findFragmentById(R.id.frame_layout)?.view?.let { find(it) { v -> v is WebView } } as WebView?)?.let { shadowOf(it).lastLoadedUrl } }
+        TestApp.waitUntil { page() != null }
+        val url = page()
+        TestApp.offline {
+            ctl.recreate()
+            TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "网络开小差，请稍后重试" }
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // the loading dialog
+        assertEquals(url, page())
+        // A result from a screen it started before its menu came back
+        ctl.get().startActivityForResult(Intent(Intent.ACTION_PICK), 7)
+        shadowOf(ctl.get()).receiveResult(Intent(Intent.ACTION_PICK), Activity.RESULT_CANCELED, null)
+    }
+
+    @Test
+    fun messageOfATypeWithoutADetailPageOrWithAnEndedSessionSaysSo() {
         TestApp.signIn()
         open(MsgDetailActivity::class.java, Intent().putExtra("type", "system").putExtra("params", "x"))
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "网络开小差，请稍后重试" }
+        SpUtils.put(CacheKey.TOKEN.name, "expired") // a session that has ended
+        open(MsgDetailActivity::class.java, Intent().putExtra("type", "repair").putExtra("params", "R1/20"))
+        TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "登录已失效，请重新登录" }
     }
 
     @Test

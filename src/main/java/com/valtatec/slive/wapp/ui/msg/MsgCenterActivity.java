@@ -29,6 +29,7 @@ import com.valtatec.mylibrary.network.NetworkApi;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class MsgCenterActivity extends BaseActivity {
     RecyclerView recyclerView;
     TextView titleView;
     private MsgCenterAdapter adapter;
-    private List<JSONObject> menuItems=new ArrayList<>();
+    private final CompositeDisposable disposables=new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +94,8 @@ public class MsgCenterActivity extends BaseActivity {
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // Positions match menuItems, which the load fills in menu-tree order and hands to
-                // the adapter.
-                JSONObject item=menuItems.get(position);
+                // Positions match the adapter's list, which each load fills in menu-tree order.
+                JSONObject item=(JSONObject) adapter.getItem(position);
                 // menuConfig.params is JSON text stored as a string, so it is parsed again here;
                 // its typeCds array is passed on as a JSON string extra.
                 com.alibaba.fastjson.JSON array=com.alibaba.fastjson.JSON.parseObject(item.getJSONObject("menuConfig").getString("params")).getJSONArray("typeCds");
@@ -112,8 +112,9 @@ public class MsgCenterActivity extends BaseActivity {
 
 
         // Built fresh on each load so index i here always matches index i in menuItems for the
-        // same load.
+        // same load, and loads that overlap keep apart.
         List<String> typeCds=new ArrayList<>();
+        List<JSONObject> menuItems=new ArrayList<>();
         final Map<String, Object> params = new LinkedHashMap<>();
         params.put("authMenuCd", "SLIVE_APP");
         params.put("projectCd", getProjectCd());
@@ -124,18 +125,10 @@ public class MsgCenterActivity extends BaseActivity {
                 .flatMap(new io.reactivex.functions.Function<JSONObject, ObservableSource<JSONObject>>() {
                     @Override
                     public ObservableSource<JSONObject> apply(JSONObject jsonNode) throws Exception {
-                        // A non-200 code is only printed to the log; the chain goes on and reads
-                        // data as usual.
+                        // A non-200 code ends the chain with the server's message.
                         if(jsonNode.getInteger("code").intValue()!=200){
-                            try {
-                                throw new Throwable(jsonNode.getString("msg"));
-                            } catch (Throwable e) {
-                                e.printStackTrace();
-                            }
+                            throw new Exception(jsonNode.getString("msg"));
                         }
-                        // Cleared before refilling so repeated loads (resume, refresh) don't add
-                        // duplicate entries.
-                        menuItems.clear();
                         for(int i=0;i<jsonNode.getJSONObject("data").getJSONArray("children").size();i++){
                             com.alibaba.fastjson.JSONArray array=com.alibaba.fastjson.JSON.parseObject(jsonNode.getJSONObject("data").getJSONArray("children").getJSONObject(i).getJSONObject("menuConfig").getString("params")).getJSONArray("typeCds");
                             // Joins the codes with commas, e.g. codes A, B, C give "A,B,C". An
@@ -160,11 +153,7 @@ public class MsgCenterActivity extends BaseActivity {
                     @Override
                     public ObservableSource<List<JSONObject>> apply(JSONObject jsonNode) throws Exception {
                         if(jsonNode.getInteger("code").intValue()!=200){
-                            try {
-                                throw new Throwable(jsonNode.getString("msg"));
-                            } catch (Throwable e) {
-                                e.printStackTrace();
-                            }
+                            throw new Exception(jsonNode.getString("msg"));
                         }
                         for(int i=0;i<menuItems.size();i++){
                             // The response may hold fewer entries than there are menu items. For
@@ -195,7 +184,7 @@ public class MsgCenterActivity extends BaseActivity {
                 .subscribe(new Observer<List<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -226,5 +215,11 @@ public class MsgCenterActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }

@@ -70,6 +70,11 @@ public class MsgDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(JSONObject jsonNode) {
                         JSONObject object=jsonNode.getJSONObject("data");
+                        // A reply without data, e.g. for an ended session, only shows its message.
+                        if(object==null){
+                            ToastUtils2.show(MsgDetailActivity.this,jsonNode.getString("msg"));
+                            return;
+                        }
                         // Looks for the child whose menuCd is "DashBoard". Its menuConfig JSON
                         // holds a path split on '#' and a params object keyed by menu type.
                         if(object.get("children")!=null&&object.getJSONArray("children")!=null){
@@ -135,7 +140,8 @@ public class MsgDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissLoading();
+                        ToastUtils2.show(MsgDetailActivity.this,"网络开小差，请稍后重试");
                     }
 
                     @Override
@@ -149,7 +155,9 @@ public class MsgDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes activity results on to the embedded WebViewFragment.
-        fragment.onActivityResult(requestCode, resultCode, data);
+        // Passes activity results on to the embedded WebViewFragment, once the menu has created it.
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -150,12 +150,16 @@ public class MsgListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JSONObject>() {
                     // RxJava calls either onError or onComplete, never both, so this path must end
-                    // the loading state itself.
+                    // the loading state itself. A failed later page is asked for again next time.
                     @Override
                     public void onError(Throwable e) {
+                        if (pageIndex2 > 1) {
+                            pageIndex2 -= 1;
+                        }
                         View view = LayoutInflater.from(MsgListActivity.this).inflate(R.layout.layout_empty, null, false);
                         adapter.setEmptyView(view);
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(false);
                         dismissLoading();
                         ToastUtils.showToast(MsgListActivity.this, e.getMessage());
                     }
@@ -165,8 +169,11 @@ public class MsgListActivity extends BaseActivity {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                         // A reply with success false only shows its message and leaves the current
-                        // list as it is.
+                        // list as it is; a failed later page is asked for again next time.
                         if (!json.getBooleanValue("success")) {
+                            if (pageIndex2 > 1) {
+                                pageIndex2 -= 1;
+                            }
                             Toast.makeText(MsgListActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         } else {
                             JSONObject data = json.getJSONObject("data");

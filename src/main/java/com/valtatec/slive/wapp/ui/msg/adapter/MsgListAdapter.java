@@ -43,9 +43,11 @@ public class MsgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
         }
         SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            // If sendTime does not parse as "yyyy-MM-dd HH:mm:ss", the time view keeps whatever it
-            // showed before.
-            holder.setText(R.id.tv_time, DateUtils.formatDate(bartDateFormat.parse(item.getString("sendTime"))));
+            // If sendTime is missing or does not parse as "yyyy-MM-dd HH:mm:ss", the time view keeps
+            // whatever it showed before.
+            if (item.getString("sendTime") != null) {
+                holder.setText(R.id.tv_time, DateUtils.formatDate(bartDateFormat.parse(item.getString("sendTime"))));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
