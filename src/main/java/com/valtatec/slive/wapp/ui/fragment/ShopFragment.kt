@@ -1,6 +1,5 @@
 package com.valtatec.slive.wapp.ui.fragment
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -26,11 +25,12 @@ class ShopFragment : BaseFragment() {
 
     /**
      * Puts a new WebViewFragment into frame_webView, replacing what was there. onCreateView calls
-     * this before the observers, so loadUrl always has a target.
+     * this before the observers, so loadUrl always has a target. frame_webView is in this
+     * fragment's view, so the child fragment manager holds it.
      */
     fun initWebView() {
         webViewFragment = WebViewFragment.newInstance("", JSONArray(), null, true)
-        requireActivity().supportFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .apply {
                 replace(R.id.frame_webView, webViewFragment!!)
                 commit()
@@ -48,18 +48,16 @@ class ShopFragment : BaseFragment() {
         return true
     }
 
-    @SuppressLint("FragmentLiveDataObserve")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_shop, container, false)
         initWebView()
 
         viewModel = ViewModelProvider(this).get(MenuViewModel::class.java)
 
-        // The loading indicator is dismissed only on failure or when a Mall entry with a usable
-        // path arrives. A list without one leaves it showing.
+        // The loading indicator is dismissed on failure or when a menu list arrives.
         showLoading()
         viewModel!!.fetchOtherMenus(token, projectCd)
-        viewModel!!.failed.observe(this, Observer { t ->
+        viewModel!!.failed.observe(viewLifecycleOwner, Observer { t ->
             dismissLoading()
             binding!!.errorLayout!!.container.visibility = View.VISIBLE
         })
@@ -70,8 +68,9 @@ class ShopFragment : BaseFragment() {
             viewModel!!.fetchOtherMenus(token, projectCd)
         }
 
-        viewModel!!.menuList.observe(this, androidx.lifecycle.Observer { list ->
+        viewModel!!.menuList.observe(viewLifecycleOwner, androidx.lifecycle.Observer { list ->
             binding!!.errorLayout!!.container.visibility = View.GONE
+            dismissLoading()
 
             // The list is replaced rather than appended, so a retry does not duplicate entries.
             featureList.clear();
@@ -98,7 +97,6 @@ class ShopFragment : BaseFragment() {
                     if (paths.size < 2) {
                         break
                     }
-                    dismissLoading()
                     val url = paths[0] +
                             "?token=" + loginToken +
                             "&prjCd=" + projectCd +
