@@ -97,9 +97,8 @@ class PermissionFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             PERMISSIONS_REQUEST_CODE -> {
-                // An empty grantResults, as when the request is cancelled, also passes all() and
-                // counts as granted.
-                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                // An empty grantResults, as when the request is cancelled, counts as denied.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     callback?.onGranted()
                 } else {
                     // Only the permissions still missing are passed to the callback.

@@ -65,11 +65,11 @@ class PermissionRequester private constructor(activity: FragmentActivity) {
         fun findFragment(activity: FragmentActivity): PermissionRequester = from(activity)
 
         /**
-         * Uses request code 10107, the same code PermissionFragment checks to re-test pending
-         * permissions.
+         * Started from the fragment with request code 10107, the same code PermissionFragment
+         * checks to re-test pending permissions.
          */
         fun openAppSettings(activity: FragmentActivity) {
-            activity.startActivityForResult(
+            from(activity).getFragment().startActivityForResult(
                 Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(
                     Uri.fromParts("package", activity.packageName, null)
                 ), 10107

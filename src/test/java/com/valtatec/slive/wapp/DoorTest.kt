@@ -8,12 +8,14 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.keys.CacheKey
 import ble.BleManager
@@ -182,6 +184,26 @@ class DoorTest {
         assertEquals(false, popup.isShowing)
         assertEquals(1, shadowOf(adapter.bluetoothLeScanner).activeScans.size) // a new scan, which finds the door again
         assertEquals("1号门 点击按钮开门", activity.message())
+    }
+
+    @Test
+    fun cancelledRequestIsNoGrantAndPermissionsAllowedInSettingsGoOn() {
+        inReach(d1)
+        val activity = Robolectric.buildActivity(OpenDoorQrCodeActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).nextStartedActivityForResult // the system's permission screen
+        activity.onRequestPermissionsResult(request.requestCode, emptyArray(), IntArray(0)) // the request was cancelled
+        idle()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(0, shadowOf(adapter.bluetoothLeScanner).activeScans.size)
+        // the user opens the settings from the prompt, allows the permissions there and comes back
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.action)
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        TestApp.waitUntil { activity.message() == "1号门 点击按钮开门" }
     }
 
     @Test
