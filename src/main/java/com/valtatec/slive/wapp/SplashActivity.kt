@@ -58,6 +58,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
 
     var loadingDialog: LoadingDialog? = null
         private set
+    var updateDisposable: Disposable? = null
 
     /**
      * The update dialog only appears when the remote versionCode exceeds the installed one. On a
@@ -69,7 +70,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
 
         loadingDialog!!.show()
         val networkApi = NetworkApi.create(ApiService::class.java, 0)
-        networkApi.fetchByUrl("https://app-host.example/static/apps/wapp/deploy.json")
+        updateDisposable = networkApi.fetchByUrl("https://app-host.example/static/apps/wapp/deploy.json")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers
                 .mainThread())
@@ -221,8 +222,8 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
     }
 
     /**
-     * Leaves without navigating; onDestroy stops the timers so their completion cannot open
-     * another screen.
+     * Leaves without navigating; onDestroy stops the update check and the timers so their
+     * completion cannot open another screen.
      */
     override fun onBackPressed() {
         finish()
@@ -254,6 +255,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
 
     override fun onDestroy() {
         super.onDestroy()
+        updateDisposable?.dispose()
         if (skipDisposable != null) {
             skipDisposable?.dispose()
             skipDisposable = null
@@ -268,9 +270,12 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        // Only a permanently denied permission opens the settings dialog.
+        // A permanently denied permission opens the settings dialog; otherwise they are asked
+        // again, after the rationale.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this).build().show()
+        } else {
+            checkPermission()
         }
     }
 
@@ -286,9 +291,13 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Returning from the settings dialog shows the rationale again.
+        // Returning from the settings dialog goes on once all are granted, else shows the
+        // rationale again.
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            ToastUtils2.showMessage(this, getString(R.string.check_permission))
+            if (EasyPermissions.hasPermissions(this, *permissions))
+                checkForUpdate()
+            else
+                ToastUtils2.showMessage(this, getString(R.string.check_permission))
         }
     }
 

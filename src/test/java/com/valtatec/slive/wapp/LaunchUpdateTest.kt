@@ -1,11 +1,14 @@
 package com.valtatec.slive.wapp
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.cache.keys.CacheKey
 import com.google.gson.JsonParser
 import com.valtatec.mylibrary.update.UpdateDialog
@@ -24,6 +27,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipInputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import pub.devrel.easypermissions.AppSettingsDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchUpdateTest {
@@ -121,6 +126,44 @@ class LaunchUpdateTest {
         splash = launch()
         popup()!!.findViewById<View>(R.id.update_skip).performClick()
         assertLeftFor(splash, MainActivity::class.java)
+    }
+
+    @Test
+    fun deniedPermissionsAreAskedAgainAndCheckedOnReturnFromSettings() {
+        TestApp.server
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val first = shadowOf(splash).lastRequestedPermission
+        fun deny(once: Boolean) = shadowOf(splash).lastRequestedPermission.let { asked ->
+            asked.requestedPermissions.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, once) }
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            ShadowLooper.idleMainLooper()
+        }
+        deny(once = true) // the rationale, then the system's request again
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotSame(first, shadowOf(splash).lastRequestedPermission)
+        deny(once = false) // for good: the settings dialog, where the user allows them
+        val settings = shadowOf(splash).nextStartedActivityForResult
+        assertEquals(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, settings.requestCode)
+        shadowOf(app).grantPermissions(*first.requestedPermissions)
+        shadowOf(splash).receiveResult(settings.intent, 0, null)
+        TestApp.waitUntil { popup() != null }
+    }
+
+    @Test
+    fun splashClosedDuringTheUpdateCheckOpensNothing() {
+        TestApp.server
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 15
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() } // the reply waits on the main looper
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val asked = shadowOf(controller.get()).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(app).clearNextStartedActivities() // the system's permission screen
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
