@@ -93,7 +93,7 @@ open abstract class BaseActivity() : AppCompatActivity() {
      */
     open fun preloadAdverts(context: Context,urls: List<JsonObject>) {
         adverts.addAll(urls)
-        if (adverts.size > 0)
+        if (pageIndex < adverts.size)
             preloadCoverImage(adverts[pageIndex])
 
     }

@@ -1,6 +1,7 @@
 package com.valtatec.slive.wapp
 
 import android.graphics.drawable.BitmapDrawable
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -18,7 +19,10 @@ import com.valtatec.slive.wapp.ui.OpenDoorQrCodeActivity
 import com.valtatec.slive.wapp.ui.WebViewActivity
 import com.valtatec.slive.wapp.ui.fragment.ApplicationFragment
 import com.valtatec.slive.wapp.ui.fragment.HomeFragment
+import com.valtatec.slive.wapp.ui.fragment.ShopFragment
 import com.valtatec.slive.wapp.ui.fragment.WebViewFragment
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
@@ -39,6 +44,9 @@ class HouseMainHomeTest {
     private val project = "P331508009195920220711051"
     private fun sp(key: CacheKey) = SpUtils.get(key.name, "") as String
     private fun token() = sp(CacheKey.TOKEN)
+
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
 
     private fun web(v: View): WebView? = when (v) {
         is WebView -> v
@@ -101,6 +109,7 @@ class HouseMainHomeTest {
         val adverts = JsonParser.parseString(sp(CacheKey.CACHE_ADVERT)).asJsonArray
         assertTrue(adverts.size() > 0)
         adverts.forEach { assertTrue(File(it.asJsonObject["path"].asString).length() > 0) }
+        main.preloadAdverts(main, emptyList()) // nothing more to load
 
         val tabs = home.parentFragmentManager
         main.findViewById<View>(R.id.fragment_application).performClick()
@@ -112,15 +121,32 @@ class HouseMainHomeTest {
         assertTrue(services.isHidden)
         assertSame(home, tabs.findFragmentByTag(HomeFragment::class.java.name))
 
+        main.findViewById<View>(R.id.fragment_shop).performClick()
+        TestApp.waitUntil { (tabs.findFragmentByTag(ShopFragment::class.java.name) as ShopFragment?)?.webViewFragment?.view != null }
         main.findViewById<View>(R.id.frament_open).performClick()
         assertEquals(OpenDoorQrCodeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        assertEquals(R.id.fragment_home, main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.menu_navigation).selectedItemId)
+        assertEquals(R.id.fragment_shop, main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.menu_navigation).selectedItemId)
 
-        main.onBackPressed()
+        // back from the door screen, the shop page still takes the back key: no page to go back to, so a first press
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertFalse(main.isFinishing)
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun mainOpenedOfflineKeepsRunning() {
+        TestApp.server
+        signInWithHouse()
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it } // an error no one handles, which ends the app
+        TestApp.offline {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            // the adverts, the config and the user info all fail
+            TestApp.waitUntil { ShadowLog.getLogsForTag("MainActivity").size + crashes.size >= 3 }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

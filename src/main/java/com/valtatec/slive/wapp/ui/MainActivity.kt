@@ -114,10 +114,11 @@ class MainActivity : BaseActivity() {
         val func = createNavGraph(provider, navigator)
         b.graph = func
 
-        // selectedItemId takes every tapped id, including frament_open and an already checked tab;
-        // onKeyDown relies on it to route keys to ShopFragment.
+        // selectedItemId takes every tapped tab id, including an already checked tab, but not
+        // frament_open, which opens another screen; onKeyDown relies on it to route keys to
+        // ShopFragment.
         binding.navigation?.setOnNavigationItemSelectedListener { item ->
-            selectedItemId = item.itemId
+            if (item.itemId != R.id.frament_open) selectedItemId = item.itemId
             when {
                 // Reselecting the checked tab returns true without calling navigate, so the same
                 // destination is not opened again.
@@ -209,7 +210,7 @@ class MainActivity : BaseActivity() {
             )
         )).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 val code = it.get("code")
                 if(code.asInt == 200 && it.get("data") != null) {
                     val data = it.get("data")
@@ -235,7 +236,7 @@ class MainActivity : BaseActivity() {
                         }
                     }
                 }
-            }
+            }, ErrorLogger)
 
         NetworkApi.createService(ApiService::class.java, 0).getByUserAndBusiType(
             "/urmp/user/info?token=${token}",
@@ -246,7 +247,7 @@ class MainActivity : BaseActivity() {
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(EmptyMessageConsumer)
+            .subscribe(EmptyMessageConsumer, ErrorLogger)
     }
 
     /**
