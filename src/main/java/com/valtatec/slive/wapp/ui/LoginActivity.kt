@@ -62,6 +62,10 @@ class LoginActivity : BaseActivity() {
      */
     private val requestCode = 1
     private var registrationId = ""
+    /**
+     * The running code countdown; null when none runs.
+     */
+    private var countdown: io.reactivex.disposables.Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +119,7 @@ class LoginActivity : BaseActivity() {
                 } else if (s.length == 11) {
                     telValid = true
                     binding!!.tilTwo.isErrorEnabled = false
-                    binding!!.tvTwo.isEnabled = true
+                    binding!!.tvTwo.isEnabled = countdown == null
                 } else {
                     binding!!.tilTwo.isErrorEnabled = false
                     binding!!.tvTwo.isEnabled = false
@@ -242,8 +246,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun startCountdown() {
-        // Disabled for the whole countdown; only onComplete or an edit of the phone field turns it
-        // back on.
+        // Disabled for the whole countdown; onComplete turns it back on if the phone is valid.
         binding!!.tvTwo.isEnabled = false
         updateLoginButton()
         updateSendCodeButton()
@@ -254,6 +257,7 @@ class LoginActivity : BaseActivity() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<Long> {
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                    countdown = d
                 }
 
                 override fun onNext(aLong: Long) {
@@ -264,7 +268,8 @@ class LoginActivity : BaseActivity() {
                 }
 
                 override fun onComplete() {
-                    binding!!.tvTwo.isEnabled = true;
+                    countdown = null
+                    binding!!.tvTwo.isEnabled = telValid;
                     binding!!.tvTwo.text = getString(R.string.get_code)
                     updateSendCodeButton()
                 }
@@ -394,6 +399,11 @@ class LoginActivity : BaseActivity() {
                 dismissLoading()
                 ToastUtils2.show(this@LoginActivity, throwable.message)
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.dispose()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -53,6 +53,10 @@ class RegisterActivity : BaseActivity() {
      */
     var captchaRequired: Boolean = false
     private var registrationId: String = ""
+    /**
+     * The running code countdown; null when none runs.
+     */
+    private var countdown: io.reactivex.disposables.Disposable? = null
 
     companion object {
         private const val PHONE_KEY = "PHONE"
@@ -117,7 +121,7 @@ class RegisterActivity : BaseActivity() {
                 } else if (s.length == 11) {
                     phoneValid = true
                     binding.tilTel.isErrorEnabled = false
-                    binding.tvSendCode.isEnabled = true
+                    binding.tvSendCode.isEnabled = countdown == null
                 } else {
                     binding.tilTel.isErrorEnabled = false
                     binding.tvSendCode.isEnabled = false
@@ -348,14 +352,16 @@ class RegisterActivity : BaseActivity() {
         binding.tvSendCode.isEnabled = false
         updateNextButton()
         updateSendCodeButton()
-        // The send button stays disabled until completion re-enables it and restores its label.
+        // The send button stays disabled until completion restores its label and re-enables it
+        // for a valid phone.
         io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .take(61L)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onComplete() {
-                    binding.tvSendCode.isEnabled = true
+                    countdown = null
+                    binding.tvSendCode.isEnabled = phoneValid
                     binding.tvSendCode.text = getString(R.string.get_code)
                     updateSendCodeButton()
                 }
@@ -370,8 +376,14 @@ class RegisterActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                    countdown = d
                 }
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.dispose()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
