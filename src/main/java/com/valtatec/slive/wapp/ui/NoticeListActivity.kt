@@ -20,6 +20,7 @@ import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.event.BusConstant
 import com.valtatec.slive.wapp.event.LiveDataBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_notice_list.*
 
@@ -32,6 +33,7 @@ class NoticeListActivity : BaseActivity() {
     // response reports pageInfo.totalPage.
     var currentPage = 1
     var totalPages = 1
+    private val requests = CompositeDisposable()
 
     private fun setupListeners() {
         iv_back.setOnClickListener { finish() }
@@ -121,7 +123,7 @@ class NoticeListActivity : BaseActivity() {
         conditions.add(mapOf("fieldName" to "region", "operation" to "10", "fieldValue" to communityRegionCd))
         conditions.add(mapOf("fieldName" to "isContent", "operation" to "10", "fieldValue" to "10"))
         conditions.add(mapOf("fieldName" to "pubStatus", "operation" to "10", "fieldValue" to "1"))
-        NetworkApi.createService(ApiService::class.java, 0).searchWithConditions(
+        requests.add(NetworkApi.createService(ApiService::class.java, 0).searchWithConditions(
             "https://service.example/property/app/notice/Notice-noticeInfoList2001.gv",
             token,
             projectCd,
@@ -140,7 +142,8 @@ class NoticeListActivity : BaseActivity() {
                 dismissLoading()
                 refresh_layout.finishRefresh()
                 refresh_layout.finishLoadMore()
-                // A non-200 code leaves the list unchanged.
+                // A non-200 code leaves the list unchanged, and a failed later page is asked
+                // again on the next load-more.
                 if (it["code"].asInt == 200) {
                     // totalPages keeps its previous value when pageInfo or totalPage is absent.
                     if (!it["data"].isJsonNull && it["data"].asJsonObject["pageInfo"] != null && it["data"].asJsonObject["pageInfo"].asJsonObject["totalPage"] != null) {
@@ -162,14 +165,22 @@ class NoticeListActivity : BaseActivity() {
                             refresh_layout.finishLoadMoreWithNoMoreData()
                         }
                     }
+                } else if (pageNum > 1) {
+                    currentPage = pageNum - 1
                 }
                 noticeAdapter!!.setEmptyView(R.layout.layout_empty)
             }, {
                 dismissLoading()
                 refresh_layout.finishRefresh()
                 refresh_layout.finishLoadMore()
+                if (pageNum > 1) currentPage = pageNum - 1
                 noticeAdapter!!.setEmptyView(R.layout.layout_empty)
-            })
+            }))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requests.clear()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
