@@ -34,6 +34,7 @@ public class BlueToothView extends View {
     private int contentHeight = 0; // 图形区域的高度
     private float pulseRadius = 0f;       // 波纹动画半径
     private boolean animating = false;     // 动画状态标志
+    private volatile Thread pulseThread;   // the only pulse thread that may keep running
 
     // 颜色配置
     private int idleColor = 0;    // 静止状态颜色
@@ -146,12 +147,13 @@ public class BlueToothView extends View {
         text = "";
         currentColor = idleColor;
         initPaints();
-        new Thread(new Runnable() {
+        pulseThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread until animating becomes false. It grows the ring 1 px
-                // about every 10 ms, so on a 300 px view it goes 50 → 150 in roughly one second.
-                while (animating) {
+                // Runs off the UI thread until animating becomes false or a newer pulse thread
+                // replaces it. It grows the ring 1 px about every 10 ms, so on a 300 px view it
+                // goes 50 → 150 in roughly one second.
+                while (animating && pulseThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -167,7 +169,8 @@ public class BlueToothView extends View {
                     postInvalidate(); // 触发重绘
                 }
             }
-        }).start();
+        });
+        pulseThread.start();
     }
 
     /**
@@ -263,10 +266,10 @@ public class BlueToothView extends View {
         if (!isOnLayout) {
 
             pulseRadius = (getWidth() / 2) / 3;
-            initPaints();
-            // The text size is one tenth of the width, e.g. 300 → 30. It only takes effect on the
-            // next initPaints call.
+            // The text size is one tenth of the width, e.g. 300 → 30, set before the paints are
+            // built so the first label shows.
             textSize = getWidth() / 10;
+            initPaints();
 
             isOnLayout = true;
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.keys.CacheKey
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.e.ApiService
@@ -19,6 +20,7 @@ import com.valtatec.slive.wapp.ui.WebViewActivity
 import com.valtatec.slive.wapp.ui.fragment.ApplicationFragment
 import com.valtatec.slive.wapp.ui.fragment.HomeFragment
 import com.valtatec.slive.wapp.ui.fragment.WebViewFragment
+import com.valtatec.slive.wapp.viewmodel.HomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -31,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -154,7 +157,9 @@ class HouseMainHomeTest {
     fun homeShowsTheHouseAndTheSectionsInOrder() {
         TestApp.server
         signInWithHouse()
+        SpUtils.put(CacheKey.PROJECT_CD.name, "P0") // a stale project: the chosen house (the first) gives its own
         val (_, home) = startMain()
+        assertEquals(project, sp(CacheKey.PROJECT_CD))
         // banner, notice ticker, often-used services, party title, party news in pairs (3 items)
         assertEquals(listOf(1, 3, 2, 4, 5, 5), home.adapter!!.data.map { it.type })
         assertEquals(listOf("Repair", "Bill"), home.adapter!!.data[2].commonApplictaionBeanList!!.map { it["menuCd"].asString })
@@ -162,6 +167,27 @@ class HouseMainHomeTest {
         assertEquals("浙江省 杭州市 翠湖社区", text(home, R.id.tv_houseRegion_Name))
         // The banner's pictures load from the server that the setting names
         TestApp.waitUntil { images(home.requireView().findViewById(R.id.banner)).any { it.drawable is BitmapDrawable } }
+    }
+
+    @Test
+    fun houseListAnsweredWithNullDataStillLoadsHome() {
+        // A server that answers every call with code 200 and null data
+        val reply = """{"code":200,"msg":"ok","data":null}""".toByteArray()
+        val fake = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        fake.createContext("/") { it.sendResponseHeaders(200, reply.size.toLong()); it.responseBody.use { b -> b.write(reply) } }
+        fake.start()
+        val base = System.getProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${TestApp.server.port()}")
+        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${fake.address.port}")
+        try {
+            val vm = HomeViewModel()
+            vm.loadHouseList(true, "T", emptyMap(), 1, 6, "R1", "C1001", project, org.robolectric.RuntimeEnvironment.getApplication())
+            TestApp.waitUntil { vm.getPages().value != null || vm.toastMessage.value != null }
+            assertEquals(null, vm.toastMessage.value)
+            assertEquals(0, vm.getPages().value!!.size)
+        } finally {
+            System.setProperty(NetworkApi.SERVER_PROPERTY, base)
+            fake.stop(0)
+        }
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.valtatec.slive.wapp
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.util.SparseIntArray
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Transformation
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -13,16 +18,23 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.cache.keys.CacheKey
+import com.google.gson.JsonNull
 import com.valtatec.mylibrary.utils.SpUtils
+import com.valtatec.mylibrary.weight.BlueToothView
 import com.valtatec.slive.wapp.ui.MainActivity
 import com.valtatec.slive.wapp.ui.fragment.HomeFragment
 import com.valtatec.slive.wapp.weight.ClearEditText
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
@@ -103,5 +115,37 @@ class WidgetsTest {
         assertEquals("党建动态", (row(3) as TextView).text.toString())
         assertEquals(data[4].party[0]["noticeTitle"].asString, row(4).findViewById<TextView>(R.id.tv_Name_left).text.toString())
         assertEquals(data[4].party[1]["noticeTitle"].asString, row(4).findViewById<TextView>(R.id.tv_Name_right).text.toString())
+
+        // A banner or party entry whose outUrl is JSON null opens its notice page
+        TestApp.waitUntil { (SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String).isNotEmpty() }
+        data[0].bannerList.forEach { it.add("outUrl", JsonNull.INSTANCE) }
+        data[4].party[0].add("outUrl", JsonNull.INSTANCE)
+        shadowOf(main.application).clearNextStartedActivities()
+        fun image(v: View): View? = v as? ImageView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { image(g.getChildAt(it)) } }
+        for ((tap, id) in listOf(image(row(0))!! to "", row(4).findViewById<View>(R.id.cl_left) to data[4].party[0]["noticeId"].asString)) {
+            tap.performClick()
+            assertTrue(shadowOf(main).nextStartedActivity.getStringExtra("url")!!.contains("&noticeId=$id"))
+        }
+
+        // A use-count report that fails (network down) is dropped, not raised
+        val raised = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { raised += it }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            TestApp.offline { row(2).findViewById<RecyclerView>(R.id.rv_common_application).getChildAt(0).performClick() }
+        } finally { RxJavaPlugins.reset() }
+        assertEquals(listOf<Throwable>(), raised)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun doorButtonDrawsItsLabelFromTheFirstLayout() {
+        val button = BlueToothView(activity(), null)
+        val exactly = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY)
+        button.measure(exactly, exactly); button.layout(0, 0, 300, 300)
+        val picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        button.draw(Canvas(picture))
+        // the white "开门" in the middle
+        assertTrue((120 until 180).any { x -> (130 until 170).any { y -> picture.getPixel(x, y) == Color.WHITE } })
     }
 }

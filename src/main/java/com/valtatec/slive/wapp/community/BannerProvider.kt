@@ -62,7 +62,7 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
 
                 // start webview
 
-                if (item.bannerList[position].get("outUrl") == null || StringUtils.isEmpty(
+                if (item.bannerList[position].get("outUrl") == null || item.bannerList[position].get("outUrl").isJsonNull || StringUtils.isEmpty(
                         item.bannerList[position].get("outUrl").asString
                     )
                 ) {

@@ -52,7 +52,7 @@ class CommonApplicationProvider : BaseItemProvider<ProviderMultiEntity>() {
                 )
                 networkApi.countOftenMenu(token, (adapter.data[position] as JsonObject)["menuCd"].asString)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(CommonApplicationReportConsumer)
+                    .subscribe(CommonApplicationReportConsumer, { })
 
                 val url = (adapter.data[position] as JsonObject)["menuConfig"].asJsonObject["path"].asString
                 val params = Gson().fromJson((adapter.data[position] as JsonObject)["menuConfig"].asJsonObject["params"].asString, JsonElement::class.java).asJsonObject

@@ -100,9 +100,9 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                         FirstPartyErrorConsumer
                     )
 
-                // A missing or empty outUrl falls through to the detail page. A non-empty one
+                // A missing, null or empty outUrl falls through to the detail page. A non-empty one
                 // opens in the web view titled with noticeTitle, and the tap ends there.
-                if ((item.party[0] as JsonObject).get("outUrl") != null) {
+                if ((item.party[0] as JsonObject).get("outUrl")?.isJsonNull == false) {
                     val outUrl = (item.party[0] as JsonObject).get("outUrl")
                     if (StringUtils.isEmpty(outUrl.asString)) {
                     } else {
@@ -186,7 +186,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                         SecondPartyErrorConsumer
                     )
 
-                if ((item.party[1] as JsonObject).get("outUrl") != null) {
+                if ((item.party[1] as JsonObject).get("outUrl")?.isJsonNull == false) {
                     val outUrl = (item.party[1] as JsonObject).get("outUrl")
                     if (StringUtils.isEmpty(outUrl.asString)) {
                     } else {

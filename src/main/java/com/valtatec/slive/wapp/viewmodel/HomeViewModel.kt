@@ -268,7 +268,7 @@ class HomeViewModel : BaseViewModel() {
             apiService
                 .getMyHouse(token,"YOUR_APP_ID")
                 .flatMap {
-                    if (it.get("code").asInt == 200 && it.get("data") != null && it.get("data").asJsonArray != null) {
+                    if (it.get("code").asInt == 200 && it.get("data") != null && it.get("data").isJsonArray) {
                         // This flatMap runs on the io scheduler, so LiveData is updated with
                         // postValue, not value.
                         menuLiveData.postValue(it.get("data").asJsonArray)
@@ -281,7 +281,7 @@ class HomeViewModel : BaseViewModel() {
                         }
                         // contractCodes mirrors houseList, so this index also selects the house.
                         val validPosition = contractCodes.indexOf(houseOwnerId)
-                        if (validPosition > 0){
+                        if (validPosition >= 0){
                             val house = houseList.get(validPosition)
                             if (house.communityRegionCd != null){
                                 projectCdParam = house.projectCd
