@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -87,23 +86,7 @@ public class UpdateService extends Service {
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true);
 
-            // 设置线程策略，允许所有操作
-            StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            //设置此策略，所有可能阻塞UI的操作都允许在该线程中进行
-            StrictMode.setThreadPolicy(threadPolicy);
-
-            URL url = new URL(NetworkApi.redirect(downloadUrl));
-            connection = (HttpURLConnection) url.openConnection();
-            //这里设置了get请求，表示下面连接的getInputStream()是用get请求接收数据
-            connection.setRequestMethod("GET");
-            //读取时间
-            connection.setReadTimeout(50 * 1000);
-            String contentType = "Accept-Encoding";
-            String contentValue = "identity";
-            connection.setRequestProperty(contentType, contentValue);
-            //真正连接
-            connection.connect();
-            //连接成功后，表示发送请求数据成功了，但是数据如何接收放在一个新的线程中
+            // Connecting and reading both run on this thread, off the main thread
             new Thread(new Runnable() {
 
                 @Override
@@ -111,6 +94,17 @@ public class UpdateService extends Service {
                     BufferedInputStream bis = null;
                     BufferedOutputStream bos = null;
                     try {
+                        URL url = new URL(NetworkApi.redirect(downloadUrl));
+                        connection = (HttpURLConnection) url.openConnection();
+                        //这里设置了get请求，表示下面连接的getInputStream()是用get请求接收数据
+                        connection.setRequestMethod("GET");
+                        //读取时间
+                        connection.setReadTimeout(50 * 1000);
+                        String contentType = "Accept-Encoding";
+                        String contentValue = "identity";
+                        connection.setRequestProperty(contentType, contentValue);
+                        //真正连接
+                        connection.connect();
                         // 读取响应数据
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream is = connection.getInputStream();
@@ -128,7 +122,12 @@ public class UpdateService extends Service {
                             boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
                             if (!sdCardExist) {
                                 //判断下如果sd卡不存在
-                                Toast.makeText(UpdateService.this, "SD卡不可用~", Toast.LENGTH_SHORT).show();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(UpdateService.this, "SD卡不可用~", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                             FileOutputStream fos = new FileOutputStream(file);
                             // 存入SD卡
@@ -163,6 +162,9 @@ public class UpdateService extends Service {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed download drops its notification and ends the service
+                        notificationManager.cancel(notificationId);
+                        stopSelf();
                     } finally {
                         try {
                             if (bis != null) {
@@ -245,6 +247,7 @@ public class UpdateService extends Service {
         apkUrl = bundle.getString("FileSrc");
         appName = bundle.getString("AppName");
         startDownload(apkUrl);
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the system killed the service gets the same intent again (never null)
+        return START_REDELIVER_INTENT;
     }
 }

@@ -1,6 +1,7 @@
 package com.valtatec.slive.wapp
 
 import android.app.Dialog
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
@@ -132,7 +133,9 @@ class LaunchUpdateTest {
         val start = shadowOf(app).nextStartedService
         assertEquals(UpdateService::class.java.name, start.component!!.className)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // the device's storage
-        Robolectric.buildService(UpdateService::class.java, start).create().startCommand(0, 1)
+        val service = Robolectric.buildService(UpdateService::class.java, start).create().get()
+        // a restart after the system killed it gets this intent again, not null
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(start, 0, 1))
         var install: Intent? = null
         TestApp.waitUntil { install = shadowOf(app).nextStartedActivity; install != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
@@ -141,6 +144,15 @@ class LaunchUpdateTest {
         assertTrue(install!!.data!!.path!!.endsWith("/15.apk.apk"))
         ZipInputStream(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "15.apk.apk").inputStream()).use {
             assertEquals("assets/version.txt", it.nextEntry.name)
+        }
+    }
+
+    @Test
+    fun failedDownloadEndsTheService() {
+        val start = Intent(app, UpdateService::class.java).putExtra("FileSrc", "https://app-host.example/a.apk").putExtra("AppName", "15.apk")
+        TestApp.offline {
+            val service = Robolectric.buildService(UpdateService::class.java, start).create().startCommand(0, 1).get()
+            TestApp.waitUntil { shadowOf(service).isStoppedBySelf }
         }
     }
 
