@@ -2,6 +2,7 @@ package ble.device;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Plain data holder for one Bluetooth device. Two instances count as equal only when their
@@ -52,6 +53,12 @@ public class DeviceInfo implements Serializable {
         // For any object that is not a DeviceInfo this is always false, because it cannot be this
         // same instance.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        // Follows equals: only the address counts.
+        return Objects.hashCode(address);
     }
 
     public int getRssi() {

@@ -77,9 +77,9 @@ public class SocketReceiver extends ReceiverHolder {
                         System.arraycopy(filePacket, 0, dataArray, 0, dataArray.length);
                         PacketDispatcher.dispatch(inputStream, dataArray);
                     } catch (IOException e) {
-                        // The loop keeps going after an IOException and reads again while the
-                        // manager still reports a connection.
+                        // A failed read means the link is gone, so reading stops here.
                         e.printStackTrace();
+                        break;
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.valtatec.slive.wapp
 
+import ble.device.DeviceInfo
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SignUtils
 import com.valtatec.mylibrary.utils.SpUtils
@@ -42,6 +43,12 @@ class LibraryRulesTest {
         assertFalse(StringUtils.isEqual(null, "9000"))
         assertFalse(StringUtils.isEqual("9000", null))
         assertTrue(StringUtils.isEqual("9000", "9000"))
+    }
+
+    @Test
+    fun devicesOfOneAddressAreOneKey() {
+        fun device(rssi: Int) = DeviceInfo().apply { setAddress("AA:BB:CC:DD:EE:01"); setRssi(rssi) }
+        assertEquals(1, hashSetOf(device(-60), device(-70)).size)
     }
 
     @Test
