@@ -20,8 +20,8 @@ class ApplicationViewModel : BaseViewModel() {
     val allLoaded = MutableLiveData<Boolean>()
 
     /**
-     * Both start true and are cleared only when a response yields visible entries. onComplete
-     * reads them to set allLoaded.
+     * Both are set true at each load and cleared only when a response yields visible entries.
+     * onComplete reads them to set allLoaded.
      */
     var commonMenuEmpty: Boolean = true
     var serviceMenuEmpty: Boolean = true
@@ -29,6 +29,8 @@ class ApplicationViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     fun loadMenus(loginToken: String, projectCd: String) {
         val api = NetworkApi.createService(ApiService::class.java, 0)
+        commonMenuEmpty = true
+        serviceMenuEmpty = true
         Observable.merge(
             api.getUserMenu(loginToken, "SLIVE_APP","SLIVE_APP", projectCd).flatMap(AllMenuMapper.mapper),
             api.getOftenServiceMenu(loginToken, "SLIVE_APP","SLIVE_APP", projectCd).flatMap(CommonMenuMapper.mapper)
@@ -93,7 +95,7 @@ class ApplicationViewModel : BaseViewModel() {
                                 }
                                 commonMenus.postValue(list)
                                 if (list.size > 0) {
-                                    serviceMenuEmpty = false
+                                    commonMenuEmpty = false
                                 }
                             }
                         }

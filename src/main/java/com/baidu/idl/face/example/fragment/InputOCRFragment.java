@@ -111,10 +111,13 @@ public class InputOCRFragment extends BaseFragment {
         ocrConfig.ocrPageTopText = "Put the face of the ID card \n into the box";
         ocrConfig.ocrPageTopTextColor = Color.BLUE;
         final OcrRecogManager ocrRecogManager = OcrRecogManager.getInstance();
-        ocrRecogManager.startOcrRecognize(getActivity(), null, new OcrRecognizeCallback() {
+        ocrRecogManager.startOcrRecognize(getActivity(), ocrConfig, new OcrRecognizeCallback() {
             @Override
             public void onCallback(final int resultCode, final Map<String, Object> resultMap) {
-
+                // The user has left the screen: there is no view to fill.
+                if (getView() == null) {
+                    return;
+                }
                 // Views are updated through post so the changes run on the UI thread, whichever
                 // thread delivers the callback.
                 getView().post(new Runnable() {

@@ -99,9 +99,9 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         adapter = ProviderMultiAdapter()
         binding!!.rvList.adapter = adapter
 
-        // Observers are bound to the fragment itself, not its view lifecycle, and they reach the
-        // views through binding!!.
-        homeViewModel!!.getMenuLiveData().observe(this,
+        // Observers are bound to the view's lifecycle, so a recreated view does not add them twice.
+        // They reach the views through binding!!.
+        homeViewModel!!.getMenuLiveData().observe(viewLifecycleOwner,
                 object : Observer<JsonArray> {
                     @SuppressLint("SetTextI18n")
                     override fun onChanged(jsonArray: JsonArray) {
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                     }
                 })
         homeViewModel!!.toastMessage
-            .observe(this,
+            .observe(viewLifecycleOwner,
                 object : Observer<String?> {
                     override fun onChanged(s: String?) {
                         ToastUtils.showToast(hostActivity, s)
@@ -181,7 +181,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                     }
                 })
         homeViewModel!!.getPages()
-            .observe(this,
+            .observe(viewLifecycleOwner,
                 object : Observer<List<ProviderMultiEntity>?> {
                     override fun onChanged(list: List<ProviderMultiEntity>?) {
                         binding!!.srlLoad.finishRefresh()
@@ -196,7 +196,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                     }
                 })
         LiveDataBus.get().with(BusConstant.CHANGE_HOUSE_OWNER_ID.name, Boolean::class.java)
-            .observe(this,
+            .observe(viewLifecycleOwner,
                 object : Observer<Boolean?> {
                     override fun onChanged(b: Boolean?) {
                         // The region is copied from the shared field even when b is false.
@@ -221,7 +221,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                         }
                     }
                 })
-        LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name, Boolean::class.java).observe(this, object : Observer<Boolean?> {
+        LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name, Boolean::class.java).observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(b: Boolean?) {
                 if (b!!) {
                     homeViewModel!!.loadNoticeUrl(token, projectCd)
@@ -263,7 +263,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                 ScanQRCodeActivity.start(hostActivity!!, true)
             }
         })
-        homeViewModel!!.showLoading.observe(this,
+        homeViewModel!!.showLoading.observe(viewLifecycleOwner,
                 object : Observer<Boolean> {
                     override fun onChanged(aBoolean: Boolean) {
                         if (aBoolean) {
@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
             }
         })
         homeViewModel!!.getPathLiveData()
-                .observe(this,
+                .observe(viewLifecycleOwner,
                         object : Observer<String?> {
                             override fun onChanged(s: String?) {
                                 // An empty or null URL never overwrites the cached notice URL.
@@ -329,7 +329,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                         }
                 )
 
-        homeViewModel!!.getPageCountLiveData().observe(this, object : Observer<Int> {
+        homeViewModel!!.getPageCountLiveData().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(integer: Int) {
                 // This page count is the bound used by the load-more handler.
                 totalPages = integer
