@@ -187,6 +187,17 @@ class DoorTest {
     }
 
     @Test
+    fun doorsWithNullBluetoothDataAreSkippedAndTheScanStillStarts() {
+        inReach(d1)
+        TestApp.answering("""{"code":200,"data":{"D8":{"deviceCode":"D8","deviceAttribute":null},"D9":{"deviceCode":"D9","deviceAttribute":{"bluetooth":null}}}}""") {
+            val activity = openScreen()
+            TestApp.waitUntil { activity.message() == "正在搜索可通行门禁···" }
+            idle(3000)
+            assertEquals("未检索到可开门门禁", activity.message())
+        }
+    }
+
+    @Test
     fun cancelledRequestIsNoGrantAndPermissionsAllowedInSettingsGoOn() {
         inReach(d1)
         val activity = Robolectric.buildActivity(OpenDoorQrCodeActivity::class.java).setup().get()

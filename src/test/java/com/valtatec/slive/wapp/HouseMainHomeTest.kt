@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.keys.CacheKey
 import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.mylibrary.utils.SpUtils
 import com.valtatec.slive.wapp.e.ApiService
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.InetSocketAddress
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -197,22 +195,12 @@ class HouseMainHomeTest {
 
     @Test
     fun houseListAnsweredWithNullDataStillLoadsHome() {
-        // A server that answers every call with code 200 and null data
-        val reply = """{"code":200,"msg":"ok","data":null}""".toByteArray()
-        val fake = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        fake.createContext("/") { it.sendResponseHeaders(200, reply.size.toLong()); it.responseBody.use { b -> b.write(reply) } }
-        fake.start()
-        val base = System.getProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${TestApp.server.port()}")
-        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${fake.address.port}")
-        try {
+        TestApp.answering("""{"code":200,"msg":"ok","data":null}""") {
             val vm = HomeViewModel()
             vm.loadHouseList(true, "T", emptyMap(), 1, 6, "R1", "C1001", project, org.robolectric.RuntimeEnvironment.getApplication())
             TestApp.waitUntil { vm.getPages().value != null || vm.toastMessage.value != null }
             assertEquals(null, vm.toastMessage.value)
             assertEquals(0, vm.getPages().value!!.size)
-        } finally {
-            System.setProperty(NetworkApi.SERVER_PROPERTY, base)
-            fake.stop(0)
         }
     }
 

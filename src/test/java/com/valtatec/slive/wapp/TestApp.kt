@@ -17,7 +17,10 @@ import com.valtatec.slive.wapp.e.ApiService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.Collections
 import java.time.Duration
 
 /** Test support: the stand-in server (every request of the app goes to it), waiting, and a signed-in session. */
@@ -33,6 +36,22 @@ object TestApp {
         val base = System.getProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${server.port()}")
         System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:1")
         try { return block() } finally { System.setProperty(NetworkApi.SERVER_PROPERTY, base) }
+    }
+
+    /** Runs [block] with every request answered by [reply] from a server of the test's own (a reply the stand-in never gives); [block] sees the bodies sent so far. */
+    fun answering(reply: String, block: (sent: List<String>) -> Unit): List<String> {
+        val sent = Collections.synchronizedList(ArrayList<String>())
+        val fake = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        fake.createContext("/") { ex ->
+            sent += String(ex.requestBody.readBytes(), Charsets.ISO_8859_1)
+            val body = reply.toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        fake.start()
+        val base = System.getProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${server.port()}")
+        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${fake.address.port}")
+        try { block(sent) } finally { System.setProperty(NetworkApi.SERVER_PROPERTY, base); fake.stop(0) }
+        return sent
     }
 
     /** Runs the main looper until [done] holds; background requests post their results there. */

@@ -37,12 +37,9 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
 
 /** Jobs 17-21: the page's App bridge in WebViewActivity; what the page gets is read from the WebView's shadow. */
 @RunWith(RobolectricTestRunner::class)
@@ -204,19 +201,8 @@ class WebBridgeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing) // the loading dialog
 
         // The part takes the field name that the page gives and the file's own type
-        val sent = sentTo { bridge.uploadFile("""{"url":"http://service.example/urmp/file/upload","fileKey":"attachment","jsonFormData":"{}","type":"file"}"""); pickDocument() }
+        val sent = TestApp.answering("{}") { got -> bridge.uploadFile("""{"url":"http://service.example/urmp/file/upload","fileKey":"attachment","jsonFormData":"{}","type":"file"}"""); pickDocument(); TestApp.waitUntil { got.isNotEmpty() } }[0]
         assertTrue(sent, sent.contains("name=\"attachment\"; filename=\"guide.pdf\"\r\nContent-Type: application/pdf"))
-    }
-
-    /** The body of the request that [block] sends, taken by a server that answers it in place of the stand-in. */
-    private fun sentTo(block: () -> Unit): String {
-        val got = CompletableFuture<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex -> got.complete(String(ex.requestBody.readBytes(), Charsets.ISO_8859_1)); ex.sendResponseHeaders(200, 2); ex.responseBody.use { it.write("{}".toByteArray()) } }
-        server.start()
-        val base = System.getProperty(NetworkApi.SERVER_PROPERTY)
-        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
-        try { block(); TestApp.waitUntil { got.isDone }; return got.get() } finally { System.setProperty(NetworkApi.SERVER_PROPERTY, base); server.stop(0) }
     }
 
     /** A file that the server holds under the name it was uploaded with; returns its document code. */

@@ -305,10 +305,10 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                             // Only records with a non-empty bluetooth attribute that parses as
                             // JSON are kept, so the scan matching never sees records it cannot
                             // read.
-                            if (device.get("deviceAttribute") != null) {
+                            if (device.get("deviceAttribute")?.isJsonNull == false) {
                                 val bluetoothDeviceStr =
                                     device.get("deviceAttribute").asJsonObject.get("bluetooth")
-                                if (bluetoothDeviceStr != null) {
+                                if (bluetoothDeviceStr?.isJsonNull == false) {
                                     if (!StringUtils.isEmpty(bluetoothDeviceStr.asString)) {
                                         if (isJson(bluetoothDeviceStr.asString)) {
                                             doorDevices.add(device)
@@ -367,10 +367,10 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                 for (sd in p0) {
                     var canOpen = false
                     for (dd in doorDevices) {
-                        if (dd.get("deviceAttribute") != null) {
+                        if (dd.get("deviceAttribute")?.isJsonNull == false) {
                             val bluetoothDeviceStr =
                                 dd.get("deviceAttribute").asJsonObject.get("bluetooth")
-                            if (bluetoothDeviceStr != null) {
+                            if (bluetoothDeviceStr?.isJsonNull == false) {
                                 if (!StringUtils.isEmpty(bluetoothDeviceStr.asString)) {
                                     if (isJson(bluetoothDeviceStr.asString)) {
                                         val bluetoothDevice =
@@ -419,10 +419,10 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                 for (sd in p0) {
                     var canOpen = false
                     for (dd in doorDevices) {
-                        if (dd.get("deviceAttribute") != null) {
+                        if (dd.get("deviceAttribute")?.isJsonNull == false) {
                             val bluetoothDeviceStr =
                                 dd.get("deviceAttribute").asJsonObject.get("bluetooth")
-                            if (bluetoothDeviceStr != null) {
+                            if (bluetoothDeviceStr?.isJsonNull == false) {
                                 if (!StringUtils.isEmpty(bluetoothDeviceStr.asString)) {
                                     if (isJson(bluetoothDeviceStr.asString)) {
                                         val bluetoothDevice =

@@ -52,8 +52,8 @@ class DevicePopupView(
                     // Each nested check guards one level: deviceAttribute must exist, bluetooth
                     // must be a non-empty string, and that string must be valid JSON. A door that
                     // fails any level is skipped.
-                    if (door.get("deviceAttribute") != null) {
-                        if (door.get("deviceAttribute").asJsonObject.get("bluetooth") != null) {
+                    if (door.get("deviceAttribute")?.isJsonNull == false) {
+                        if (door.get("deviceAttribute").asJsonObject.get("bluetooth")?.isJsonNull == false) {
                             if (!StringUtils.isEmpty(door.get("deviceAttribute").asJsonObject.get("bluetooth").asString)) {
                                 var baseActivity = context as BaseActivity
 

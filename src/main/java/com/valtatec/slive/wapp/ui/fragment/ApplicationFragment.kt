@@ -119,7 +119,7 @@ class ApplicationFragment : BaseFragment() {
         appAdapter!!.setOnItemClickListener { adapter, view, position ->
             NetworkApi.create(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
                     .subscribeOn(Schedulers.io())
-                    .subscribe { }
+                    .subscribe({ }, { })
             val path = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("path").asString
             val params = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("params")
             // "params" holds a JSON object encoded as a string, so it is parsed a second time
@@ -153,7 +153,7 @@ class ApplicationFragment : BaseFragment() {
         commonAdapter!!.setOnItemClickListener { adapter, view, position ->
             NetworkApi.create(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
                     .subscribeOn(Schedulers.io())
-                    .subscribe { }
+                    .subscribe({ }, { })
             val path = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("path").asString
             val params = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("params")
             val parseObj = Gson().fromJson(params.asString, JsonElement::class.java).asJsonObject
