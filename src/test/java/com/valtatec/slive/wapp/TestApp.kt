@@ -32,9 +32,12 @@ object TestApp {
     const val PHONE = "13800000000"
 
     /** Runs [block] with the network down (a closed port); start the request and wait for its outcome inside it. */
-    fun <T> offline(block: () -> T): T {
+    fun <T> offline(block: () -> T): T = pointedAt("http://127.0.0.1:1", block)
+
+    /** Runs [block] with every request of the app going to [address] instead of the stand-in. */
+    private fun <T> pointedAt(address: String, block: () -> T): T {
         val base = System.getProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${server.port()}")
-        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:1")
+        System.setProperty(NetworkApi.SERVER_PROPERTY, address)
         try { return block() } finally { System.setProperty(NetworkApi.SERVER_PROPERTY, base) }
     }
 
@@ -48,9 +51,7 @@ object TestApp {
             ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
         }
         fake.start()
-        val base = System.getProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${server.port()}")
-        System.setProperty(NetworkApi.SERVER_PROPERTY, "http://127.0.0.1:${fake.address.port}")
-        try { block(sent) } finally { System.setProperty(NetworkApi.SERVER_PROPERTY, base); fake.stop(0) }
+        try { pointedAt("http://127.0.0.1:${fake.address.port}") { block(sent) } } finally { fake.stop(0) }
         return sent
     }
 
