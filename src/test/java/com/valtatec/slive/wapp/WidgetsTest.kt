@@ -104,6 +104,7 @@ class WidgetsTest {
         val home = main.supportFragmentManager.findFragmentById(R.id.fragment_main)!!.childFragmentManager
             .findFragmentByTag(HomeFragment::class.java.name) as HomeFragment
         TestApp.waitUntil { home.adapter?.data?.size == 6 }
+        TestApp.waitUntil { (SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String).isNotEmpty() } // the detail page, before the rows are laid out
         val list = home.requireView().findViewById<RecyclerView>(R.id.rv_home_data)
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
         val data = home.adapter!!.data
@@ -117,7 +118,6 @@ class WidgetsTest {
         assertEquals(data[4].party[1]["noticeTitle"].asString, row(4).findViewById<TextView>(R.id.tv_Name_right).text.toString())
 
         // A banner or party entry whose outUrl is JSON null opens its notice page
-        TestApp.waitUntil { (SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String).isNotEmpty() }
         data[0].bannerList.forEach { it.add("outUrl", JsonNull.INSTANCE) }
         data[4].party[0].add("outUrl", JsonNull.INSTANCE)
         shadowOf(main.application).clearNextStartedActivities()
