@@ -231,16 +231,10 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                 // bytes in exactly this format. A longer reply, or one split across callbacks,
                 // matches none of the branches and is only logged.
                 if (hex == "FC CF ") {
-                    var login = "A902FCCF";
-
-                    var newbytes = Tools.hexStr2bytes(login)
-                    sendCommand(newbytes)
+                    sendCommand(Tools.hexStr2bytes("A902FCCF"))
                 }
                 if (hex == "ED DE ") {
-                    var login = "A902DEED";
-
-                    var newbytes = Tools.hexStr2bytes(login)
-                    sendCommand(newbytes)
+                    sendCommand(Tools.hexStr2bytes("A902DEED"))
                 }
                 if (hex == "A9 0D " || hex == "AD DA ") {
                     sendUnlockCommand()
@@ -254,8 +248,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     runOnUiThread {
                         loadingPopup?.unLock()
                     }
-                    val modelStr = selectedDevice!!.getModel()
-                    val obj = Gson().fromJson(modelStr, JsonElement::class.java).asJsonObject
+                    val door = Gson().fromJson(selectedDevice!!.getModel(), JsonElement::class.java).asJsonObject
                     val eventInfo = JsonObject()
                     eventInfo.addProperty("openResult", "1")
                     eventInfo.addProperty("loginUserId", this@OpenDoorQrCodeActivity.userId)
@@ -263,26 +256,24 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     eventInfo.addProperty("passResult", "true")
                     var map = mapOf<String, Any>(
                         "eventType" to "menjin-pass",
-                        "busiCode" to obj.get("deviceCode").asString,
-                        "busiType" to obj.get("deviceType").asString,
+                        "busiCode" to door.get("deviceCode").asString,
+                        "busiType" to door.get("deviceType").asString,
                         "eventName" to "",
                         "eventCode" to "bluetooth",
                         "eventDesc" to "蓝牙开门",
                         "resTime" to TimeUtils.now(),
                         "eventInfo" to eventInfo
                     )
-                    var uploadResult =
-                        NetworkApi.create(ApiService::class.java, 0).uploadEventLog(
-                            this@OpenDoorQrCodeActivity.token,
-                            obj.get("deviceCode").asString,
-                            obj.get("deviceType").asString,
-                            this@OpenDoorQrCodeActivity.projectCd,
-                            "event",
-                            Gson().toJson(map)
-                        )
                     // The event upload does not wait for a result. Both callbacks ignore the
                     // outcome, so a failed upload does not change what the user sees.
-                    uploadResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NetworkApi.wrap(object : NetworkCallback<JsonObject>() {
+                    NetworkApi.create(ApiService::class.java, 0).uploadEventLog(
+                        this@OpenDoorQrCodeActivity.token,
+                        door.get("deviceCode").asString,
+                        door.get("deviceType").asString,
+                        this@OpenDoorQrCodeActivity.projectCd,
+                        "event",
+                        Gson().toJson(map)
+                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NetworkApi.wrap(object : NetworkCallback<JsonObject>() {
                         override fun onSuccess(data: JsonObject?) {}
                         override fun onFailure(t: Throwable?) {}
                     }))
@@ -358,13 +349,13 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
             override fun onScanFinished() {}
 
             override fun onDevicesFound(
-                p0: List<DeviceInfo>
+                deviceList: List<DeviceInfo>
             ) {
                 Log.i(className, "扫描结束")
                 scanning = false;
                 rotateAnimator!!.end()
                 val canOpenDevices = ArrayList<DeviceInfo>()
-                for (sd in p0) {
+                for (sd in deviceList) {
                     var canOpen = false
                     for (dd in doorDevices) {
                         if (dd.get("deviceAttribute")?.isJsonNull == false) {
@@ -411,12 +402,12 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
             // callback below passes only the name, so the unlock frame and the event upload depend
             // on this callback having run for the device.
             override fun onDeviceAdded(
-                p0: List<DeviceInfo>,
-                p1: DeviceInfo
+                deviceList: List<DeviceInfo>,
+                addedDevice: DeviceInfo
             ) {
                 Log.i(className, "扫描中")
                 val canOpenDevices = ArrayList<DeviceInfo>()
-                for (sd in p0) {
+                for (sd in deviceList) {
                     var canOpen = false
                     for (dd in doorDevices) {
                         if (dd.get("deviceAttribute")?.isJsonNull == false) {
@@ -549,7 +540,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         BleManager.getInstance().connect(
             device,
             object : GattCallback {
-                override fun onError(p0: Int, p1: String) {
+                override fun onError(code: Int, description: String) {
                     // A timeout is reported only if the door has not opened and the loading popup
                     // is still showing. This keeps the error and disconnect paths from both
                     // toasting and rescanning when they fire for the same attempt.
@@ -562,7 +553,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                             }
                         }
                     }
-                    Log.i(className, "错误类型：" + p0 + " 错误原因：" + p1)
+                    Log.i(className, "错误类型：" + code + " 错误原因：" + description)
                 }
 
                 override fun onSessionReady(sender: BleChannel) {
@@ -826,18 +817,17 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         // more, so "5" adds "05". The whole frame is then "A70701020304" + "05". Any other psd
         // character throws NumberFormatException. A value above 99 adds a third digit and shifts
         // every later byte. If psd or openTime is empty, only "A707" is sent.
-        var login = "A707"
+        var frame = "A707"
         if (selectedDevice != null && !StringUtils.isEmpty(selectedDevice!!.label) && !StringUtils.isEmpty(
                 selectedDevice!!.category
             )
         ) {
             for (s in selectedDevice!!.label) {
-                login += String.format("%02d", s.toString().toInt())
+                frame += String.format("%02d", s.toString().toInt())
             }
 
-            login += String.format("%02d", selectedDevice!!.category.toInt())
+            frame += String.format("%02d", selectedDevice!!.category.toInt())
         }
-        val newbytes = Tools.hexStr2bytes(login)
-        sendCommand(newbytes)
+        sendCommand(Tools.hexStr2bytes(frame))
     }
 }
