@@ -51,7 +51,7 @@ class RegisterActivity : BaseActivity() {
     /**
      * Starts false; becomes true only after the server answers 111011.
      */
-    var captchaRequired: Boolean = false
+    var needAuth: Boolean = false
     private var registrationId: String = ""
     /**
      * The running code countdown; null when none runs.
@@ -104,7 +104,7 @@ class RegisterActivity : BaseActivity() {
             }
         })
         binding.tietTel.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -131,10 +131,10 @@ class RegisterActivity : BaseActivity() {
             }
         })
         binding.tietCode.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(s: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -233,7 +233,7 @@ class RegisterActivity : BaseActivity() {
             "SLIVE_APP",
             DeviceUtil.getSerialNumber(),
             DeviceUtil.getVersionName(this),
-            captchaRequired
+            needAuth
         ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.functions.Consumer<JsonObject> {
                 override fun accept(response: JsonObject) {
@@ -296,7 +296,7 @@ class RegisterActivity : BaseActivity() {
                         }
                     } else if (response["code"].asInt == 111011) {
                         // the server asks for the request again with the flag set
-                        captchaRequired = true
+                        needAuth = true
                         register()
                     } else {
                         ToastUtils2.show(
