@@ -278,20 +278,20 @@ class LoginActivity : BaseActivity() {
 
     }
 
-    fun setTelValid(b: Boolean) {
-        telValid = b
+    fun setTelValid(valid: Boolean) {
+        telValid = valid
     }
 
-    fun setCodeValid(b: Boolean) {
-        codeValid = b
+    fun setCodeValid(valid: Boolean) {
+        codeValid = valid
     }
 
-    fun setAgreementChecked(b: Boolean) {
-        agreementChecked = b
+    fun setAgreementChecked(checked: Boolean) {
+        agreementChecked = checked
     }
 
-    fun setNeedAuth(b: Boolean) {
-        needAuth = b
+    fun setNeedAuth(needAuth: Boolean) {
+        this.needAuth = needAuth
     }
 
     fun getBinding(): LoginBinding? {
