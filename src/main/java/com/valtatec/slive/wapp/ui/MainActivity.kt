@@ -60,9 +60,9 @@ class MainActivity : BaseActivity() {
          * The JSON must be an object with noticeId. projectCd is read when outUrl is empty, and
          * noticeTitle when outUrl is set.
          */
-        fun startWithAdvert(context: Context, jsonObject: String) {
+        fun startWithAdvert(context: Context, advertJson: String) {
             val intent = Intent(context, MainActivity::class.java)
-            intent.putExtra("advertJson", jsonObject)
+            intent.putExtra("advertJson", advertJson)
             context.startActivity(intent)
         }
     }
@@ -102,17 +102,13 @@ class MainActivity : BaseActivity() {
         return navGraph
     }
 
-    private fun setupBottomNavigation(b: NavController) {
-        val provider: NavigatorProvider = b.navigatorProvider
-        val fragment = navHostFragment
-        val fragmentManager = fragment.childFragmentManager
-        val id = fragment.id
+    private fun setupBottomNavigation(controller: NavController) {
+        val provider: NavigatorProvider = controller.navigatorProvider
         // The navigator is added to the provider before the graph is assigned, so the destinations
         // it created can be resolved when the graph is set.
-        navigator = FixFragmentNavigator(this, fragmentManager, id)
+        navigator = FixFragmentNavigator(this, navHostFragment.childFragmentManager, navHostFragment.id)
         provider.addNavigator(navigator)
-        val func = createNavGraph(provider, navigator)
-        b.graph = func
+        controller.graph = createNavGraph(provider, navigator)
 
         // selectedItemId takes every tapped tab id, including an already checked tab, but not
         // frament_open, which opens another screen; onKeyDown relies on it to route keys to
@@ -133,7 +129,7 @@ class MainActivity : BaseActivity() {
                 else -> {
                     // Menu item ids must match the destination ids added in createNavGraph;
                     // navigating to an id the graph lacks throws IllegalArgumentException.
-                    b.navigate(item.itemId)
+                    controller.navigate(item.itemId)
                     true
                 }
             }
@@ -169,12 +165,11 @@ class MainActivity : BaseActivity() {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
-                val code = it.get("code")
-                if(code.asInt == 200 && it.get("data") != null) {
-                    val data = it.get("data")
-                    if(data.asJsonObject.get("pageData") != null) {
+                if(it.get("code").asInt == 200 && it.get("data") != null) {
+                    val data = it.get("data").asJsonObject
+                    if(data.get("pageData") != null) {
                         val adverts = arrayListOf<JsonObject>()
-                        it.get("data").asJsonObject.get("pageData").asJsonArray.forEach { item ->
+                        data.get("pageData").asJsonArray.forEach { item ->
                             adverts.add(item.asJsonObject)
                         }
                         // An empty pageData writes "[]" to CACHE_ADVERT, replacing any cached
@@ -211,24 +206,22 @@ class MainActivity : BaseActivity() {
         )).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
-                val code = it.get("code")
-                if(code.asInt == 200 && it.get("data") != null) {
+                if(it.get("code").asInt == 200 && it.get("data") != null) {
                     val data = it.get("data")
                     // Only the first config record is used, and the navbar color is applied only
                     // when configInfo and navBar are both objects.
-                    if(data.isJsonArray && it.get("data").asJsonArray.size() > 0) {
-                        val configData = it.get("data").asJsonArray.get(0)
+                    if(data.isJsonArray && data.asJsonArray.size() > 0) {
+                        val configData = data.asJsonArray.get(0)
                         if(configData.isJsonObject) {
-                            val config = it.get("data").asJsonArray.get(0).asJsonObject
+                            val config = configData.asJsonObject
                             if(config.get("configInfo") != null) {
                                 val configInfo = config.get("configInfo")
                                 if (configInfo.isJsonObject) {
-                                    val configInfoObj = config.get("configInfo").asJsonObject
+                                    val configInfoObj = configInfo.asJsonObject
                                     if(configInfoObj.get("navBar") != null) {
                                         val navBar = configInfoObj.get("navBar")
                                         if(navBar.isJsonObject) {
-                                            val navBarObj = configInfoObj.get("navBar").asJsonObject
-                                            setNavbarColor(navBarObj.get("color").asString)
+                                            setNavbarColor(navBar.asJsonObject.get("color").asString)
                                         }
                                     }
                                 }
@@ -281,28 +274,27 @@ class MainActivity : BaseActivity() {
         initNavigationAndConfig()
         loadNoticeAdverts()
         if(intent.getStringExtra("advertJson") != null) {
-            val heading = Gson().fromJson(
+            val advert = Gson().fromJson(
                 intent.getStringExtra("advertJson"),
                 JsonElement::class.java
-            )
-                val rv = heading.asJsonObject
+            ).asJsonObject
                 // Marks the notice read before opening it; success and failure are both ignored.
                 NetworkApi.createService(ApiService::class.java, 0).markNoticeRead(
                     token,
                     projectCd,
                     Gson().toJson(mapOf(
-                        "noticeId" to rv.get("noticeId").asString,
+                        "noticeId" to advert.get("noticeId").asString,
                         "userId" to userId
                     ))
                 )
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(EmptyMessageConsumer2, EmptyErrorConsumer)
+                    .subscribe(EmptyMessageConsumer, EmptyErrorConsumer)
                 // A non-empty outUrl opens directly with the notice title; otherwise the URL is
                 // built from the cached NOTICE_DETAIL_URL.
-                if (rv.get("outUrl") != null && !StringUtils.isEmpty(rv.get("outUrl").asString)) {
-                    val outUrl= rv.get("outUrl").asString
-                    val noticeTitle = rv.get("noticeTitle").asString
+                if (advert.get("outUrl") != null && !StringUtils.isEmpty(advert.get("outUrl").asString)) {
+                    val outUrl= advert.get("outUrl").asString
+                    val noticeTitle = advert.get("noticeTitle").asString
                     WebViewActivity.Launcher.startWithTitle(this, outUrl, noticeTitle)
                 } else {
                     val noticeDetailUrl = SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String
@@ -311,17 +303,16 @@ class MainActivity : BaseActivity() {
                     // fetched for a later attempt.
                     if(TextUtils.isEmpty(noticeDetailUrl)) {
                         ToastUtils2.show(activity, "正在获取应用配置信息，请稍后重试")
-                        val flag = LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name)
-                        flag.value = true
+                        LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name).value = true
                     } else {
                         // The cached value must hold two parts split on "#". For "A#B" this builds
                         // "A?token=…&prjCd=…&noticeId=…#B". Any part after the second is dropped,
                         // and with fewer than two parts nothing opens.
-                        val urls = (SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String).split("#").toTypedArray()
+                        val urls = noticeDetailUrl.split("#").toTypedArray()
                         if(urls.size < 2) return
                         val newUrl = "${urls[0]}?token=${token}&" +
-                                "prjCd=${rv.get("projectCd").asString}&" +
-                                "noticeId=${rv.get("noticeId").asString}#${urls[1]}"
+                                "prjCd=${advert.get("projectCd").asString}&" +
+                                "noticeId=${advert.get("noticeId").asString}#${urls[1]}"
                         WebViewActivity.Launcher.start(this, newUrl)
                     }
                 }
@@ -332,9 +323,9 @@ class MainActivity : BaseActivity() {
         //商城页时截获 onKeyDown 事件，交给 ShopFragment 处理
         return if (selectedItemId == R.id.fragment_shop){
             //1. 通过 FragmentManager 的 findFragmentByTag 方法获取到 ShopFragment
-            val homeFragment = navigator.fragmentManager.findFragmentByTag(ShopFragment::class.java.name) as ShopFragment
+            val shopFragment = navigator.fragmentManager.findFragmentByTag(ShopFragment::class.java.name) as ShopFragment
             // 2.  调用ShopFragment中的 handleKeyEvent 方法
-            homeFragment.handleKeyEvent(keyCode, event)
+            shopFragment.handleKeyEvent(keyCode, event)
             // Returning true consumes every key while the shop tab is selected, so the default
             // activity handling is skipped.
             true
@@ -353,12 +344,6 @@ class MainActivity : BaseActivity() {
     }
 
     private object EmptyMessageConsumer: Consumer<JsonObject> {
-        override fun accept(t: JsonObject) {
-
-        }
-    }
-
-    private object EmptyMessageConsumer2: Consumer<JsonObject> {
         override fun accept(t: JsonObject) {
 
         }
