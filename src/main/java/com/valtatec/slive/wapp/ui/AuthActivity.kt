@@ -44,7 +44,7 @@ class AuthActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_auth
-        ) as BaseRealNameBinding
+        )
         ImmersionBar.with(this).titleBar(R.id.topBar)
             .barColor(if (isNightMode) R.color.black else R.color.white)
             .autoDarkModeEnable(true)
@@ -145,9 +145,7 @@ class AuthActivity : BaseActivity() {
                 binding!!.etRealName.text.toString().trim()
             params["idCardType"] = idCardType
             params["idcard"] = binding!!.etIdCode.text.toString().trim()
-            val apiService = NetworkApi.createService(ApiService::class.java, 0)
-            val json = Gson().toJson(params)
-            apiService.submitIdfi(token, json).subscribeOn(Schedulers.io())
+            NetworkApi.createService(ApiService::class.java, 0).submitIdfi(token, Gson().toJson(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 this.dismissLoading()
                 val code = it["code"].asInt
