@@ -26,7 +26,7 @@ class AboutUsActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_about_us
-        ) as BaseAboutBinding
+        )
         // Offsets the top bar below the status bar and matches the bar colour to night mode.
         ImmersionBar.with(this).titleBar(R.id.topBar)
             .barColor(if (isNightMode) R.color.black else R.color.white)
