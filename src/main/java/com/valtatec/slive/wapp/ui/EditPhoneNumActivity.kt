@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import com.valtatec.mylibrary.ToastUtils2
 import com.valtatec.mylibrary.network.NetworkApi
-import com.valtatec.mylibrary.manager.ActivityManager as AppManager
+import com.valtatec.mylibrary.manager.ActivityManager
 import app.base.BaseActivity
 import com.valtatec.mylibrary.utils.SpUtils
 import java.util.concurrent.TimeUnit
@@ -133,12 +133,10 @@ class EditPhoneNumActivity : BaseActivity() {
                 .subscribe(
                     Consumer<JsonObject> {
                                 dismissLoading()
-                                val msg = it.get("msg")
-                                ToastUtils2.show(this@EditPhoneNumActivity, msg.asString)
-                                val code = it.get("code")
+                                ToastUtils2.show(this@EditPhoneNumActivity, it.get("msg").asString)
                                 // The server msg is shown for any response, but the countdown
                                 // starts only on code 200.
-                                if (code.asInt == 200) {
+                                if (it.get("code").asInt == 200) {
                                     startCountdown()
                                 }
                             },
@@ -160,7 +158,7 @@ class EditPhoneNumActivity : BaseActivity() {
             showLoading()
             // The map is serialized with Gson into the JSON string passed to changePhoneBind. Both
             // values are trimmed input.
-            val hashMap = mapOf(
+            val params = mapOf(
                 "smsType" to "31",
                 "vCode" to binding!!.tietCode.text.toString().trim(),
                 "phone" to binding!!.tietTel.text.toString().trim(),
@@ -168,7 +166,7 @@ class EditPhoneNumActivity : BaseActivity() {
             NetworkApi.createService(ApiService::class.java, 0)
                 .changePhoneBind(
                     token,
-                    Gson().toJson(hashMap),
+                    Gson().toJson(params),
                     "YOUR_APP_ID"
                 )
                 .subscribeOn(
@@ -180,16 +178,14 @@ class EditPhoneNumActivity : BaseActivity() {
                 .subscribe(
                     Consumer<JsonObject> {
                                 dismissLoading()
-                                val msg = it.get("msg")
-                                ToastUtils2.show(this@EditPhoneNumActivity, msg.asString)
-                                val code = it.get("code")
-                                if (code.asInt == 200) {
+                                ToastUtils2.show(this@EditPhoneNumActivity, it.get("msg").asString)
+                                if (it.get("code").asInt == 200) {
                                     // After a successful rebind, stored data is cleared and the
                                     // login screen is opened. Open activities are then finished,
                                     // so the user signs in again.
                                     SpUtils.clear()
                                     LoginActivity.start(this@EditPhoneNumActivity)
-                                    AppManager.getInstance().finishAllActivity()
+                                    ActivityManager.getInstance().finishAllActivity()
                                     finish()
                                 }
                             },
@@ -269,9 +265,7 @@ class EditPhoneNumActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // 获取绑定的视图
         binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_phone_num)
-        val immersionBar =
-            ImmersionBar.with(this)
-        immersionBar.titleBar(
+        ImmersionBar.with(this).titleBar(
             binding!!.toolbar
         ).statusBarDarkFont(!isNightMode)
             .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
