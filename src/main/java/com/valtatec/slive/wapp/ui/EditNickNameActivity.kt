@@ -75,24 +75,20 @@ class EditNickNameActivity : BaseActivity() {
                 )
                 .subscribe(
                     Consumer<JsonObject> {
-                                    val code = it.get("code")
                                     // Only code 200 saves the name and closes the screen. Any
                                     // other code shows the server's msg and leaves the input for
                                     // another try.
-                                    if (code.asInt == 200) {
+                                    if (it.get("code").asInt == 200) {
                                         dismissLoading()
-                                        val msg = it.get("msg")
-                                        ToastUtils2.show(this@EditNickNameActivity, msg.asString)
-                                        val nickName = binding!!.cteNickName.text.toString()
-                                            .trim()
+                                        ToastUtils2.show(this@EditNickNameActivity, it.get("msg").asString)
                                         // The saved value is the same trimmed string that was sent
                                         // in updateUser.
-                                        this@EditNickNameActivity.nickName = nickName
+                                        nickName = binding!!.cteNickName.text.toString()
+                                            .trim()
                                         finish()
                                     } else {
                                         dismissLoading()
-                                        val msg = it.get("msg")
-                                        ToastUtils2.show(this@EditNickNameActivity, msg.asString)
+                                        ToastUtils2.show(this@EditNickNameActivity, it.get("msg").asString)
                                     }
                                 },
                     Consumer<Throwable> {
