@@ -40,36 +40,22 @@ class ChoiceAreaActivity : BaseActivity() {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(Consumer<JsonObject> {
-                val code = it["code"]
-                if (code.asInt == 200) {
-                    val data = it["data"]
-                    val menus = data.asJsonObject["children"]
+                if (it["code"].asInt == 200) {
+                    val menus = it["data"].asJsonObject["children"]
                     if (menus.isJsonArray) {
-                        val jsonObject = it["data"]
-                        val menus = jsonObject.asJsonObject["children"]
-                        val menuArray = menus.asJsonArray
-                        val iterator = menuArray.iterator()
+                        val iterator = menus.asJsonArray.iterator()
                         loop@ while (iterator.hasNext()) {
-                            val menu = iterator.next()
-                            val jsonObject1 = menu.asJsonObject
-                            val menuCd = jsonObject1["menuCd"]
+                            val menu = iterator.next().asJsonObject
                             // Only the first Feature menu is searched, because the break below
                             // ends the outer loop after it.
-                            if (menuCd.asString.equals("Feature")) {
-                                val childMenus = jsonObject1["children"]
-                                val menuArray = childMenus.asJsonArray
-                                val iterator = menuArray.iterator()
-                                while (iterator.hasNext()) {
-                                    val menu = iterator.next()
-                                    val jsonObject1 = menu.asJsonObject
-                                    val menuCd = jsonObject1["menuCd"]//MyHouse
+                            if (menu["menuCd"].asString.equals("Feature")) {
+                                val childIterator = menu["children"].asJsonArray.iterator()
+                                while (childIterator.hasNext()) {
+                                    val childMenu = childIterator.next().asJsonObject
                                     // Each MyHouse match builds a new fragment and reassigns
                                     // webViewFragment.
-                                    if (StringUtils.isEqual("MyHouse",menuCd.asString)){
-                                        val menuConfig = jsonObject1["menuConfig"]
-                                        val path = menuConfig.asJsonObject["path"]
-                                        val urlPath = path.asString
-                                        val split = urlPath.split("#")
+                                    if (StringUtils.isEqual("MyHouse",childMenu["menuCd"].asString)){
+                                        val split = childMenu["menuConfig"].asJsonObject["path"].asString.split("#")
                                         // A path without '#' cannot be split into page and route,
                                         // so the whole search stops.
                                         if (split.size< 2) {
