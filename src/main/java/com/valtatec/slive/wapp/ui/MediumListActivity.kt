@@ -22,8 +22,7 @@ class MediumListActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun loadMediumInfo() {
         showLoading()
-        val service = NetworkApi.createService(ApiService::class.java, 0)
-        service.getMediumByUserId(token)
+        NetworkApi.createService(ApiService::class.java, 0).getMediumByUserId(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ jsonObject ->
@@ -34,11 +33,11 @@ class MediumListActivity : BaseActivity() {
                         val data = jsonObject["data"]
                         if (!data.isJsonNull) {
                             // The first entry under key "10" supplies the document and medium ids
-                            if (jsonObject["data"].asJsonObject["10"].isJsonArray) {
+                            if (data.asJsonObject["10"].isJsonArray) {
                                 // Only index 0 of the array is read.
-                                docCd = jsonObject["data"].asJsonObject["10"].asJsonArray[0].asJsonObject["relDoc"].asString
-                                mediumId = jsonObject["data"].asJsonObject["10"].asJsonArray[0].asJsonObject["mediumId"].asString
-                                Glide.with(this).load(NetworkApi.redirect("https://viewer.example/urmp/file/viewImg?token=" + (activity as BaseActivity).token + "&docCd=" + docCd)).into(binding!!.headerImage)
+                                docCd = data.asJsonObject["10"].asJsonArray[0].asJsonObject["relDoc"].asString
+                                mediumId = data.asJsonObject["10"].asJsonArray[0].asJsonObject["mediumId"].asString
+                                Glide.with(this).load(NetworkApi.redirect("https://viewer.example/urmp/file/viewImg?token=" + token + "&docCd=" + docCd)).into(binding!!.headerImage)
                             }
                         }
                     } else {
