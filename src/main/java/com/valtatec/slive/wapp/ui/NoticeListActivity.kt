@@ -78,7 +78,7 @@ class NoticeListActivity : BaseActivity() {
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { })
-            // The row is marked read locally without waiting for readNotice, whose result and
+            // The row is marked read locally without waiting for markNoticeRead, whose result and
             // errors are ignored.
             item.addProperty("readStatus", "1")
             adapter.notifyItemChanged(position)
@@ -110,9 +110,9 @@ class NoticeListActivity : BaseActivity() {
                 }
                 // The query goes before the fragment, e.g. "page#/d" becomes
                 // "page?token=T&prjCd=P&noticeId=N#/d". Segments after a second '#' are dropped.
-                val string = "${split[0]}?token=$token&prjCd=" +
+                val detailUrl = "${split[0]}?token=$token&prjCd=" +
                         "${item["projectCd"].asString}&noticeId=${item["noticeId"].asString}#${split[1]}"
-                WebViewActivity.start(this@NoticeListActivity, string)
+                WebViewActivity.start(this@NoticeListActivity, detailUrl)
             }
         }
     }
