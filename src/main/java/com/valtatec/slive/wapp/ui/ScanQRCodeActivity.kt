@@ -86,10 +86,10 @@ class ScanQRCodeActivity : CaptureActivity() {
 
     override fun initCameraScan() {
         super.initCameraScan()
-        val hints = DecodeConfig()
-        hints.setHints(DecodeFormatManager.QR_CODE_HINTS).setFullAreaScan(false).setAreaRectRatio(0.8f).setAreaRectVerticalOffset(0)
+        val decodeConfig = DecodeConfig()
+        decodeConfig.setHints(DecodeFormatManager.QR_CODE_HINTS).setFullAreaScan(false).setAreaRectRatio(0.8f).setAreaRectVerticalOffset(0)
             .setAreaRectHorizontalOffset(0)
-        cameraScan.setVibrate(true).setNeedAutoZoom(true).setAnalyzer(MultiFormatAnalyzer(hints))
+        cameraScan.setVibrate(true).setNeedAutoZoom(true).setAnalyzer(MultiFormatAnalyzer(decodeConfig))
     }
 
     override fun onScanResultCallback(result: Result): Boolean {
@@ -98,9 +98,7 @@ class ScanQRCodeActivity : CaptureActivity() {
         cameraScan.setAnalyzeImage(false)
         // The raw text is wrapped as JSON under "qrk". For example, text abc becomes
         // {"qrk":"abc"}, and Gson escapes any quotes in it.
-        val map = mapOf("qrk" to result.text)
-        val str = Gson().toJson(map)
-        handleScanResult(str, result.text)
+        handleScanResult(Gson().toJson(mapOf("qrk" to result.text)), result.text)
         return true
     }
 
@@ -115,11 +113,11 @@ class ScanQRCodeActivity : CaptureActivity() {
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ m1: JsonObject ->
+            .subscribe({ reply: JsonObject ->
                 loadingDialog!!.dismiss()
                 // Only code 200 counts as success. Any other code shows the server's msg and
                 // offers a rescan.
-                if (m1.get("code").asInt == 200) {
+                if (reply.get("code").asInt == 200) {
                     // Observers of CHANGE_HOUSE_OWNER_ID get true before this screen finishes.
                     LiveDataBus.get()
                         .with(BusConstant.CHANGE_HOUSE_OWNER_ID.name)
@@ -134,11 +132,11 @@ class ScanQRCodeActivity : CaptureActivity() {
                     setResult(RESULT_OK, intent)
                     finish()
                 } else {
-                    showErrorDialog(m1.get("msg").asString)
+                    showErrorDialog(reply.get("msg").asString)
                 }
-            }, { e1 ->
+            }, { error ->
                 loadingDialog!!.dismiss()
-                showErrorDialog(e1.message ?: e1.toString())
+                showErrorDialog(error.message ?: error.toString())
             })
     }
 
