@@ -97,18 +97,18 @@ class SettingActivity : BaseActivity() {
                             )
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe({ m1: JsonObject? ->
+                            .subscribe({ reply: JsonObject? ->
                                 dismissLoading()
                                 // Only code 200 logs out. Any other code throws with the server's
                                 // msg, and the error handler shows it, so the session stays.
-                                if (m1!!.get("code").asInt == 200) {
+                                if (reply!!.get("code").asInt == 200) {
                                     SpUtils.clear()
                                     LoginActivity.start(this@SettingActivity)
                                     BaseApplication.getInstance().exit()
                                     finish()
                                 } else {
                                     throw Throwable(
-                                        m1.get("msg").asString
+                                        reply.get("msg").asString
                                     )
                                 }
                             }, { e ->
