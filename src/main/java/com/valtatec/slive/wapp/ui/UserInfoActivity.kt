@@ -99,13 +99,13 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         showLoading()
         // Only the first item's cutPath is uploaded. It is always labelled data:image/png;base64,
         // whatever the source format.
-        NetworkApi.createService(ApiService::class.java, 0).uploadUserLogo(token,"data:image/png;base64,"+ BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(result!![0].cutPath))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ m1: JsonObject ->
+        NetworkApi.createService(ApiService::class.java, 0).uploadUserLogo(token,"data:image/png;base64,"+ BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(result!![0].cutPath))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ reply: JsonObject ->
             dismissLoading()
             // The server's msg is toasted on both success and failure.
-            ToastUtils2.showToast(this, m1.get("msg").asString)
-            if (m1.get("code").asInt == 200) {
+            ToastUtils2.showToast(this, reply.get("msg").asString)
+            if (reply.get("code").asInt == 200) {
                 // Storing the new docCd lets the profile load the new avatar on its next resume.
-                SpUtils.put(CacheKey.HEAD_DOC_ID.name, m1.get("data").asJsonObject.get("docCd").asString)
+                SpUtils.put(CacheKey.HEAD_DOC_ID.name, reply.get("data").asJsonObject.get("docCd").asString)
                 finish()
             }
         }, {
