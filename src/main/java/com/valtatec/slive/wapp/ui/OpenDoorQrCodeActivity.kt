@@ -545,7 +545,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     // is still showing. This keeps the error and disconnect paths from both
                     // toasting and rescanning when they fire for the same attempt.
                     if (!doorOpened) {
-                        if (device != null && loadingPopup != null && !loadingPopup!!.isDismiss()) {
+                        if (loadingPopup != null && !loadingPopup!!.isDismiss()) {
                             runOnUiThread {
                                 ToastUtils2.show(this@OpenDoorQrCodeActivity, "开门超时，请重试！")
                                 loadingPopup!!.dismiss()
@@ -577,7 +577,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                         "已断开连接,isConnected:" + BleManager.getInstance().isConnected()
                     )
                     if (!doorOpened) {
-                        if (device != null && loadingPopup != null && !loadingPopup!!.isDismiss()) {
+                        if (loadingPopup != null && !loadingPopup!!.isDismiss()) {
                             runOnUiThread {
                                 ToastUtils2.show(this@OpenDoorQrCodeActivity, "开门超时，请重试！")
                                 loadingPopup!!.dismiss()
