@@ -130,8 +130,8 @@ class PaymentActivity : BaseActivity() {
         dialog.show()
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // binding must be set before setupViews and showPrice, since both read it with !!.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payment)
         ImmersionBar.with(this)
