@@ -95,11 +95,11 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
 
 
     @SuppressLint("CheckResult")
-    override fun getFileList(result: ArrayList<LocalMedia>?) {
+    override fun getFileList(fileList: ArrayList<LocalMedia>?) {
         showLoading()
         // Only the first item's cutPath is uploaded. It is always labelled data:image/png;base64,
         // whatever the source format.
-        NetworkApi.createService(ApiService::class.java, 0).uploadUserLogo(token,"data:image/png;base64,"+ BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(result!![0].cutPath))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ reply: JsonObject ->
+        NetworkApi.createService(ApiService::class.java, 0).uploadUserLogo(token,"data:image/png;base64,"+ BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(fileList!![0].cutPath))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ reply: JsonObject ->
             dismissLoading()
             // The server's msg is toasted on both success and failure.
             ToastUtils2.showToast(this, reply.get("msg").asString)
