@@ -107,7 +107,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
     var advertJson: String = ""
 
     fun showSplashAdvert() {
-        findViewById<TextView>(ViewIds.tv_skip).setVisibility(View.VISIBLE)
+        findViewById<TextView>(R.id.tv_skip).setVisibility(View.VISIBLE)
 
         // No cached adverts: go straight to login or the main screen.
         if (TextUtils.isEmpty(SpUtils.get(CacheKey.CACHE_ADVERT.name, "") as String)) {
@@ -148,7 +148,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
                     jsonArray[index % jsonArray.size()].asJsonObject.get("path").asString
                 )
             )
-            .into(findViewById<ImageView>(ViewIds.iv_advert))
+            .into(findViewById<ImageView>(R.id.iv_advert))
         index++
 
         // Rotate through the cached adverts, sharing the skip time between them
@@ -166,7 +166,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
                             jsonArray[index % jsonArray.size()].asJsonObject.get("path").asString
                         )
                     )
-                    .into(findViewById<ImageView>(ViewIds.iv_advert))
+                    .into(findViewById<ImageView>(R.id.iv_advert))
                 index++
                 if (index >= jsonArray.size() - 1)
                     index = jsonArray.size() - 1
@@ -186,8 +186,8 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
             .subscribe({tick ->
 
                 if (tick.toInt() <= 1)
-                    findViewById<TextView>(ViewIds.tv_skip).setEnabled(false)
-                findViewById<TextView>(ViewIds.tv_skip).setText("跳过 ${tick.toInt()}")
+                    findViewById<TextView>(R.id.tv_skip).setEnabled(false)
+                findViewById<TextView>(R.id.tv_skip).setText("跳过 ${tick.toInt()}")
             }, NoOpErrorConsumer, Action {
                 if (!(SpUtils.get(CacheKey.LOGIN_STATE.name, false) as Boolean))
                     LoginActivity.start(this)
@@ -196,7 +196,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
                 finish()
             }, NoOpDisposableConsumer)
 
-        findViewById<ImageView>(ViewIds.iv_advert).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_advert).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Timers are disposed before leaving so the countdown's completion cannot start a
                 // second activity.
@@ -234,7 +234,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
         setContentView(R.layout.activity_splash)
         checkPermission()
 
-        findViewById<TextView>(ViewIds.tv_skip).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tv_skip).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (skipDisposable != null) {
                     skipDisposable?.dispose()

@@ -62,7 +62,7 @@ class DoorTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun Activity.message() = findViewById<TextView>(ViewIds.tv_message_01).text.toString()
+    private fun Activity.message() = findViewById<TextView>(R.id.tv_message_01).text.toString()
 
     private fun TextView.clickSpan() = (text as Spanned).getSpans(0, text.length, ClickableSpan::class.java)[0].onClick(this)
 
@@ -108,7 +108,7 @@ class DoorTest {
         TestApp.waitUntil { activity.qrBitmap != null }
         val first = activity.qrBitmap!!
         assertEquals(200, first.width) // the stand-in's 25 x 8 px code, given only for a signed request of the own house
-        TestApp.waitUntil { activity.findViewById<ImageView>(ViewIds.iv_qr_code).drawable != null }
+        TestApp.waitUntil { activity.findViewById<ImageView>(R.id.img_qr_code).drawable != null }
 
         Thread.sleep(5)
         activity.findViewById<TextView>(R.id.tv_message).clickSpan() // "刷新"
@@ -124,16 +124,16 @@ class DoorTest {
         idle(3000) // the scan ends
 
         // the name opens the list of doors in reach; the user picks door 2
-        activity.findViewById<TextView>(ViewIds.tv_message_01).clickSpan()
+        activity.findViewById<TextView>(R.id.tv_message_01).clickSpan()
         idle()
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ViewIds.rvDevice)
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_device)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(2, list.adapter!!.itemCount) // each door once
         (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { it.findViewById<TextView>(R.id.tv_name).text == "2号门" }.performClick()
         idle()
         val popup = ShadowDialog.getLatestDialog()
-        assertEquals("    开锁中...", popup.findViewById<TextView>(ViewIds.unlockText).text.toString())
+        assertEquals("    开锁中...", popup.findViewById<TextView>(R.id.tv_unlock).text.toString())
 
         val (gatt, notify) = controllerAccepts(d2)
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).latestWrittenBytes)
@@ -148,7 +148,7 @@ class DoorTest {
         // unlock frame: A7 07, each digit of door 2's psd 654321, then its open time 5
         assertArrayEquals(bytes("A707060504030201" + "05"), reply(0xA9, 0x0D))
         reply(0xA7, 0x0D)
-        assertEquals("开锁完成", popup.findViewById<TextView>(ViewIds.unlockText).text.toString())
+        assertEquals("开锁完成", popup.findViewById<TextView>(R.id.tv_unlock).text.toString())
 
         TestApp.waitUntil { events().isNotEmpty() }
         val event = events().last()
@@ -162,7 +162,7 @@ class DoorTest {
     fun noDoorInReachRescansOnTapAndASilentControllerEndsInTimeout() {
         inReach("11:22:33:44:55:66")
         val activity = openScreen()
-        val button = activity.findViewById<BlueToothView>(ViewIds.bluetooth_view)
+        val button = activity.findViewById<BlueToothView>(R.id.bluetoothView)
         TestApp.waitUntil { activity.message() == "正在搜索可通行门禁···" }
         idle(3000)
         assertEquals("未检索到可开门门禁", activity.message())
@@ -223,7 +223,7 @@ class DoorTest {
         inReach(d1)
         val activity = openScreen()
         assertEquals("请开启蓝牙功能 去开启", activity.message())
-        activity.findViewById<TextView>(ViewIds.tv_message_01).clickSpan()
+        activity.findViewById<TextView>(R.id.tv_message_01).clickSpan()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
 

@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.mylibrary.update.UpdateChecker
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.binding.BaseAboutBinding
 import app.base.BaseActivity
 import com.valtatec.mylibrary.utils.VersionUtils
@@ -51,13 +50,13 @@ class AboutUsActivity : BaseActivity() {
                 UpdateListener()
             )
         }
-        findViewById<TextView>(ViewIds.tvUserClause).setOnClickListener {
+        findViewById<TextView>(R.id.tv_ServiceTerms).setOnClickListener {
             WebViewActivity.launcher.start(
                 this,
                 "https://app.example/static/minapp/slive.html#/clause/user"
             )
         }
-        findViewById<TextView>(ViewIds.tvPrivacyClause).setOnClickListener {
+        findViewById<TextView>(R.id.tv_ServiceTermss).setOnClickListener {
             WebViewActivity.launcher.start(
                 this,
                 "https://app.example/static/minapp/slive.html#/clause/privacy"

@@ -9,7 +9,6 @@ import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText
 import com.google.android.material.appbar.MaterialToolbar
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -26,7 +25,7 @@ class EditCodeActivity : BaseActivity() {
     private fun initListeners() {
         // 设置toolbar的返回按钮点击事件
 
-        findViewById<ImageView>(ViewIds.img_back)
+        findViewById<ImageView>(R.id.img_back)
             .setOnClickListener {
                 finish()
             }
@@ -35,7 +34,7 @@ class EditCodeActivity : BaseActivity() {
         startCountdown()
 
         // 设置验证码监听事件
-        findViewById<VerifyEditText>(ViewIds.verify_edit_text)
+        findViewById<VerifyEditText>(R.id.et_code)
             .setInputCompleteListener(object : VerifyEditText.inputCompleteListener {
                 // Any completed input opens the next screen. The entered text is not checked here.
                 override fun inputComplete(view: VerifyEditText?, text: String?) {
@@ -49,9 +48,9 @@ class EditCodeActivity : BaseActivity() {
      * 开始倒计时
      */
     fun startCountdown() {
-        val getCodeView = findViewById<TextView>(ViewIds.tv_send_code)
+        val getCodeView = findViewById<TextView>(R.id.tv_send_code)
         getCodeView.isEnabled = false
-        findViewById<TextView>(ViewIds.tv_send_code)
+        findViewById<TextView>(R.id.tv_send_code)
             .setTextColor(ContextCompat.getColor(this, R.color.text_common_color_gray_666))
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(61)
@@ -59,7 +58,7 @@ class EditCodeActivity : BaseActivity() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onNext(aLong: Long) {
-                    val view = findViewById<TextView>(ViewIds.tv_send_code)
+                    val view = findViewById<TextView>(R.id.tv_send_code)
                     // If ticks run from 0 to 60, the label counts down from 60 to 0 seconds.
                     val time = "${60 - aLong}秒后重新获取验证码"
                     view.setText(time)
@@ -70,9 +69,9 @@ class EditCodeActivity : BaseActivity() {
                     // Resend is re-enabled only on completion. The error callback leaves it
                     // disabled.
                     getCodeView.isEnabled = true
-                    findViewById<TextView>(ViewIds.tv_send_code)
+                    findViewById<TextView>(R.id.tv_send_code)
                         .setTextColor(ContextCompat.getColor(this@EditCodeActivity, R.color.theme_common_color))
-                    findViewById<TextView>(ViewIds.tv_send_code)
+                    findViewById<TextView>(R.id.tv_send_code)
                         .setText(getString(R.string.get_code_try_again))
                 }
 
@@ -85,7 +84,7 @@ class EditCodeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_code)
-        ImmersionBar.with(this).titleBar(findViewById<MaterialToolbar>(ViewIds.toolbar))
+        ImmersionBar.with(this).titleBar(findViewById<MaterialToolbar>(R.id.toolbar))
             .statusBarDarkFont(!isNightMode)
             .navigationBarColor(if (isNightMode) R.color.black else R.color.white)
             .init()

@@ -14,7 +14,6 @@ import app.base.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.mylibrary.ToastUtils2
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.binding.CheckFaceBinding
 import com.valtatec.slive.wapp.weight.CheckFaceView
 import java.util.concurrent.ExecutorService
@@ -41,8 +40,8 @@ class FaceAuthenticationActivity : BaseActivity() {
         // Posted so it runs after the first layout pass; before that, width and height are still
         // 0. It shrinks the view to two thirds of its measured size, for example 1080x1920 to
         // 720x1280.
-        findViewById<PreviewView>(ViewIds.viewFinder).post {
-            findViewById<PreviewView>(ViewIds.viewFinder).run {
+        findViewById<PreviewView>(R.id.viewFinder).post {
+            findViewById<PreviewView>(R.id.viewFinder).run {
                 val params = layoutParams
                 params.width = (this.width / 1.5f).toInt()
                 params.height = (this.height / 1.5f).toInt()
@@ -50,11 +49,11 @@ class FaceAuthenticationActivity : BaseActivity() {
             }
         }
 
-        findViewById<CheckFaceView>(ViewIds.checkFaceView).setOnClickListener {
+        findViewById<CheckFaceView>(R.id.checkView).setOnClickListener {
             if (animating) {
-                findViewById<CheckFaceView>(ViewIds.checkFaceView).pauseAnim()
+                findViewById<CheckFaceView>(R.id.checkView).pauseAnim()
             } else {
-                findViewById<CheckFaceView>(ViewIds.checkFaceView).resumeAnim()
+                findViewById<CheckFaceView>(R.id.checkView).resumeAnim()
             }
             // Flipped after each click so pause and resume alternate.
             animating = !animating
@@ -74,7 +73,7 @@ class FaceAuthenticationActivity : BaseActivity() {
             val preview = Preview.Builder()
                 .setTargetRotation(Surface.ROTATION_90)
                 .build().also {
-                    it.setSurfaceProvider(findViewById<PreviewView>(ViewIds.viewFinder).surfaceProvider)
+                    it.setSurfaceProvider(findViewById<PreviewView>(R.id.viewFinder).surfaceProvider)
                 }
 
             // Select front camera

@@ -57,7 +57,6 @@ import com.valtatec.mylibrary.weight.BlueToothView
 import com.valtatec.mylibrary.weight.ImageViewerPopupView
 import com.valtatec.mylibrary.weight.PopupImageLoader
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.binding.BaseQrCodeBinding
 import com.valtatec.slive.wapp.weight.DevicePopupView
@@ -101,29 +100,29 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         initViews()
         // startScan dereferences this animator with !!, so it has to exist before any scan can
         // begin.
-        rotateAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.iv_scan), "rotation", 0f, 360f)
+        rotateAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.img_refresh), "rotation", 0f, 360f)
         rotateAnimator!!.duration = 1000
         rotateAnimator!!.repeatCount = ObjectAnimator.INFINITE
         rotateAnimator!!.interpolator = LinearInterpolator()
 
 
-        findViewById<BlueToothView>(ViewIds.bluetooth_view).setOnClickListener {
+        findViewById<BlueToothView>(R.id.bluetoothView).setOnClickListener {
             // openStatus drives the button. 0 means Bluetooth is off, 1 means one match, 2 means
             // several matches, 3 means scanning and 4 means nothing found. Only 1 and 2 connect,
             // and only 4 rescans. A tap during a scan or while Bluetooth is off does nothing.
             if (openStatus == 1 || openStatus == 2) {
                 if (selectedDevice != null) {
                     connectAndOpen(selectedDevice!!)
-                    findViewById<BlueToothView>(ViewIds.bluetooth_view).setText("开门中")
+                    findViewById<BlueToothView>(R.id.bluetoothView).setText("开门中")
                 }
             }
             if (openStatus == 4) {
                 startScan()
             }
         }
-        findViewById<ImageView>(ViewIds.iv_qr_code).setOnClickListener {
+        findViewById<ImageView>(R.id.img_qr_code).setOnClickListener {
             val popup = ImageViewerPopupView(this).setSrcView(
-                findViewById<ImageView>(ViewIds.iv_qr_code),
+                findViewById<ImageView>(R.id.img_qr_code),
                 BitmapDrawable(resources, qrBitmap)
             ).setImageLoader(PopupImageLoader()).setBgColor(R.color.white)
             XPopup.Builder(this).asCustom(popup).show()
@@ -144,7 +143,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
 
         binding.tvMessage.movementMethod = LinkMovementMethod.getInstance()
 
-        findViewById<TextView>(ViewIds.tv_message_01).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tv_message_01).movementMethod = LinkMovementMethod.getInstance()
         // The message is 15 characters long. Positions 13 to 15 are its last two characters, and
         // only they act as the refresh link.
         val span = SpannableString("二维码有效期2分钟，超时请刷新")
@@ -199,7 +198,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                 11,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
-            findViewById<TextView>(ViewIds.tv_message_01).text = span
+            findViewById<TextView>(R.id.tv_message_01).text = span
         } else {
             initBluetooth()
         }
@@ -209,8 +208,8 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
     fun initBluetooth() {
         // Clearing the text removes the "turn on Bluetooth" prompt when setup goes ahead after the
         // user enables it.
-        findViewById<TextView>(ViewIds.tv_message_01).setText("")
-        findViewById<ImageView>(ViewIds.iv_scan).setOnClickListener {
+        findViewById<TextView>(R.id.tv_message_01).setText("")
+        findViewById<ImageView>(R.id.img_refresh).setOnClickListener {
             startScan()
         }
 
@@ -250,7 +249,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     // callbacks in connectAndOpen check it, so a link that drops after a
                     // successful open does not also show the timeout toast and start a new scan.
                     doorOpened = true
-                    findViewById<BlueToothView>(ViewIds.bluetooth_view).setText("开门")
+                    findViewById<BlueToothView>(R.id.bluetoothView).setText("开门")
                     runOnUiThread {
                         loadingPopup?.unLock()
                     }
@@ -351,9 +350,9 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         // Clearing the selection means a tap made while scanning cannot connect to a device from
         // an earlier scan.
         selectedDevice = null
-        findViewById<TextView>(ViewIds.tv_message_01).setText("正在搜索可通行门禁···")
+        findViewById<TextView>(R.id.tv_message_01).setText("正在搜索可通行门禁···")
         Log.i(className, "开始扫描")
-        findViewById<BlueToothView>(ViewIds.bluetooth_view).startPulse()
+        findViewById<BlueToothView>(R.id.bluetoothView).startPulse()
         BleManager.getInstance().scan(3000, object : ScanListener {
             override fun onScanFinished() {}
 
@@ -398,11 +397,11 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                 // Only the end of a scan can report that nothing was found. While scanning, an
                 // empty match list leaves the text and the status unchanged.
                 if (canOpenDevices.size == 0) {
-                    findViewById<TextView>(ViewIds.tv_message_01).setText("未检索到可开门门禁")
+                    findViewById<TextView>(R.id.tv_message_01).setText("未检索到可开门门禁")
                     openStatus = 4
-                    findViewById<BlueToothView>(ViewIds.bluetooth_view).deactivate()
+                    findViewById<BlueToothView>(R.id.bluetoothView).deactivate()
                 } else {
-                    findViewById<BlueToothView>(ViewIds.bluetooth_view).activate()
+                    findViewById<BlueToothView>(R.id.bluetoothView).activate()
                 }
             }
 
@@ -462,7 +461,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     }
                 }
                 if (canOpenDevices.size > 0) {
-                    findViewById<BlueToothView>(ViewIds.bluetooth_view).setText("开门")
+                    findViewById<BlueToothView>(R.id.bluetoothView).setText("开门")
                     // The first match becomes the target for the main button. It is replaced on
                     // every in-progress callback, and it is cleared when a new scan starts.
                     selectedDevice = canOpenDevices.get(0)
@@ -487,7 +486,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                             canOpenDevices.get(0).getName().length,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE
                         )
-                        findViewById<TextView>(ViewIds.tv_message_01).text = span
+                        findViewById<TextView>(R.id.tv_message_01).text = span
                         openStatus = 1
                     } else {
                         // With several matches, the first name is shown. Clicking it opens a
@@ -523,7 +522,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                             canOpenDevices.get(0).getName().length,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE
                         )
-                        findViewById<TextView>(ViewIds.tv_message_01).text = span
+                        findViewById<TextView>(R.id.tv_message_01).text = span
                         openStatus = 2
                     }
                 }
@@ -668,7 +667,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
     override fun onPause() {
         super.onPause()
         BleManager.getInstance().stopScan();
-        findViewById<BlueToothView>(ViewIds.bluetooth_view).stopPulse()
+        findViewById<BlueToothView>(R.id.bluetoothView).stopPulse()
     }
 
     /**
@@ -696,7 +695,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     transition: Transition<in Bitmap?>?
                 ) {
                     Glide.with(this@OpenDoorQrCodeActivity).load(resource)
-                        .into(findViewById<ImageView>(ViewIds.iv_qr_code))
+                        .into(findViewById<ImageView>(R.id.img_qr_code))
                     // This bitmap is kept for the full-screen viewer opened by tapping the code.
                     // It is set to null when loading fails.
                     qrBitmap = resource
@@ -812,7 +811,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     11,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
-                findViewById<TextView>(ViewIds.tv_message_01).text = span
+                findViewById<TextView>(R.id.tv_message_01).text = span
             }
         }
     }

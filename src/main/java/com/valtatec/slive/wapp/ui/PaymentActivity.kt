@@ -17,7 +17,6 @@ import app.base.BaseActivity
 import com.alipay.sdk.app.PayTask
 import com.gyf.immersionbar.ImmersionBar
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.application.MyApplication
 import com.valtatec.slive.wapp.binding.BasePayBinding
 import com.valtatec.slive.wapp.pay.PayResult
@@ -77,12 +76,12 @@ class PaymentActivity : BaseActivity() {
         }
         binding!!.topBar.tvTitle.text = getString(R.string.payment_center)
 
-        (findCachedView(ViewIds.rg_pay) as RadioGroup)
+        (findCachedView(R.id.rg_pay) as RadioGroup)
             .check(R.id.rb_wechat)
 
-        (findCachedView(ViewIds.btn_pay) as Button).setOnClickListener {
+        (findCachedView(R.id.btn_pay) as Button).setOnClickListener {
             // If no button is checked, nothing happens. WeChat is checked during setup.
-            when ((findCachedView(ViewIds.rg_pay) as RadioGroup).checkedRadioButtonId) {
+            when ((findCachedView(R.id.rg_pay) as RadioGroup).checkedRadioButtonId) {
                 R.id.rb_alipay -> {
                     // payV2 blocks until the payment ends, so it runs off the main thread.
                     val payRunnable: Runnable = object : Runnable {

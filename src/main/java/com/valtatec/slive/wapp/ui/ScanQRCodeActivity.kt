@@ -18,7 +18,6 @@ import com.king.zxing.DecodeConfig
 import com.king.zxing.DecodeFormatManager
 import com.king.zxing.analyze.MultiFormatAnalyzer
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.event.BusConstant
 import com.valtatec.slive.wapp.event.LiveDataBus
@@ -61,9 +60,9 @@ class ScanQRCodeActivity : CaptureActivity() {
         // hides the button and disables back.
         if (!intent.getBooleanExtra("isBack", true)) {
             isBack = intent.getBooleanExtra("isBack", true)
-            findViewById<ImageView>(ViewIds.imgBack).visibility = View.GONE
+            findViewById<ImageView>(R.id.img_back).visibility = View.GONE
         }
-        findViewById<ImageView>(ViewIds.imgBack).setOnClickListener {
+        findViewById<ImageView>(R.id.img_back).setOnClickListener {
             onBackPressed()
         }
     }

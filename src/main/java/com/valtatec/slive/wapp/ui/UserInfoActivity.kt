@@ -15,7 +15,6 @@ import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.entity.LocalMedia
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.e.ApiService
 import com.valtatec.slive.wapp.binding.ProfileBinding
 import com.valtatec.slive.wapp.weight.ChosePicturePopupView
@@ -57,14 +56,14 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         super.onResume()
         // The avatar URL carries the token and the stored HEAD_DOC_ID. The placeholder icon shows
         // until the image loads.
-        Glide.with(this).load(NetworkApi.redirect("https://files.example/urmp/file/viewImg?token="+token+"&docCd="+ SpUtils.get(CacheKey.HEAD_DOC_ID.name,"")as String )).placeholder(R.mipmap.icon_header).into(findViewById<ImageView>(ViewIds.imgHeader))
-        findViewById<TextView>(ViewIds.tvNickName).text = nickName
+        Glide.with(this).load(NetworkApi.redirect("https://files.example/urmp/file/viewImg?token="+token+"&docCd="+ SpUtils.get(CacheKey.HEAD_DOC_ID.name,"")as String )).placeholder(R.mipmap.icon_header).into(findViewById<ImageView>(R.id.img_header))
+        findViewById<TextView>(R.id.tv_nickName).text = nickName
         val phoneNum = SpUtils.get(CacheKey.PHONE.name,"") as String
         // Only 11-character numbers go through maskPhone. Any other length is shown as stored.
         if (phoneNum.length==11){
-            findViewById<TextView>(ViewIds.tvPhone).text= PhoneUtils.maskPhone(phoneNum)
+            findViewById<TextView>(R.id.tv_phone).text= PhoneUtils.maskPhone(phoneNum)
         }else{
-            findViewById<TextView>(ViewIds.tvPhone).text= SpUtils.get(CacheKey.PHONE.name,"") as String
+            findViewById<TextView>(R.id.tv_phone).text= SpUtils.get(CacheKey.PHONE.name,"") as String
         }
     }
 
@@ -80,7 +79,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         }
         binding!!.relNickName.setOnClickListener {
             // The edit screen receives the nickname currently displayed, trimmed.
-            EditNickNameActivity.start(this,findViewById<TextView>(ViewIds.tvNickName).text.toString().trim())
+            EditNickNameActivity.start(this,findViewById<TextView>(R.id.tv_nickName).text.toString().trim())
         }
         binding!!.relPhoneNum.setOnClickListener {
             EditPhoneNumActivity.start(this)

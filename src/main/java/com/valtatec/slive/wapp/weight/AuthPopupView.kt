@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 
 /**
  * 授权对话框
@@ -29,7 +28,7 @@ class AuthPopupView(context: Context, authListener: AuthListener?) :
         super.onCreate()
 
         // With no listener set, either button only dismisses the popup.
-        findViewById<TextView>(ViewIds.skipView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_skip_auth).setOnClickListener {
             if (authListener != null) {
                 authListener!!.onSkipListener()
             }
@@ -37,7 +36,7 @@ class AuthPopupView(context: Context, authListener: AuthListener?) :
         }
 
         // The listener is called before dismiss(), never after it.
-        findViewById<TextView>(ViewIds.authView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_to_auth).setOnClickListener {
             if (authListener != null) {
                 authListener!!.onAuthListener()
             }

@@ -7,7 +7,6 @@ import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.utils.SpUtils
 import com.lxj.xpopup.core.AttachPopupView
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.adapter.HouseAdapter
 import com.valtatec.slive.wapp.event.BusConstant
 import com.valtatec.slive.wapp.event.LiveDataBus
@@ -23,7 +22,7 @@ class ChoseHousePopupView(context: Context, houseList: List<HouseData>) :
         super.onCreate()
 
         houseAdapter = HouseAdapter()
-        val recyclerView = findViewById<RecyclerView>(ViewIds.rvHouse)
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_house)
 
         recyclerView.adapter = houseAdapter
 

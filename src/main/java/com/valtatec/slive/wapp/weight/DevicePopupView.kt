@@ -11,7 +11,6 @@ import com.google.gson.JsonObject
 import ble.device.DeviceInfo
 import com.lxj.xpopup.core.CenterPopupView
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.adapter.DeviceAdapter
 
 /**
@@ -36,7 +35,7 @@ class DevicePopupView(
         super.onCreate()
 
         deviceAdapter = DeviceAdapter()
-        val recyclerView = findViewById<RecyclerView>(ViewIds.rvDevice)
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_device)
 
         recyclerView.adapter = deviceAdapter
 
@@ -105,7 +104,7 @@ class DevicePopupView(
             }
         }
 
-        findViewById<TextView>(ViewIds.closeView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_close).setOnClickListener {
             dismiss()
         };
     }

@@ -6,7 +6,6 @@ import android.widget.RadioGroup
 import com.valtatec.mylibrary.ToastUtils2
 import com.lxj.xpopup.core.BottomPopupView
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 
 //支付对话框
 class PaymentPopupView(context: Context, payPrice: String) :
@@ -16,10 +15,10 @@ class PaymentPopupView(context: Context, payPrice: String) :
         super.onCreate()
 
         // WeChat is preselected, so a method is checked before the first tap.
-        findViewById<RadioGroup>(ViewIds.rgPay).check(R.id.rb_wechat)
+        findViewById<RadioGroup>(R.id.rg_pay).check(R.id.rb_wechat)
 
-        findViewById<Button>(ViewIds.payButton).setOnClickListener {
-            val checkedRadioButtonId: Int = findViewById<RadioGroup>(ViewIds.rgPay).checkedRadioButtonId;
+        findViewById<Button>(R.id.btn_pay).setOnClickListener {
+            val checkedRadioButtonId: Int = findViewById<RadioGroup>(R.id.rg_pay).checkedRadioButtonId;
             // Each branch only shows a toast. Any other checked id does nothing.
             when (checkedRadioButtonId) {
                 R.id.rb_wechat -> {

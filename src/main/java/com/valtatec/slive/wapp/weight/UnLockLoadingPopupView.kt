@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.lxj.xpopup.core.BottomPopupView
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 
 /**
  * 开锁动画对话框
@@ -19,11 +18,11 @@ class UnLockLoadingPopupView(context: Context) : BottomPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         // Spins the loading image one full turn per second and repeats until unLock() cancels it.
-        animator = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.loadingImage), "rotation", 0f, 360f)
+        animator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.img_loading), "rotation", 0f, 360f)
         animator!!.setDuration(1000)
         animator!!.repeatCount = ObjectAnimator.INFINITE
 
-        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).addAnimatorListener(object :
+        findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_view).addAnimatorListener(object :
             Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator) {
 
@@ -56,11 +55,11 @@ class UnLockLoadingPopupView(context: Context) : BottomPopupView(context) {
         if (animator != null) {
             animator!!.start()
         }
-        findViewById<TextView>(ViewIds.unlockText).text = "    开锁中..."
-        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).pauseAnimation()
+        findViewById<TextView>(R.id.tv_unlock).text = "    开锁中..."
+        findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_view).pauseAnimation()
 
         // Progress is reset to the start every time loading() runs.
-        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).setProgress(0f);
+        findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_view).setProgress(0f);
     }
 
     fun unLock() {
@@ -69,8 +68,8 @@ class UnLockLoadingPopupView(context: Context) : BottomPopupView(context) {
             // degrees.
             animator!!.cancel()
         }
-        findViewById<TextView>(ViewIds.unlockText).text = "开锁完成"
+        findViewById<TextView>(R.id.tv_unlock).text = "开锁完成"
 
-        findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).playAnimation()
+        findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_view).playAnimation()
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.LinearLayout
 import com.lxj.xpopup.core.CenterPopupView
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 
 /**
  *上传文件对话框
@@ -32,39 +31,39 @@ class UploadFilePopupView(
         // Rows keep their layout visibility unless a listed type turns them on; nothing here hides
         // a row. Matching is exact and case-sensitive, so "image/png" does not count as "image".
         if (strings!!.contains("image")) {
-            findViewById<LinearLayout>(ViewIds.rlCamera).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.rlPhoto).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.rl_camera).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.rl_photo).visibility = View.VISIBLE
         }
 
         if (strings!!.contains("video")) {
-            findViewById<LinearLayout>(ViewIds.rlVideo).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.rl_video).visibility = View.VISIBLE
         }
 
         if (strings!!.contains("file")) {
-            findViewById<LinearLayout>(ViewIds.rlFile).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.rl_file).visibility = View.VISIBLE
         }
 
         // With a null listener, a tap neither calls back nor dismisses the popup.
-        findViewById<LinearLayout>(ViewIds.rlCamera).setOnClickListener {
+        findViewById<LinearLayout>(R.id.rl_camera).setOnClickListener {
             if (selectListener != null) {
                 selectListener!!.takePhoto()
                 dismiss()
             }
         }
 
-        findViewById<LinearLayout>(ViewIds.rlPhoto).setOnClickListener {
+        findViewById<LinearLayout>(R.id.rl_photo).setOnClickListener {
             if (selectListener != null) {
                 selectListener!!.selectPhoto()
                 dismiss()
             }
         }
-        findViewById<LinearLayout>(ViewIds.rlVideo).setOnClickListener {
+        findViewById<LinearLayout>(R.id.rl_video).setOnClickListener {
             if (selectListener != null) {
                 selectListener!!.selectVideo()
                 dismiss()
             }
         }
-        findViewById<LinearLayout>(ViewIds.rlFile).setOnClickListener {
+        findViewById<LinearLayout>(R.id.rl_file).setOnClickListener {
             if (selectListener != null) {
                 selectListener!!.selectFile()
                 dismiss()

@@ -23,7 +23,6 @@ import app.base.BaseFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valtatec.slive.wapp.R
-import com.valtatec.slive.wapp.ViewIds
 import com.valtatec.slive.wapp.adapter.ApplicationAdapter
 import com.valtatec.slive.wapp.binding.ApplicationListBinding
 import com.valtatec.slive.wapp.e.ApiService
@@ -110,7 +109,7 @@ class ApplicationFragment : BaseFragment() {
         vm!!.error.observe(this, Observer {
             // This looks up the refresh layout through the fragment's view, so it requires that
             // view to exist when an error arrives.
-            view!!.findViewById<SmartRefreshLayout>(ViewIds.srlApplication).finishRefresh()
+            view!!.findViewById<SmartRefreshLayout>(R.id.srl_application).finishRefresh()
             dismissLoading()
             ToastUtils2.show(context, it)
         })
