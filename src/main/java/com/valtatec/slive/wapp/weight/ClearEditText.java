@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 
 import com.valtatec.mylibrary.utils.StringUtils;
 import com.valtatec.slive.wapp.R;
-import com.valtatec.slive.wapp.StyleableAttrIds;
 
 /**
  * 带清除按钮的输入框
@@ -42,10 +41,10 @@ public class ClearEditText extends RelativeLayout {
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrIds.ClearEditText);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
         // Attribute index 0 is the hint and 1 the input type, which defaults to 0.
-        hint_text = ta.getString(0);
-        inputType = ta.getInt(1, 0);
+        hint_text = ta.getString(R.styleable.ClearEditText_android_hint);
+        inputType = ta.getInt(R.styleable.ClearEditText_android_inputType, 0);
         View editview = LayoutInflater.from(getContext()).inflate(R.layout.layout_clear_edittext, this, false);
         this.addView(editview);
         img_clear = editview.findViewById(R.id.img_clear);
