@@ -57,13 +57,13 @@ public class AboutBinding extends BaseAboutBinding {
         sViewsWithIds.put(R.id.tv_update_version_name, 6);
     }
 
-    private AboutBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private AboutBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // topBar is bound through ToolbarBackTitleBinding.bind only when slot 1 holds a view.
         // Otherwise the field stays null, so callers must check it.
-        super(bindingComponent, view, 0, (RelativeLayout) objArr[5], objArr[1] != null ? ToolbarBackTitleBinding.bind((View) objArr[1]) : null, (TextView) objArr[3], (TextView) objArr[4], (TextView) objArr[6], (TextView) objArr[2]);
+        super(bindingComponent, view, 0, (RelativeLayout) bindings[5], bindings[1] != null ? ToolbarBackTitleBinding.bind((View) bindings[1]) : null, (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[2]);
         // Replaced at once by invalidateAll, which sets 1 and requests the first rebind.
         this.mDirtyFlags = -1;
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root's tag before setRootTag stores this binding on it.
         this.rootLayout.setTag(null);
         setRootTag(view);

@@ -21,13 +21,13 @@ public abstract class BaseAboutBinding extends NoVariableBinding {
      * topBar may arrive null when the toolbar view was not found. The four TextViews are
      * positional, so their order matters.
      */
-    protected BaseAboutBinding(Object bindingComponent, View view, int i, RelativeLayout relativeLayout, ToolbarBackTitleBinding toolbarBackTitleBinding, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        super(bindingComponent, view, i);
-        this.relUpdate = relativeLayout;
-        this.topBar = toolbarBackTitleBinding;
-        this.tvServiceTerms = textView;
-        this.tvServiceTermss = textView2;
-        this.tvUpdateVersionName = textView3;
-        this.tvVersionName = textView4;
+    protected BaseAboutBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout relUpdate, ToolbarBackTitleBinding topBar, TextView tvServiceTerms, TextView tvServiceTermss, TextView tvUpdateVersionName, TextView tvVersionName) {
+        super(bindingComponent, root, localFieldCount);
+        this.relUpdate = relUpdate;
+        this.topBar = topBar;
+        this.tvServiceTerms = tvServiceTerms;
+        this.tvServiceTermss = tvServiceTermss;
+        this.tvUpdateVersionName = tvUpdateVersionName;
+        this.tvVersionName = tvVersionName;
     }
 }

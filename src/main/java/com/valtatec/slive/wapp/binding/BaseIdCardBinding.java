@@ -32,18 +32,18 @@ public abstract class BaseIdCardBinding extends NoVariableBinding {
      * images and the upload rows. The three ImageViews, two RelativeLayouts and paired input views
      * are interchangeable to the compiler, so their order must be kept by hand.
      */
-    protected BaseIdCardBinding(Object bindingComponent, View view, int i, Button button, ImageView imageView, ImageView imageView2, ImageView imageView3, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputLayout textInputLayout, TextInputLayout textInputLayout2, MaterialToolbar materialToolbar) {
-        super(bindingComponent, view, i);
-        this.btnNextStep = button;
-        this.imgBack = imageView;
-        this.imgIdCardBack = imageView2;
-        this.imgIdCardFront = imageView3;
-        this.relUploadIdcardBack = relativeLayout;
-        this.relUploadIdcardFront = relativeLayout2;
-        this.tietIdCardNo = textInputEditText;
-        this.tietUserName = textInputEditText2;
-        this.tilIdCardNo = textInputLayout;
-        this.tilUserName = textInputLayout2;
-        this.toolbar = materialToolbar;
+    protected BaseIdCardBinding(Object bindingComponent, View root, int localFieldCount, Button btnNextStep, ImageView imgBack, ImageView imgIdCardBack, ImageView imgIdCardFront, RelativeLayout relUploadIdcardBack, RelativeLayout relUploadIdcardFront, TextInputEditText tietIdCardNo, TextInputEditText tietUserName, TextInputLayout tilIdCardNo, TextInputLayout tilUserName, MaterialToolbar toolbar) {
+        super(bindingComponent, root, localFieldCount);
+        this.btnNextStep = btnNextStep;
+        this.imgBack = imgBack;
+        this.imgIdCardBack = imgIdCardBack;
+        this.imgIdCardFront = imgIdCardFront;
+        this.relUploadIdcardBack = relUploadIdcardBack;
+        this.relUploadIdcardFront = relUploadIdcardFront;
+        this.tietIdCardNo = tietIdCardNo;
+        this.tietUserName = tietUserName;
+        this.tilIdCardNo = tilIdCardNo;
+        this.tilUserName = tilUserName;
+        this.toolbar = toolbar;
     }
 }

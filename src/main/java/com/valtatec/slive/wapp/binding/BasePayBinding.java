@@ -23,13 +23,13 @@ public abstract class BasePayBinding extends NoVariableBinding {
      * rbAlipay comes before rbWechat. Both are RadioButtons, so swapping the arguments compiles
      * but mixes up the options.
      */
-    protected BasePayBinding(Object bindingComponent, View view, int i, Button button, RadioButton radioButton, RadioButton radioButton2, RadioGroup radioGroup, ToolbarBackTitleBinding toolbarBackTitleBinding, TextView textView) {
-        super(bindingComponent, view, i);
-        this.btnPay = button;
-        this.rbAlipay = radioButton;
-        this.rbWechat = radioButton2;
-        this.rgPay = radioGroup;
-        this.topBar = toolbarBackTitleBinding;
-        this.tvPrice = textView;
+    protected BasePayBinding(Object bindingComponent, View root, int localFieldCount, Button btnPay, RadioButton rbAlipay, RadioButton rbWechat, RadioGroup rgPay, ToolbarBackTitleBinding topBar, TextView tvPrice) {
+        super(bindingComponent, root, localFieldCount);
+        this.btnPay = btnPay;
+        this.rbAlipay = rbAlipay;
+        this.rbWechat = rbWechat;
+        this.rgPay = rgPay;
+        this.topBar = topBar;
+        this.tvPrice = tvPrice;
     }
 }

@@ -33,18 +33,18 @@ public abstract class BasePhoneLoginBinding extends NoVariableBinding {
      * three TextView parameters each accept one another, so a reordered call compiles but wires
      * the wrong views, e.g. tietCode receiving the tiet_tel view.
      */
-    protected BasePhoneLoginBinding(Object bindingComponent, View view, int i, Button button, CheckBox checkBox, ImageView imageView, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputLayout textInputLayout, TextInputLayout textInputLayout2, MaterialToolbar materialToolbar, TextView textView, TextView textView2, TextView textView3) {
-        super(bindingComponent, view, i);
-        this.btnNextStep = button;
-        this.checkbox = checkBox;
-        this.imgBack = imageView;
-        this.tietCode = textInputEditText;
-        this.tietTel = textInputEditText2;
-        this.tilCode = textInputLayout;
-        this.tilTel = textInputLayout2;
-        this.toolbar = materialToolbar;
-        this.tvSendCode = textView;
-        this.tvYhxi = textView2;
-        this.tvYszc = textView3;
+    protected BasePhoneLoginBinding(Object bindingComponent, View root, int localFieldCount, Button btnNextStep, CheckBox checkbox, ImageView imgBack, TextInputEditText tietCode, TextInputEditText tietTel, TextInputLayout tilCode, TextInputLayout tilTel, MaterialToolbar toolbar, TextView tvSendCode, TextView tvYhxi, TextView tvYszc) {
+        super(bindingComponent, root, localFieldCount);
+        this.btnNextStep = btnNextStep;
+        this.checkbox = checkbox;
+        this.imgBack = imgBack;
+        this.tietCode = tietCode;
+        this.tietTel = tietTel;
+        this.tilCode = tilCode;
+        this.tilTel = tilTel;
+        this.toolbar = toolbar;
+        this.tvSendCode = tvSendCode;
+        this.tvYhxi = tvYhxi;
+        this.tvYszc = tvYszc;
     }
 }

@@ -32,17 +32,17 @@ public abstract class BaseQrCodeBinding extends NoVariableBinding {
      * another without a compile error, so callers must pass them as imgBack, imgQrCode,
      * imgRefresh.
      */
-    protected BaseQrCodeBinding(Object bindingComponent, View view, int i, BlueToothView blueToothView, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, LinearLayout linearLayout, MaterialToolbar materialToolbar, TextView textView, TextView textView2, TextView textView3) {
-        super(bindingComponent, view, i);
-        this.bluetoothView = blueToothView;
-        this.clTop = constraintLayout;
-        this.imgBack = imageView;
-        this.imgQrCode = imageView2;
-        this.imgRefresh = imageView3;
-        this.linQrCode = linearLayout;
-        this.toolbar = materialToolbar;
-        this.tv01 = textView;
-        this.tvMessage = textView2;
-        this.tvMessage01 = textView3;
+    protected BaseQrCodeBinding(Object bindingComponent, View root, int localFieldCount, BlueToothView bluetoothView, ConstraintLayout clTop, ImageView imgBack, ImageView imgQrCode, ImageView imgRefresh, LinearLayout linQrCode, MaterialToolbar toolbar, TextView tv01, TextView tvMessage, TextView tvMessage01) {
+        super(bindingComponent, root, localFieldCount);
+        this.bluetoothView = bluetoothView;
+        this.clTop = clTop;
+        this.imgBack = imgBack;
+        this.imgQrCode = imgQrCode;
+        this.imgRefresh = imgRefresh;
+        this.linQrCode = linQrCode;
+        this.toolbar = toolbar;
+        this.tv01 = tv01;
+        this.tvMessage = tvMessage;
+        this.tvMessage01 = tvMessage01;
     }
 }

@@ -27,16 +27,16 @@ public abstract class BaseRealNameBinding extends NoVariableBinding {
      * Arguments are positional: btnLogin before btnReturnHome, etIdCode before etRealName, and
      * tvIdType before tvMsg. Same-typed pairs swap silently if reordered.
      */
-    protected BaseRealNameBinding(Object bindingComponent, View view, int i, Button button, Button button2, EditText editText, EditText editText2, ImageView imageView, RelativeLayout relativeLayout, ToolbarBackTitleBinding toolbarBackTitleBinding, TextView textView, TextView textView2) {
-        super(bindingComponent, view, i);
-        this.btnLogin = button;
-        this.btnReturnHome = button2;
-        this.etIdCode = editText;
-        this.etRealName = editText2;
-        this.imageSuccess = imageView;
-        this.linVerifySuccess = relativeLayout;
-        this.topBar = toolbarBackTitleBinding;
-        this.tvIdType = textView;
-        this.tvMsg = textView2;
+    protected BaseRealNameBinding(Object bindingComponent, View root, int localFieldCount, Button btnLogin, Button btnReturnHome, EditText etIdCode, EditText etRealName, ImageView imageSuccess, RelativeLayout linVerifySuccess, ToolbarBackTitleBinding topBar, TextView tvIdType, TextView tvMsg) {
+        super(bindingComponent, root, localFieldCount);
+        this.btnLogin = btnLogin;
+        this.btnReturnHome = btnReturnHome;
+        this.etIdCode = etIdCode;
+        this.etRealName = etRealName;
+        this.imageSuccess = imageSuccess;
+        this.linVerifySuccess = linVerifySuccess;
+        this.topBar = topBar;
+        this.tvIdType = tvIdType;
+        this.tvMsg = tvMsg;
     }
 }

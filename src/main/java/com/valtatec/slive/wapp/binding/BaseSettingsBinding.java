@@ -22,13 +22,13 @@ public abstract class BaseSettingsBinding extends NoVariableBinding {
      * relCancellation precedes relCleanCache, and tvCache precedes tvNoticeSetting. Swapped
      * arguments still compile.
      */
-    protected BaseSettingsBinding(Object bindingComponent, View view, int i, Button button, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, ToolbarBackTitleBinding toolbarBackTitleBinding, TextView textView, TextView textView2) {
-        super(bindingComponent, view, i);
-        this.btnLogout = button;
-        this.relCancellation = relativeLayout;
-        this.relCleanCache = relativeLayout2;
-        this.topBar = toolbarBackTitleBinding;
-        this.tvCache = textView;
-        this.tvNoticeSetting = textView2;
+    protected BaseSettingsBinding(Object bindingComponent, View root, int localFieldCount, Button btnLogout, RelativeLayout relCancellation, RelativeLayout relCleanCache, ToolbarBackTitleBinding topBar, TextView tvCache, TextView tvNoticeSetting) {
+        super(bindingComponent, root, localFieldCount);
+        this.btnLogout = btnLogout;
+        this.relCancellation = relCancellation;
+        this.relCleanCache = relCleanCache;
+        this.topBar = topBar;
+        this.tvCache = tvCache;
+        this.tvNoticeSetting = tvNoticeSetting;
     }
 }

@@ -22,11 +22,11 @@ public abstract class BaseVerifyCodeBinding extends NoVariableBinding {
     /**
      * Arguments follow field order.
      */
-    protected BaseVerifyCodeBinding(Object bindingComponent, View view, int i, VerifyEditText verifyEditText, ImageView imageView, MaterialToolbar materialToolbar, TextView textView) {
-        super(bindingComponent, view, i);
-        this.etCode = verifyEditText;
-        this.imgBack = imageView;
-        this.toolbar = materialToolbar;
-        this.tvSendCode = textView;
+    protected BaseVerifyCodeBinding(Object bindingComponent, View root, int localFieldCount, VerifyEditText etCode, ImageView imgBack, MaterialToolbar toolbar, TextView tvSendCode) {
+        super(bindingComponent, root, localFieldCount);
+        this.etCode = etCode;
+        this.imgBack = imgBack;
+        this.toolbar = toolbar;
+        this.tvSendCode = tvSendCode;
     }
 }

@@ -15,9 +15,9 @@ public abstract class CollapsingToolbarBinding extends NoVariableBinding {
     public final CollapsingToolbarLayout collapsingToolbar;
     public final Toolbar toolbar;
 
-    protected CollapsingToolbarBinding(Object bindingComponent, View view, int i, CollapsingToolbarLayout collapsingToolbarLayout, Toolbar toolbar2) {
-        super(bindingComponent, view, i);
-        this.collapsingToolbar = collapsingToolbarLayout;
-        this.toolbar = toolbar2;
+    protected CollapsingToolbarBinding(Object bindingComponent, View root, int localFieldCount, CollapsingToolbarLayout collapsingToolbar, Toolbar toolbar) {
+        super(bindingComponent, root, localFieldCount);
+        this.collapsingToolbar = collapsingToolbar;
+        this.toolbar = toolbar;
     }
 }

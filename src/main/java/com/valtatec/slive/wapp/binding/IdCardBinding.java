@@ -68,13 +68,13 @@ public class IdCardBinding extends BaseIdCardBinding {
         sViewsWithIds.put(R.id.btn_next_step, 11);
     }
 
-    private IdCardBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private IdCardBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Back and front are read crosswise from the static block: imgIdCardBack from slot 10,
         // imgIdCardFront from 8, relUploadIdcardBack from 9 and relUploadIdcardFront from 7.
-        super(bindingComponent, view, 0, (Button) objArr[11], (ImageView) objArr[2], (ImageView) objArr[10], (ImageView) objArr[8], (RelativeLayout) objArr[9], (RelativeLayout) objArr[7], (TextInputEditText) objArr[6], (TextInputEditText) objArr[4], (TextInputLayout) objArr[5], (TextInputLayout) objArr[3], (MaterialToolbar) objArr[1]);
+        super(bindingComponent, view, 0, (Button) bindings[11], (ImageView) bindings[2], (ImageView) bindings[10], (ImageView) bindings[8], (RelativeLayout) bindings[9], (RelativeLayout) bindings[7], (TextInputEditText) bindings[6], (TextInputEditText) bindings[4], (TextInputLayout) bindings[5], (TextInputLayout) bindings[3], (MaterialToolbar) bindings[1]);
         // Replaced at once by invalidateAll, so the first pass stays pending.
         this.mDirtyFlags = -1;
-        this.rootLayout = (RelativeLayout) objArr[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

@@ -62,12 +62,12 @@ public class PayBinding extends BasePayBinding {
         sViewsWithIds.put(R.id.btn_pay, 6);
     }
 
-    private PayBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private PayBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 5 is rb_alipay and slot 4 is rb_wechat, matching the base order. topBar is only
         // bound when slot 1 was found.
-        super(bindingComponent, view, 0, (Button) objArr[6], (RadioButton) objArr[5], (RadioButton) objArr[4], (RadioGroup) objArr[3], objArr[1] != null ? ToolbarBackTitleBinding.bind((View) objArr[1]) : null, (TextView) objArr[2]);
+        super(bindingComponent, view, 0, (Button) bindings[6], (RadioButton) bindings[5], (RadioButton) bindings[4], (RadioGroup) bindings[3], bindings[1] != null ? ToolbarBackTitleBinding.bind((View) bindings[1]) : null, (TextView) bindings[2]);
         this.mDirtyFlags = -1;
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

@@ -73,14 +73,14 @@ public class PhoneLoginBinding extends BasePhoneLoginBinding {
         sViewsWithIds.put(R.id.btn_next_step, 11);
     }
 
-    private PhoneLoginBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private PhoneLoginBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Casts read slots from the static block: 11 is btn_next_step, 6 is tiet_code, 4 is
         // tiet_tel, 5 is til_code and 3 is til_tel. Changing an id's slot requires changing its
         // index here too.
-        super(bindingComponent, view, 0, (Button) objArr[11], (CheckBox) objArr[8], (ImageView) objArr[2], (TextInputEditText) objArr[6], (TextInputEditText) objArr[4], (TextInputLayout) objArr[5], (TextInputLayout) objArr[3], (MaterialToolbar) objArr[1], (TextView) objArr[7], (TextView) objArr[9], (TextView) objArr[10]);
+        super(bindingComponent, view, 0, (Button) bindings[11], (CheckBox) bindings[8], (ImageView) bindings[2], (TextInputEditText) bindings[6], (TextInputEditText) bindings[4], (TextInputLayout) bindings[5], (TextInputLayout) bindings[3], (MaterialToolbar) bindings[1], (TextView) bindings[7], (TextView) bindings[9], (TextView) bindings[10]);
         // Every bit stays set until invalidateAll replaces the value with 1.
         this.mDirtyFlags = -1;
-        this.rootLayout = (RelativeLayout) objArr[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

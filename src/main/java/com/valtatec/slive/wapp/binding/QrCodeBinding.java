@@ -67,14 +67,14 @@ public class QrCodeBinding extends BaseQrCodeBinding {
         sViewsWithIds.put(R.id.tv_message_01, 10);
     }
 
-    private QrCodeBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private QrCodeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Each cast index must match the slot given for that id in the static block; for example,
         // slot 9 is R.id.bluetoothView.
-        super(bindingComponent, view, 0, (BlueToothView) objArr[9], (ConstraintLayout) objArr[4], (ImageView) objArr[2], (ImageView) objArr[5], (ImageView) objArr[7], (LinearLayout) objArr[3], (MaterialToolbar) objArr[1], (TextView) objArr[8], (TextView) objArr[6], (TextView) objArr[10]);
+        super(bindingComponent, view, 0, (BlueToothView) bindings[9], (ConstraintLayout) bindings[4], (ImageView) bindings[2], (ImageView) bindings[5], (ImageView) bindings[7], (LinearLayout) bindings[3], (MaterialToolbar) bindings[1], (TextView) bindings[8], (TextView) bindings[6], (TextView) bindings[10]);
         // Starts with every bit set. invalidateAll below overwrites this with 1 and schedules the
         // first pass, so hasPendingBindings stays true until that pass runs.
         this.mDirtyFlags = -1;
-        this.rootLayout = (RelativeLayout) objArr[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Stores this binding on the root view so it can be looked up from that view.
         setRootTag(view);

@@ -65,14 +65,14 @@ public class RealNameBinding extends BaseRealNameBinding {
         sViewsWithIds.put(R.id.btn_return_home, 9);
     }
 
-    private RealNameBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private RealNameBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Indices follow the static block, not argument order: slot 5 is btn_login, 9 is
         // btn_return_home, 4 is et_id_code and 2 is et_realName. topBar stays null if slot 1 is
         // empty.
-        super(bindingComponent, view, 0, (Button) objArr[5], (Button) objArr[9], (EditText) objArr[4], (EditText) objArr[2], (ImageView) objArr[7], (RelativeLayout) objArr[6], objArr[1] != null ? ToolbarBackTitleBinding.bind((View) objArr[1]) : null, (TextView) objArr[3], (TextView) objArr[8]);
+        super(bindingComponent, view, 0, (Button) bindings[5], (Button) bindings[9], (EditText) bindings[4], (EditText) bindings[2], (ImageView) bindings[7], (RelativeLayout) bindings[6], bindings[1] != null ? ToolbarBackTitleBinding.bind((View) bindings[1]) : null, (TextView) bindings[3], (TextView) bindings[8]);
         // Overwritten by invalidateAll, which leaves 1 pending until the first pass.
         this.mDirtyFlags = -1;
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

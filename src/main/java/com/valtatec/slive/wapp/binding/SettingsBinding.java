@@ -60,12 +60,12 @@ public class SettingsBinding extends BaseSettingsBinding {
         sViewsWithIds.put(R.id.btn_logout, 6);
     }
 
-    private SettingsBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SettingsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 3 is rel_cancellation and 4 is rel_clean_cache; slot 5 is tv_cache and 2 is
         // tv_notice_setting. topBar is bound only if slot 1 holds a view.
-        super(bindingComponent, view, 0, (Button) objArr[6], (RelativeLayout) objArr[3], (RelativeLayout) objArr[4], objArr[1] != null ? ToolbarBackTitleBinding.bind((View) objArr[1]) : null, (TextView) objArr[5], (TextView) objArr[2]);
+        super(bindingComponent, view, 0, (Button) bindings[6], (RelativeLayout) bindings[3], (RelativeLayout) bindings[4], bindings[1] != null ? ToolbarBackTitleBinding.bind((View) bindings[1]) : null, (TextView) bindings[5], (TextView) bindings[2]);
         this.mDirtyFlags = -1;
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root tag before setRootTag attaches this binding to the view.
         this.rootLayout.setTag(null);
         setRootTag(view);

@@ -58,14 +58,14 @@ public class VerifyCodeBinding extends BaseVerifyCodeBinding {
         sViewsWithIds.put(R.id.tv_send_code, 4);
     }
 
-    private VerifyCodeBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private VerifyCodeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Indices must match the static block: 3 is et_code, 2 is img_back, 1 is toolbar and 4 is
         // tv_send_code.
-        super(bindingComponent, view, 0, (VerifyEditText) objArr[3], (ImageView) objArr[2], (MaterialToolbar) objArr[1], (TextView) objArr[4]);
+        super(bindingComponent, view, 0, (VerifyEditText) bindings[3], (ImageView) bindings[2], (MaterialToolbar) bindings[1], (TextView) bindings[4]);
         // Starts with all bits set. invalidateAll then replaces the value with 1 and schedules the
         // first pass, and hasPendingBindings stays true until that pass clears it.
         this.mDirtyFlags = -1;
-        this.rootLayout = (RelativeLayout) objArr[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
