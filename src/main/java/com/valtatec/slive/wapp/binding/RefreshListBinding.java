@@ -18,53 +18,53 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 public abstract class RefreshListBinding extends NoVariableBinding {
   @NonNull
-  public final ImageView imgBack;
+  public final ImageView imgArrow;
 
   @NonNull
-  public final ImageView imgAdd;
+  public final ImageView imgMessage;
 
   @NonNull
-  public final ImageView imgMore;
+  public final ImageView imgScanQrCode;
 
   @NonNull
-  public final LinearLayout llList;
+  public final LinearLayout linChangeHouse;
 
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView rvHomeData;
 
   @NonNull
-  public final SmartRefreshLayout srlRefresh;
+  public final SmartRefreshLayout srlHomeData;
 
   @NonNull
-  public final SmartRefreshLayout srlLoad;
+  public final SmartRefreshLayout srlTop;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView tvHouseName;
 
   @NonNull
-  public final TextView tvEmpty;
+  public final TextView tvHouseRegionName;
 
   /**
-   * Arguments must match this order exactly: back, add and more images, list container, recycler
-   * view, srlRefresh, srlLoad, toolbar, title, empty text.
+   * Arguments must match this order exactly: arrow, message and scan images, house switch row,
+   * recycler view, srlHomeData, srlTop, toolbar, house name, region name.
    */
   protected RefreshListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgBack, ImageView imgAdd, ImageView imgMore, LinearLayout llList,
-      RecyclerView rvList, SmartRefreshLayout srlRefresh, SmartRefreshLayout srlLoad,
-      MaterialToolbar toolbar, TextView tvTitle, TextView tvEmpty) {
+      ImageView imgArrow, ImageView imgMessage, ImageView imgScanQrCode, LinearLayout linChangeHouse,
+      RecyclerView rvHomeData, SmartRefreshLayout srlHomeData, SmartRefreshLayout srlTop,
+      MaterialToolbar toolbar, TextView tvHouseName, TextView tvHouseRegionName) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imgBack = imgBack;
-    this.imgAdd = imgAdd;
-    this.imgMore = imgMore;
-    this.llList = llList;
-    this.rvList = rvList;
-    this.srlRefresh = srlRefresh;
-    this.srlLoad = srlLoad;
+    this.imgArrow = imgArrow;
+    this.imgMessage = imgMessage;
+    this.imgScanQrCode = imgScanQrCode;
+    this.linChangeHouse = linChangeHouse;
+    this.rvHomeData = rvHomeData;
+    this.srlHomeData = srlHomeData;
+    this.srlTop = srlTop;
     this.toolbar = toolbar;
-    this.tvTitle = tvTitle;
-    this.tvEmpty = tvEmpty;
+    this.tvHouseName = tvHouseName;
+    this.tvHouseRegionName = tvHouseRegionName;
   }
 }

@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         )
         // A new adapter is created and attached on every loadData call.
         adapter = ProviderMultiAdapter()
-        binding!!.rvList.adapter = adapter
+        binding!!.rvHomeData.adapter = adapter
 
         // Observers are bound to the view's lifecycle, so a recreated view does not add them twice.
         // They reach the views through binding!!.
@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                             // CHANGE_HOUSE_OWNER_ID handler copies it into communityRegionCd2
                             // before reloading.
                             communityRegionCd = communityRegionCd2
-                            binding!!.tvTitle.text = houseData.houseInfo.houseFullAddress
+                            binding!!.tvHouseName.text = houseData.houseInfo.houseFullAddress
                             // If houseRegion_Name is null, tvHouseRegionName keeps whatever text
                             // it showed before.
                             houseData.houseInfo.houseRegion_Name?.let { houseRegion ->
@@ -144,18 +144,18 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                                 // space.
                                 split.forEachIndexed { index, s ->
                                     if (index == 0) {
-                                        binding!!.tvEmpty.text = ""
+                                        binding!!.tvHouseRegionName.text = ""
                                     } else {
-                                        binding!!.tvEmpty.append(" ")
+                                        binding!!.tvHouseRegionName.append(" ")
                                     }
-                                    binding!!.tvEmpty.append(s)
+                                    binding!!.tvHouseRegionName.append(s)
                                 }
                             }
                             // Caches the region and the house name joined by one space, read back
                             // from the views just set.
                             SpUtils.put(
                                     CacheKey.HOUSE_ADDRESS.name,
-                                    binding!!.tvEmpty.text.toString() + " " + binding!!.tvTitle.text.toString()
+                                    binding!!.tvHouseRegionName.text.toString() + " " + binding!!.tvHouseName.text.toString()
                             )
                             LiveDataBus.get().with(BusConstant.REFRESH_HOUSE_NAME.name)
                                 .postValue(true)
@@ -165,8 +165,8 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                             // for an empty list or an empty houseOwnerId.
                             return
                         }
-                        binding!!.tvTitle.text = "客服中心"
-                        binding!!.tvEmpty.text = houseAddress
+                        binding!!.tvHouseName.text = "客服中心"
+                        binding!!.tvHouseRegionName.text = houseAddress
                         LiveDataBus.get().with(BusConstant.REFRESH_HOUSE_NAME.name).postValue(true)
                     }
                 })
@@ -175,16 +175,16 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                 object : Observer<String?> {
                     override fun onChanged(s: String?) {
                         ToastUtils.showToast(hostActivity, s)
-                        binding!!.srlLoad.finishRefresh()
+                        binding!!.srlTop.finishRefresh()
                         dismissLoading()
-                        binding!!.srlRefresh.finishLoadMore()
+                        binding!!.srlHomeData.finishLoadMore()
                     }
                 })
         homeViewModel!!.getPages()
             .observe(viewLifecycleOwner,
                 object : Observer<List<ProviderMultiEntity>?> {
                     override fun onChanged(list: List<ProviderMultiEntity>?) {
-                        binding!!.srlLoad.finishRefresh()
+                        binding!!.srlTop.finishRefresh()
                         adapter!!.setEmptyView(R.layout.layout_empty)
                         // On page 1 the adapter data is replaced. On later pages the entries are
                         // appended.
@@ -206,7 +206,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                         if (b!!) {
                             pageNum = 1
                             homeViewModel!!.showLoading.value = true
-                            binding!!.srlRefresh.resetNoMoreData()
+                            binding!!.srlHomeData.resetNoMoreData()
                             homeViewModel!!.loadHouseList(
                                     true,
                                     token,
@@ -242,7 +242,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                 .statusBarDarkFont(false)
                 .autoDarkModeEnable(true)
                 .init()
-        binding!!.llList.setOnClickListener(object : View.OnClickListener {
+        binding!!.linChangeHouse.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The arrow turns to 180° before the house popup opens, and the popup is built
                 // over the shared houseList.
@@ -258,7 +258,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                         .show()
             }
         })
-        binding!!.imgMore.setOnClickListener(object : View.OnClickListener {
+        binding!!.imgScanQrCode.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ScanQRCodeActivity.start(hostActivity!!, true)
             }
@@ -273,9 +273,9 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                         }
                     }
                 })
-        binding!!.srlLoad.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+        binding!!.srlTop.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-                binding!!.srlRefresh.resetNoMoreData()
+                binding!!.srlHomeData.resetNoMoreData()
                 // A pull-to-refresh always restarts from page 1.
                 pageNum = 1
                 homeViewModel!!.loadHouseList(
@@ -291,19 +291,19 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                 )
             }
         })
-        binding!!.srlRefresh.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+        binding!!.srlHomeData.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // pageNum is advanced before the bound check. With totalPages = 3, the call that
                 // would fetch page 4 only ends loading, and no request is sent.
                 pageNum++
                 totalPages?.let { totalPage ->
                     if (pageNum > totalPage) {
-                        binding!!.srlRefresh.finishLoadMoreWithNoMoreData()
+                        binding!!.srlHomeData.finishLoadMoreWithNoMoreData()
                         return
                     }
                 }
-                binding!!.srlRefresh.resetNoMoreData()
-                binding!!.srlRefresh.finishLoadMore()
+                binding!!.srlHomeData.resetNoMoreData()
+                binding!!.srlHomeData.finishLoadMore()
                 homeViewModel!!.loadHouseList(
                         false,
                         token,
@@ -365,7 +365,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
-                binding!!.llList.isEnabled = true
+                binding!!.linChangeHouse.isEnabled = true
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -373,10 +373,10 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         animation.setDuration(200)
         // Without fillAfter, the arrow would snap back to its start angle when the animation ends.
         animation.setFillAfter(true) // 动画结束后保持状态
-        binding!!.imgBack.startAnimation(animation)
+        binding!!.imgArrow.startAnimation(animation)
         // The list header is disabled while the arrow turns and re-enabled in onAnimationEnd. This
         // keeps taps during the 200 ms turn from opening the popup twice.
-        binding!!.llList.isEnabled = false
+        binding!!.linChangeHouse.isEnabled = false
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
