@@ -46,9 +46,9 @@ class LoginRegisterTest {
     /** Types [phone] on the login screen, asks for a code, types [code] (default: the one issued), ticks the agreement. */
     private fun fillLogin(a: LoginActivity, phone: String, code: String? = null) {
         val b = a.getBinding()!!
-        b.etTwo.setText(phone)
-        assertEquals("验证码已发送", toastOf { b.tvTwo.performClick() })
-        b.etOne.setText(code ?: server.lastCode(phone))
+        b.tietTel.setText(phone)
+        assertEquals("验证码已发送", toastOf { b.tvSendCode.performClick() })
+        b.tietCode.setText(code ?: server.lastCode(phone))
         b.cbAgree.performClick()
     }
 
@@ -66,7 +66,7 @@ class LoginRegisterTest {
     fun loginStoresSessionAndSendsPushId() {
         val a = login()
         fillLogin(a, TestApp.PHONE)
-        a.getBinding()!!.btnSubmit.performClick()
+        a.getBinding()!!.btnLogin.performClick()
         assertEquals(ChoiceAreaActivity::class.java.name, started(a).component!!.className)
         assertTrue(a.isFinishing)
         assertTrue((sp(CacheKey.TOKEN) as String).isNotEmpty())
@@ -80,20 +80,20 @@ class LoginRegisterTest {
     @Test
     fun fieldChecksGateTheButtonsWithTheAppsMessages() {
         val b = login().getBinding()!!
-        assertFalse(b.tvTwo.isEnabled)
-        b.etTwo.setText("138000000001")
-        assertEquals(app.getString(R.string.tel_error_msg), b.tilTwo.error)
-        assertFalse(b.tvTwo.isEnabled)
-        b.etTwo.setText(TestApp.PHONE)
-        assertTrue(b.tvTwo.isEnabled)
-        b.etOne.setText("1234567")
-        assertEquals(app.getString(R.string.code_error_msg), b.tilOne.error)
-        b.etOne.setText("123456")
-        assertFalse(b.btnSubmit.isEnabled)
+        assertFalse(b.tvSendCode.isEnabled)
+        b.tietTel.setText("138000000001")
+        assertEquals(app.getString(R.string.tel_error_msg), b.tilTel.error)
+        assertFalse(b.tvSendCode.isEnabled)
+        b.tietTel.setText(TestApp.PHONE)
+        assertTrue(b.tvSendCode.isEnabled)
+        b.tietCode.setText("1234567")
+        assertEquals(app.getString(R.string.code_error_msg), b.tilCode.error)
+        b.tietCode.setText("123456")
+        assertFalse(b.btnLogin.isEnabled)
         b.cbAgree.performClick()
-        assertTrue(b.btnSubmit.isEnabled)
-        b.etOne.setText("")
-        assertFalse(b.btnSubmit.isEnabled)
+        assertTrue(b.btnLogin.isEnabled)
+        b.tietCode.setText("")
+        assertFalse(b.btnLogin.isEnabled)
 
         val r = Robolectric.buildActivity(RegisterActivity::class.java).setup().get().binding
         assertFalse(r.tvSendCode.isEnabled)
@@ -112,8 +112,8 @@ class LoginRegisterTest {
     fun wrongCodeShowsTheServersMessage() {
         val a = login()
         fillLogin(a, TestApp.PHONE, "000000")
-        if (server.lastCode(TestApp.PHONE) == "000000") a.getBinding()!!.etOne.setText("000001")
-        assertEquals("验证码错误或已过期", toastOf { a.getBinding()!!.btnSubmit.performClick() })
+        if (server.lastCode(TestApp.PHONE) == "000000") a.getBinding()!!.tietCode.setText("000001")
+        assertEquals("验证码错误或已过期", toastOf { a.getBinding()!!.btnLogin.performClick() })
         assertTrue(shadowOf(a).peekNextStartedActivity() == null)
 
         val r = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
@@ -128,8 +128,8 @@ class LoginRegisterTest {
     @Test
     fun unregisteredPhoneGoesToRegisterAndRegisteredOneComesBack() {
         val a = login()
-        a.getBinding()!!.etTwo.setText("13900000003")
-        assertEquals("该手机号未注册，请先注册", toastOf { a.getBinding()!!.tvTwo.performClick() })
+        a.getBinding()!!.tietTel.setText("13900000003")
+        assertEquals("该手机号未注册，请先注册", toastOf { a.getBinding()!!.tvSendCode.performClick() })
         val forResult = shadowOf(a).nextStartedActivityForResult
         assertEquals(RegisterActivity::class.java.name, forResult.intent.component!!.className)
         assertEquals("13900000003", forResult.intent.getStringExtra("PHONE"))
@@ -141,7 +141,7 @@ class LoginRegisterTest {
         assertTrue(r.isFinishing)
         assertEquals(RegisterActivity.resultPhoneChanged, shadowOf(r).resultCode)
         shadowOf(a).receiveResult(forResult.intent, shadowOf(r).resultCode, shadowOf(r).resultIntent)
-        assertEquals(TestApp.PHONE, a.getBinding()!!.etTwo.text.toString())
+        assertEquals(TestApp.PHONE, a.getBinding()!!.tietTel.text.toString())
     }
 
     @Test
@@ -168,7 +168,7 @@ class LoginRegisterTest {
     fun clauseLinksOpenTheirPagesInWebView() {
         val b = login().getBinding()!!
         val r = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
-        val urls = listOf(b.tvThree, b.tvFour, r.binding.tvYhxi, r.binding.tvYszc).map { v ->
+        val urls = listOf(b.tvYhxi, b.tvYszc, r.binding.tvYhxi, r.binding.tvYszc).map { v ->
             v.performClick()
             val i = shadowOf(app).nextStartedActivity
             assertEquals(WebViewActivity::class.java.name, i.component!!.className)
@@ -190,7 +190,7 @@ class LoginRegisterTest {
 
         val a = login()
         fillLogin(a, phone)
-        a.getBinding()!!.btnSubmit.performClick()
+        a.getBinding()!!.btnLogin.performClick()
         TestApp.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_to_auth) != null }
         assertEquals(false, SpUtils.get(CacheKey.IS_AUTH.name, true))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_to_auth)!!.performClick()

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public abstract class RegisterFormBinding extends NoVariableBinding {
   @NonNull
-  public final Button btnSubmit;
+  public final Button btnLogin;
 
   @NonNull
   public final CheckBox cbAgree;
@@ -27,52 +27,52 @@ public abstract class RegisterFormBinding extends NoVariableBinding {
   public final ImageView imgBack;
 
   @NonNull
-  public final TextInputEditText etOne;
+  public final TextInputEditText tietCode;
 
   @NonNull
-  public final TextInputEditText etTwo;
+  public final TextInputEditText tietTel;
 
   @NonNull
-  public final TextInputLayout tilOne;
+  public final TextInputLayout tilCode;
 
   @NonNull
-  public final TextInputLayout tilTwo;
+  public final TextInputLayout tilTel;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   @NonNull
-  public final TextView tvOne;
+  public final TextView tvRegister;
 
   @NonNull
-  public final TextView tvTwo;
+  public final TextView tvSendCode;
 
   @NonNull
-  public final TextView tvThree;
+  public final TextView tvYhxi;
 
   @NonNull
-  public final TextView tvFour;
+  public final TextView tvYszc;
 
   /**
-   * etOne and etTwo, tilOne and tilTwo, and the four TextViews share types. Only argument order
-   * tells them apart, and a swap still compiles.
+   * tietCode and tietTel, tilCode and tilTel, and the four TextViews share types. Only argument
+   * order tells them apart, and a swap still compiles.
    */
   protected RegisterFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button btnSubmit, CheckBox cbAgree, ImageView imgBack, TextInputEditText etOne,
-      TextInputEditText etTwo, TextInputLayout tilOne, TextInputLayout tilTwo,
-      MaterialToolbar toolbar, TextView tvOne, TextView tvTwo, TextView tvThree, TextView tvFour) {
+      Button btnLogin, CheckBox cbAgree, ImageView imgBack, TextInputEditText tietCode,
+      TextInputEditText tietTel, TextInputLayout tilCode, TextInputLayout tilTel,
+      MaterialToolbar toolbar, TextView tvRegister, TextView tvSendCode, TextView tvYhxi, TextView tvYszc) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnSubmit = btnSubmit;
+    this.btnLogin = btnLogin;
     this.cbAgree = cbAgree;
     this.imgBack = imgBack;
-    this.etOne = etOne;
-    this.etTwo = etTwo;
-    this.tilOne = tilOne;
-    this.tilTwo = tilTwo;
+    this.tietCode = tietCode;
+    this.tietTel = tietTel;
+    this.tilCode = tilCode;
+    this.tilTel = tilTel;
     this.toolbar = toolbar;
-    this.tvOne = tvOne;
-    this.tvTwo = tvTwo;
-    this.tvThree = tvThree;
-    this.tvFour = tvFour;
+    this.tvRegister = tvRegister;
+    this.tvSendCode = tvSendCode;
+    this.tvYhxi = tvYhxi;
+    this.tvYszc = tvYszc;
   }
 }

@@ -97,11 +97,11 @@ class LoginActivity : BaseActivity() {
 
     private fun bindListeners() {
         // 默认发送验证码禁用
-        binding!!.tvTwo.isEnabled = false
+        binding!!.tvSendCode.isEnabled = false
         // 默认登录禁用
-        binding!!.btnSubmit.isEnabled = false
+        binding!!.btnLogin.isEnabled = false
 
-        binding!!.etTwo.addTextChangedListener(object : TextWatcher {
+        binding!!.tietTel.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -113,16 +113,16 @@ class LoginActivity : BaseActivity() {
                 // Exactly 11 characters marks the phone valid; longer shows an error, shorter only
                 // disables sending. Content is not checked, only length.
                 if (s!!.length > 11) {
-                    binding!!.tilTwo.isErrorEnabled = true
-                    binding!!.tilTwo.error = getString(R.string.tel_error_msg)
-                    binding!!.tvTwo.isEnabled = false
+                    binding!!.tilTel.isErrorEnabled = true
+                    binding!!.tilTel.error = getString(R.string.tel_error_msg)
+                    binding!!.tvSendCode.isEnabled = false
                 } else if (s.length == 11) {
                     telValid = true
-                    binding!!.tilTwo.isErrorEnabled = false
-                    binding!!.tvTwo.isEnabled = countdown == null
+                    binding!!.tilTel.isErrorEnabled = false
+                    binding!!.tvSendCode.isEnabled = countdown == null
                 } else {
-                    binding!!.tilTwo.isErrorEnabled = false
-                    binding!!.tvTwo.isEnabled = false
+                    binding!!.tilTel.isErrorEnabled = false
+                    binding!!.tvSendCode.isEnabled = false
                 }
                 // Runs after isEnabled is set above so the background and text color match the new
                 // state.
@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity() {
             }
         })
 
-        binding!!.etOne.addTextChangedListener(object : TextWatcher {
+        binding!!.tietCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -142,22 +142,22 @@ class LoginActivity : BaseActivity() {
                 codeValid = false
                 // Exactly 6 characters marks the code valid; longer shows an error.
                 if (s!!.length > 6) {
-                    binding!!.tilOne.isErrorEnabled = true
-                    binding!!.tilOne.error = getString(R.string.code_error_msg)
+                    binding!!.tilCode.isErrorEnabled = true
+                    binding!!.tilCode.error = getString(R.string.code_error_msg)
                 } else if (s.length == 6) {
-                    binding!!.tilOne.isErrorEnabled = false
+                    binding!!.tilCode.isErrorEnabled = false
                     codeValid = true
                 } else {
-                    binding!!.tilOne.isErrorEnabled = false
+                    binding!!.tilCode.isErrorEnabled = false
                 }
                 updateLoginButton()
             }
         })
 
-        binding!!.tvTwo.setOnClickListener { view ->
+        binding!!.tvSendCode.setOnClickListener { view ->
             showLoading()
 
-            viewModel!!.sendVerificationCode(binding!!.etTwo.text.toString().trim())
+            viewModel!!.sendVerificationCode(binding!!.tietTel.text.toString().trim())
                 .compose(NetworkApi.wrap(object : ApiCallback<JsonObject?>() {
                     override fun onError(e: Throwable?) {
                         dismissLoading()
@@ -179,7 +179,7 @@ class LoginActivity : BaseActivity() {
                             //跳转注册页，返回后回填手机号
                             RegisterActivity.startForResult(
                                 this@LoginActivity,
-                                binding!!.etTwo.text.toString().trim(),
+                                binding!!.tietTel.text.toString().trim(),
                                 getRequestCode()
                             )
                         }
@@ -193,22 +193,22 @@ class LoginActivity : BaseActivity() {
             updateLoginButton()
         }
 
-        binding!!.tvOne.setOnClickListener {
+        binding!!.tvRegister.setOnClickListener {
             RegisterActivity.start(this)
         }
 
-        binding!!.btnSubmit.setOnClickListener {
+        binding!!.btnLogin.setOnClickListener {
             showLoading()
             login()
         }
 
-        binding!!.tvThree.setOnClickListener {
+        binding!!.tvYhxi.setOnClickListener {
             WebViewActivity.start(
                 context = this,
                 url = "https://portal.example/static/minapp/slive.html#/clause/user"
             )
         }
-        binding!!.tvFour.setOnClickListener {
+        binding!!.tvYszc.setOnClickListener {
             WebViewActivity.start(context = this, url = "https://portal.example/static/minapp/slive.html#/clause/privacy")
         }
 
@@ -218,25 +218,25 @@ class LoginActivity : BaseActivity() {
         // Login needs all three: an 11-character phone, a 6-character code and the agreement box
         // ticked.
         if (agreementChecked && codeValid && telValid) {
-            binding!!.btnSubmit.isEnabled = true;
+            binding!!.btnLogin.isEnabled = true;
         } else {
-            binding!!.btnSubmit.isEnabled = false;
+            binding!!.btnLogin.isEnabled = false;
         }
         // The background follows isEnabled, so it must be read after the assignment above.
-        if (binding!!.btnSubmit.isEnabled) {
-            binding!!.btnSubmit.setBackgroundResource(R.drawable.shape_login_bg)
+        if (binding!!.btnLogin.isEnabled) {
+            binding!!.btnLogin.setBackgroundResource(R.drawable.shape_login_bg)
         } else {
-            binding!!.btnSubmit.setBackgroundResource(R.drawable.shape_login_bg_false)
+            binding!!.btnLogin.setBackgroundResource(R.drawable.shape_login_bg_false)
         }
     }
 
     fun updateSendCodeButton() {
-        if (binding!!.tvTwo.isEnabled) {
-            binding!!.tvTwo.setBackgroundResource(R.drawable.shape_get_code_true)
-            binding!!.tvTwo.setTextColor(ContextCompat.getColor(this, R.color.white))
+        if (binding!!.tvSendCode.isEnabled) {
+            binding!!.tvSendCode.setBackgroundResource(R.drawable.shape_get_code_true)
+            binding!!.tvSendCode.setTextColor(ContextCompat.getColor(this, R.color.white))
         } else {
-            binding!!.tvTwo.setBackgroundResource(R.drawable.shape_get_code_bg)
-            binding!!.tvTwo.setTextColor(
+            binding!!.tvSendCode.setBackgroundResource(R.drawable.shape_get_code_bg)
+            binding!!.tvSendCode.setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.text_common_color_gray_333
@@ -247,7 +247,7 @@ class LoginActivity : BaseActivity() {
 
     fun startCountdown() {
         // Disabled for the whole countdown; onComplete turns it back on if the phone is valid.
-        binding!!.tvTwo.isEnabled = false
+        binding!!.tvSendCode.isEnabled = false
         updateLoginButton()
         updateSendCodeButton()
         // Countdown logic here
@@ -261,7 +261,7 @@ class LoginActivity : BaseActivity() {
                 }
 
                 override fun onNext(aLong: Long) {
-                    binding!!.tvTwo.text = (60 - aLong).toString() + "s后失效"
+                    binding!!.tvSendCode.text = (60 - aLong).toString() + "s后失效"
                 }
 
                 override fun onError(e: Throwable) {
@@ -269,8 +269,8 @@ class LoginActivity : BaseActivity() {
 
                 override fun onComplete() {
                     countdown = null
-                    binding!!.tvTwo.isEnabled = telValid;
-                    binding!!.tvTwo.text = getString(R.string.get_code)
+                    binding!!.tvSendCode.isEnabled = telValid;
+                    binding!!.tvSendCode.text = getString(R.string.get_code)
                     updateSendCodeButton()
                 }
             })
@@ -310,8 +310,8 @@ class LoginActivity : BaseActivity() {
         // Re-read on each attempt so the value sent is current, not the one taken in onCreate.
         registrationId = JPushInterface.getRegistrationID(this)
         viewModel!!.login(
-            telephone = binding!!.etTwo.text.toString(),
-            code = binding!!.etOne.text.toString().trim(),
+            telephone = binding!!.tietTel.text.toString(),
+            code = binding!!.tietCode.text.toString().trim(),
             deviceType = "adr",
             schoolId = "10",
             aliasInd = registrationId,
@@ -420,7 +420,7 @@ class LoginActivity : BaseActivity() {
                             it.getStringExtra(RegisterActivity.phoneKey)
                         )
                     ) {
-                        binding!!.etTwo.setText(it.getStringExtra(RegisterActivity.phoneKey))
+                        binding!!.tietTel.setText(it.getStringExtra(RegisterActivity.phoneKey))
                     }
                 }
             }
