@@ -12,21 +12,21 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * llHeader and llEmpty share a type, as do rvApp and rvCommon and the three TextViews. An argument
- * swap among them compiles silently.
+ * linApplication and linEmpty share a type, as do rvAppApplication and rvCommonApplication and
+ * the three TextViews. An argument swap among them compiles silently.
  */
 public abstract class ApplicationListBinding extends NoVariableBinding {
   @NonNull
-  public final LinearLayout llHeader;
+  public final LinearLayout linApplication;
 
   @NonNull
-  public final LinearLayout llEmpty;
+  public final LinearLayout linEmpty;
 
   @NonNull
-  public final RecyclerView rvApp;
+  public final RecyclerView rvAppApplication;
 
   @NonNull
-  public final RecyclerView rvCommon;
+  public final RecyclerView rvCommonApplication;
 
   @NonNull
   public final SmartRefreshLayout srlApplication;
@@ -47,14 +47,14 @@ public abstract class ApplicationListBinding extends NoVariableBinding {
    * Arguments must follow this order. Each field is set once here.
    */
   protected ApplicationListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout llHeader, LinearLayout llEmpty, RecyclerView rvApp, RecyclerView rvCommon,
-      SmartRefreshLayout srlApplication, MaterialToolbar toolbar, TextView tvAllTitle,
-      TextView tvCommonTitle, TextView tvTitle) {
+      LinearLayout linApplication, LinearLayout linEmpty, RecyclerView rvAppApplication,
+      RecyclerView rvCommonApplication, SmartRefreshLayout srlApplication, MaterialToolbar toolbar,
+      TextView tvAllTitle, TextView tvCommonTitle, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.llHeader = llHeader;
-    this.llEmpty = llEmpty;
-    this.rvApp = rvApp;
-    this.rvCommon = rvCommon;
+    this.linApplication = linApplication;
+    this.linEmpty = linEmpty;
+    this.rvAppApplication = rvAppApplication;
+    this.rvCommonApplication = rvCommonApplication;
     this.srlApplication = srlApplication;
     this.toolbar = toolbar;
     this.tvAllTitle = tvAllTitle;

@@ -14,9 +14,6 @@ public class ApplicationListBindingImpl extends ApplicationListBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
-        // The id names differ from the field names. lin_application fills llHeader,
-        // rv_common_application fills rvCommon, rv_app_application fills rvApp and lin_empty fills
-        // llEmpty.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.tv_title, 2);

@@ -65,37 +65,37 @@ class ApplicationFragment : BaseFragment() {
         vm!!.showLoading.value = true
         vm!!.loadMenus(token, projectCd)
         commonAdapter = ApplicationAdapter()
-        binding!!.rvCommon.adapter = commonAdapter
-        binding!!.rvCommon.layoutManager = GridLayoutManager(activity, 4)
+        binding!!.rvCommonApplication.adapter = commonAdapter
+        binding!!.rvCommonApplication.layoutManager = GridLayoutManager(activity, 4)
         // An empty list hides both the section title and its grid.
         vm!!.commonMenus.observe(this, Observer {
             binding!!.srlApplication.finishRefresh()
             if (it.size == 0) {
                 binding!!.tvCommonTitle.visibility = View.GONE
-                binding!!.rvCommon.visibility = View.GONE
+                binding!!.rvCommonApplication.visibility = View.GONE
             } else {
                 binding!!.tvCommonTitle.visibility = View.VISIBLE
-                binding!!.rvCommon.visibility = View.VISIBLE
+                binding!!.rvCommonApplication.visibility = View.VISIBLE
             }
             commonAdapter!!.setNewInstance(it as MutableList<JsonObject>)
         })
         appAdapter = ApplicationAdapter()
-        binding!!.rvApp.adapter = appAdapter
-        binding!!.rvApp.layoutManager = GridLayoutManager(activity, 4)
-        binding!!.rvApp.addItemDecoration(RecycleViewDivider(
+        binding!!.rvAppApplication.adapter = appAdapter
+        binding!!.rvAppApplication.layoutManager = GridLayoutManager(activity, 4)
+        binding!!.rvAppApplication.addItemDecoration(RecycleViewDivider(
                 hostActivity, 0, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
         ))
-        binding!!.rvApp.addItemDecoration(RecycleViewDivider(
+        binding!!.rvAppApplication.addItemDecoration(RecycleViewDivider(
                 hostActivity, 1, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
         ))
         vm!!.serviceMenus.observe(this, Observer {
             binding!!.srlApplication.finishRefresh()
             if (it.size == 0) {
                 binding!!.tvAllTitle.visibility = View.GONE
-                binding!!.rvApp.visibility = View.GONE
+                binding!!.rvAppApplication.visibility = View.GONE
             } else {
                 binding!!.tvAllTitle.visibility = View.VISIBLE
-                binding!!.rvApp.visibility = View.VISIBLE
+                binding!!.rvAppApplication.visibility = View.VISIBLE
             }
             appAdapter!!.setNewInstance(it as MutableList<JsonObject>)
         })
@@ -176,11 +176,11 @@ class ApplicationFragment : BaseFragment() {
         // When allLoaded is true, the menu sections are replaced by the empty view.
         vm!!.allLoaded.observe(this, Observer {
             if (it) {
-                binding!!.llHeader.visibility = View.GONE
-                binding!!.llEmpty.visibility = View.VISIBLE
+                binding!!.linApplication.visibility = View.GONE
+                binding!!.linEmpty.visibility = View.VISIBLE
             } else {
-                binding!!.llHeader.visibility = View.VISIBLE
-                binding!!.llEmpty.visibility = View.GONE
+                binding!!.linApplication.visibility = View.VISIBLE
+                binding!!.linEmpty.visibility = View.GONE
             }
         })
         // A house owner change reloads the menus, since guest access depends on the owner id.
