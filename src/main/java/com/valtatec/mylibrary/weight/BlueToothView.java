@@ -14,9 +14,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.valtatec.mylibrary.DrawableIds;
-import com.valtatec.mylibrary.StyleableAttrs;
 import com.valtatec.mylibrary.utils.StringUtils;
+import com.valtatec.slive.wapp.R;
 
 /**
  * 带波纹效果图标的view
@@ -54,9 +53,9 @@ public class BlueToothView extends View {
 
     private void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.BLUE_TOOTH_VIEW);
-            idleColor = array.getColor(StyleableAttrs.BLUE_TOOTH_VIEW_IDLE_COLOR, Color.parseColor("#8b8b8b"));
-            activeColor = array.getColor(StyleableAttrs.BLUE_TOOTH_VIEW_ACTIVE_COLOR, Color.parseColor("#5181e0"));
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BlueToothView);
+            idleColor = array.getColor(R.styleable.BlueToothView_btIdleColor, Color.parseColor("#8b8b8b"));
+            activeColor = array.getColor(R.styleable.BlueToothView_btActiveColor, Color.parseColor("#5181e0"));
             array.recycle();
         } else {
             idleColor = Color.parseColor("#8b8b8b");
@@ -225,7 +224,7 @@ public class BlueToothView extends View {
 
         // 文字为空时绘制图标，否则绘制文字
         if (StringUtils.isEmpty(this.text)) {
-            Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), DrawableIds.BLUETOOTH_ICON);
+            Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_bluetooth);
 
             // 计算缩放比例
             float scaleWidth = ((float) contentWidth) / bitmap.getWidth();
