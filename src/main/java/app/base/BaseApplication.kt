@@ -22,9 +22,5 @@ abstract class BaseApplication : ExampleApplication() {
 
             return ActivityManager.getInstance()
         }
-
-        fun getInstance(): ActivityManager = ActivityManager.getInstance()
-
-        fun getActivityStack(): ActivityManager = ActivityManager.getInstance()
     }
 }

@@ -259,7 +259,7 @@ class RegisterActivity : BaseActivity() {
                             // Only idfiStatus "20" marks the user as authenticated and skips the
                             // popup.
                             StringUtils.isEqual("20", loginResponse.idfiStatus) -> {
-                                BaseApplication.getInstance().finishAllActivities()
+                                BaseApplication.getActivityManager().finishAllActivities()
                                 isAuth = true
                                 ChoiceAreaActivity.start(this@RegisterActivity)
                                 finish()
@@ -279,13 +279,13 @@ class RegisterActivity : BaseActivity() {
                                             this@RegisterActivity,
                                             object : AuthListener {
                                                 override fun onAuthListener() {
-                                                    BaseApplication.getInstance().finishAllActivities()
+                                                    BaseApplication.getActivityManager().finishAllActivities()
                                                     AuthActivity.start(this@RegisterActivity, true)
                                                     finish()
                                                 }
 
                                                 override fun onSkipListener() {
-                                                    BaseApplication.getInstance().finishAllActivities()
+                                                    BaseApplication.getActivityManager().finishAllActivities()
                                                     ChoiceAreaActivity.start(this@RegisterActivity)
                                                     finish()
                                                 }

@@ -56,7 +56,7 @@ class SettingActivity : BaseActivity() {
                     // starts. exit() then closes the other activities.
                     SpUtils.clear()
                     LoginActivity.start(this@SettingActivity)
-                    BaseApplication.getInstance().exit()
+                    BaseApplication.getActivityManager().exit()
                     finish()
                 }
             }, SettingExitCancelListener(), false).show()
@@ -104,7 +104,7 @@ class SettingActivity : BaseActivity() {
                                 if (m1!!.get("code").asInt == 200) {
                                     SpUtils.clear()
                                     LoginActivity.start(this@SettingActivity)
-                                    BaseApplication.getInstance().exit()
+                                    BaseApplication.getActivityManager().exit()
                                     finish()
                                 } else {
                                     throw Throwable(

@@ -565,7 +565,7 @@ public class WebViewFragment extends BaseFragment {
             LiveDataBus.get().with(BusConstant.CHANGE_HOUSE_OWNER_ID.name()).postValue(true);
 
             MainActivity.Companion.start(getHostActivity());
-            BaseApplication.Companion.getActivityStack().finishOthers(ChoiceAreaActivity.class);
+            BaseApplication.Companion.getActivityManager().finishOthers(ChoiceAreaActivity.class);
         }
 
         @JavascriptInterface
