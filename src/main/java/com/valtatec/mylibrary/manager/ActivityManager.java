@@ -38,10 +38,6 @@ public class ActivityManager {
         }
     }
 
-    public void finishAllActivity() {
-        finishOthers(null);
-    }
-
     public void finishAllActivities() {
         finishOthers(null);
     }

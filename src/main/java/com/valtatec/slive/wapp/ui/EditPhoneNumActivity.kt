@@ -189,7 +189,7 @@ class EditPhoneNumActivity : BaseActivity() {
                                     // so the user signs in again.
                                     SpUtils.clear()
                                     LoginActivity.start(this@EditPhoneNumActivity)
-                                    AppManager.getInstance().finishAllActivity()
+                                    AppManager.getInstance().finishAllActivities()
                                     finish()
                                 }
                             },
