@@ -61,9 +61,6 @@ class PermissionRequester private constructor(activity: FragmentActivity) {
             return PermissionRequester(activity)
         }
 
-        // The name the door screen calls it by.
-        fun findFragment(activity: FragmentActivity): PermissionRequester = from(activity)
-
         /**
          * Started from the fragment with request code 10107, the same code PermissionFragment
          * checks to re-test pending permissions.

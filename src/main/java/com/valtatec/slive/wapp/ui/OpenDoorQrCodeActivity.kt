@@ -614,7 +614,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
         // runtime. Older versions need location permission for BLE scans instead. The outcome
         // comes back through the PermissionCallback methods.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PermissionRequester.findFragment(this).withCallback(this).request(
+            PermissionRequester.from(this).withCallback(this).request(
                 getString(R.string.check_permission),
                 Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN,
@@ -624,7 +624,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                 Manifest.permission.BLUETOOTH_CONNECT
             )
         } else {
-            PermissionRequester.findFragment(this).withCallback(this).request(
+            PermissionRequester.from(this).withCallback(this).request(
                 getString(R.string.check_permission),
                 Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN,
