@@ -77,11 +77,11 @@ class PermissionFragment : Fragment() {
         when (requestCode) {
             APPLICATION_DETAILS_SETTINGS_REQUEST_CODE -> {
                 pendingPermissions?.let { permissions ->
-                    val grantedPermissions = filterNotGranted(permissions)
-                    if (grantedPermissions.isEmpty()) {
+                    val deniedPermissions = filterNotGranted(permissions)
+                    if (deniedPermissions.isEmpty()) {
                         callback?.onGranted()
                     } else {
-                        callback?.onDeniedAfterSettings(grantedPermissions)
+                        callback?.onDeniedAfterSettings(deniedPermissions)
                     }
                 }
             }
@@ -102,11 +102,11 @@ class PermissionFragment : Fragment() {
                     callback?.onGranted()
                 } else {
                     // Only the permissions still missing are passed to the callback.
-                    val grantedPermissions = filterNotGranted(permissions)
-                    if (noneShouldShowRationale(grantedPermissions)) {
-                        callback?.onNeverAskAgain(grantedPermissions)
+                    val deniedPermissions = filterNotGranted(permissions)
+                    if (noneShouldShowRationale(deniedPermissions)) {
+                        callback?.onNeverAskAgain(deniedPermissions)
                     } else {
-                        callback?.onDenied(grantedPermissions)
+                        callback?.onDenied(deniedPermissions)
                     }
                 }
             }
