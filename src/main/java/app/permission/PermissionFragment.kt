@@ -116,8 +116,8 @@ class PermissionFragment : Fragment() {
     companion object {
         private const val PERMISSIONS_REQUEST_CODE = 10109
         /**
-         * Must equal the request code that openAppSettings passes.
+         * The request code that openAppSettings passes.
          */
-        private const val APPLICATION_DETAILS_SETTINGS_REQUEST_CODE = 10107
+        internal const val APPLICATION_DETAILS_SETTINGS_REQUEST_CODE = 10107
     }
 }

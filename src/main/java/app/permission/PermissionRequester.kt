@@ -3,6 +3,7 @@ package app.permission
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import java.lang.ref.WeakReference
@@ -62,14 +63,14 @@ class PermissionRequester private constructor(activity: FragmentActivity) {
         }
 
         /**
-         * Started from the fragment with request code 10107, the same code PermissionFragment
-         * checks to re-test pending permissions.
+         * Started from the fragment with the request code PermissionFragment checks to re-test
+         * pending permissions.
          */
         fun openAppSettings(activity: FragmentActivity) {
             from(activity).getFragment().startActivityForResult(
-                Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(
                     Uri.fromParts("package", activity.packageName, null)
-                ), 10107
+                ), PermissionFragment.APPLICATION_DETAILS_SETTINGS_REQUEST_CODE
             )
         }
     }
