@@ -78,9 +78,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
     val isNightMode:Boolean
         get() {
             val nightModeFlags: Int = applicationContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-            // 0x20 is the night-yes value inside UI_MODE_NIGHT_MASK; any other mode reads as
-            // false.
-            return nightModeFlags and 0x20 != 0
+            // Only UI_MODE_NIGHT_YES reads as true; any other mode reads as false.
+            return nightModeFlags and Configuration.UI_MODE_NIGHT_YES != 0
         }
 
     fun setNavbarColor(color: String) {

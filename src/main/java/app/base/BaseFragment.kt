@@ -72,7 +72,7 @@ abstract class BaseFragment() : Fragment() {
         get() {
             // Throws if read while the fragment is detached, because the host is null then.
             val nightModeFlags: Int = activity!!.applicationContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-            return nightModeFlags and 0x20 != 0
+            return nightModeFlags and Configuration.UI_MODE_NIGHT_YES != 0
         }
     private var loadingDialog: LoadingDialog? = null
     protected open fun setLoginState(loginState:Boolean){
