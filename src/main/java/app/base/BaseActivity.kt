@@ -49,8 +49,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
         get() {
             return SpUtils.get(CacheKey.COMMUNITY_REGION_CD.name,"") as String
         }
-        set(community_RegionCd) {
-            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,community_RegionCd)
+        set(communityRegionCd) {
+            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,communityRegionCd)
         }
     val userId: String
         get() {
@@ -90,8 +90,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
      * Appends rather than replaces, and downloading resumes at pageIndex, not zero. An empty list
      * starts no download.
      */
-    open fun preloadAdverts(context: Context,urls: List<JsonObject>) {
-        adverts.addAll(urls)
+    open fun preloadAdverts(context: Context,newAdverts: List<JsonObject>) {
+        adverts.addAll(newAdverts)
         if (pageIndex < adverts.size)
             preloadCoverImage(adverts[pageIndex])
 
@@ -108,8 +108,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
      */
     fun isJson(jsonStr: String): Boolean {
         try {
-            val jsonStu = JsonParser().parse(jsonStr)
-            if (jsonStu is JsonObject || jsonStu is JsonArray) {
+            val jsonElement = JsonParser().parse(jsonStr)
+            if (jsonElement is JsonObject || jsonElement is JsonArray) {
                 return true
             }
             return false

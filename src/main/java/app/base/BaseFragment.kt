@@ -34,8 +34,8 @@ abstract class BaseFragment() : Fragment() {
         get() {
             return SpUtils.get(CacheKey.COMMUNITY_REGION_CD.name,"") as String
         }
-        set(community_RegionCd) {
-            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,community_RegionCd)
+        set(communityRegionCd) {
+            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,communityRegionCd)
         }
     // The web pages' areaRegionCd is the community region code.
     protected val areaRegionCd: String get() = communityRegionCd
@@ -50,8 +50,8 @@ abstract class BaseFragment() : Fragment() {
         get() {
             return SpUtils.get(CacheKey.HOUSE_ADDRESS.name,"") as String
         }
-        set(community_RegionName) {
-            SpUtils.put(CacheKey.HOUSE_ADDRESS.name,community_RegionName)
+        set(houseAddress) {
+            SpUtils.put(CacheKey.HOUSE_ADDRESS.name,houseAddress)
         }
     protected open val token: String
         get() {
