@@ -68,6 +68,6 @@ class CheckUpdateTask extends AsyncTask<Void, Void, String> {
     }
 
     private void showUpdateDialog(Context context,String updateMessage, String apkUrl,String appName,boolean canSkip, UpDatePopupView.UpdateCallback callback) {
-        UpdateDialog.show2(context,updateMessage, apkUrl,appName,canSkip,callback);
+        UpdateDialog.show(context,updateMessage, apkUrl,appName,canSkip,callback);
     }
 }

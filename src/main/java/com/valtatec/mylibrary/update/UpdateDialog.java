@@ -11,7 +11,7 @@ public class UpdateDialog {
         return context instanceof Activity && !((Activity) context).isFinishing();
     }
 
-    public static void show2(Context context, String message, String apkUrl, String appName, boolean canSkip, UpDatePopupView.UpdateCallback callback) {
+    public static void show(Context context, String message, String apkUrl, String appName, boolean canSkip, UpDatePopupView.UpdateCallback callback) {
         if (isActivityAlive(context)) {
             new XPopup.Builder(context)
                     .dismissOnBackPressed(false)

@@ -77,7 +77,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
             .subscribe({ json ->
                 loadingDialog!!.dismiss()
                 if (json.get("versionCode").asInt > AppUtils.versionCode(this))
-                    UpdateDialog.show2(
+                    UpdateDialog.show(
                         this,
                         json.get("updateMessage").asString,
                         json.get("apkUrl").asString,

@@ -202,7 +202,7 @@ class LaunchUpdateTest {
     @Test
     fun popupWithoutSkipStaysAndTheCurrentVersionIsNotOffered() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        UpdateDialog.show2(splash, message, "https://app-host.example/a.apk", "15", false, UpdateListener())
+        UpdateDialog.show(splash, message, "https://app-host.example/a.apk", "15", false, UpdateListener())
         val popup = popup()!!
         assertEquals(View.GONE, popup.findViewById<View>(R.id.update_skip).visibility)
         popup.onBackPressed()
