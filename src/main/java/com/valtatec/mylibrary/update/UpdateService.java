@@ -63,7 +63,7 @@ public class UpdateService extends Service {
 
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.update_channel_name);
@@ -76,7 +76,7 @@ public class UpdateService extends Service {
 
     private int startDownload(String downloadUrl) {
         try {
-            createNotificationChannel2();
+            createNotificationChannel();
             //请求下载通知栏事件
             // 初始化通知构建器
             notificationBuilder = new NotificationCompat.Builder(this, "messages")
@@ -100,9 +100,7 @@ public class UpdateService extends Service {
                         connection.setRequestMethod("GET");
                         //读取时间
                         connection.setReadTimeout(50 * 1000);
-                        String contentType = "Accept-Encoding";
-                        String contentValue = "identity";
-                        connection.setRequestProperty(contentType, contentValue);
+                        connection.setRequestProperty("Accept-Encoding", "identity");
                         //真正连接
                         connection.connect();
                         // 读取响应数据
@@ -111,8 +109,8 @@ public class UpdateService extends Service {
                             // 创建用于读取和存储数据的缓冲区
                             bis = new BufferedInputStream(is);
                             // 指定文件路径.及名称
-                            File file1 = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                            File file = new File(file1, appName + ".apk");
+                            File downloadDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                            File file = new File(downloadDir, appName + ".apk");
                             if (!file.exists()) {
                                 //判断当前下载的file是否存在，不存在则创建
                                 file.createNewFile();
