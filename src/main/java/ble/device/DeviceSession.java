@@ -151,7 +151,7 @@ public class DeviceSession extends BleChannel {
 
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+        public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
             post(() -> {
                 if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                     connected = true;
@@ -159,7 +159,7 @@ public class DeviceSession extends BleChannel {
                     open();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     connected = false;
-                    g.close();
+                    bluetoothGatt.close();
                     if (status != BluetoothGatt.GATT_SUCCESS) {
                         gattCallback.onError(status, "connection lost");
                     }
@@ -169,14 +169,14 @@ public class DeviceSession extends BleChannel {
         }
 
         @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
+        public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
             post(() -> {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     fail(status, "service discovery failed");
                     return;
                 }
                 gattCallback.onDiscoveryFinished();
-                BluetoothGattService service = g.getService(serviceUuid);
+                BluetoothGattService service = bluetoothGatt.getService(serviceUuid);
                 writeCharacteristic = service == null ? null : service.getCharacteristic(writeUuid);
                 if (writeCharacteristic == null) {
                     fail(BluetoothGatt.GATT_FAILURE, "service or write characteristic not found");
@@ -188,7 +188,7 @@ public class DeviceSession extends BleChannel {
         }
 
         @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+        public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor descriptor, int status) {
             post(() -> {
                 if (notifyCallback == null || !CLIENT_CONFIG.equals(descriptor.getUuid())) {
                     return;
@@ -202,7 +202,7 @@ public class DeviceSession extends BleChannel {
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+        public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic, int status) {
             post(() -> {
                 ReadCallback readCallback = pendingWrite;
                 pendingWrite = null;
@@ -219,13 +219,13 @@ public class DeviceSession extends BleChannel {
 
         // Android 13 and later
         @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+        public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic, byte[] value) {
             received(value);
         }
 
         // before Android 13
         @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic) {
             received(characteristic.getValue());
         }
 
