@@ -65,16 +65,16 @@ public class SocketReceiver extends ReceiverHolder {
                 while (BleManager.getInstance().isConnected()) {
                     try {
                         DataInputStream inputStream = new DataInputStream(socket.getInputStream());
-                        final byte[] filePacket = new byte[1024];
+                        final byte[] buffer = new byte[1024];
                         // Reads up to 1024 bytes and blocks until at least one arrives. For
                         // example, 20 bytes read gives a 20-byte copy below.
-                        final int mFlowReadSize = socket.getInputStream().read(filePacket);
+                        final int readSize = socket.getInputStream().read(buffer);
                         // end of stream: the socket was closed
-                        if (mFlowReadSize < 0) {
+                        if (readSize < 0) {
                             break;
                         }
-                        byte[] dataArray = new byte[mFlowReadSize];
-                        System.arraycopy(filePacket, 0, dataArray, 0, dataArray.length);
+                        byte[] dataArray = new byte[readSize];
+                        System.arraycopy(buffer, 0, dataArray, 0, dataArray.length);
                         PacketDispatcher.dispatch(inputStream, dataArray);
                     } catch (IOException e) {
                         // A failed read means the link is gone, so reading stops here.
