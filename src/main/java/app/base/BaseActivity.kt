@@ -49,8 +49,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
         get() {
             return SpUtils.get(CacheKey.COMMUNITY_REGION_CD.name,"") as String
         }
-        set(community_RegionCd) {
-            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,community_RegionCd)
+        set(communityRegionCd) {
+            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,communityRegionCd)
         }
     val userId: String
         get() {
@@ -78,9 +78,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
     val isNightMode:Boolean
         get() {
             val nightModeFlags: Int = applicationContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-            // 0x20 is the night-yes value inside UI_MODE_NIGHT_MASK; any other mode reads as
-            // false.
-            return nightModeFlags and 0x20 != 0
+            // Only UI_MODE_NIGHT_YES reads as true; any other mode reads as false.
+            return nightModeFlags and Configuration.UI_MODE_NIGHT_YES != 0
         }
 
     fun setNavbarColor(color: String) {
@@ -91,8 +90,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
      * Appends rather than replaces, and downloading resumes at pageIndex, not zero. An empty list
      * starts no download.
      */
-    open fun preloadAdverts(context: Context,urls: List<JsonObject>) {
-        adverts.addAll(urls)
+    open fun preloadAdverts(context: Context,newAdverts: List<JsonObject>) {
+        adverts.addAll(newAdverts)
         if (pageIndex < adverts.size)
             preloadCoverImage(adverts[pageIndex])
 
@@ -109,8 +108,8 @@ open abstract class BaseActivity() : AppCompatActivity() {
      */
     fun isJson(jsonStr: String): Boolean {
         try {
-            val jsonStu = JsonParser().parse(jsonStr)
-            if (jsonStu is JsonObject || jsonStu is JsonArray) {
+            val jsonElement = JsonParser().parse(jsonStr)
+            if (jsonElement is JsonObject || jsonElement is JsonArray) {
                 return true
             }
             return false

@@ -34,8 +34,8 @@ abstract class BaseFragment() : Fragment() {
         get() {
             return SpUtils.get(CacheKey.COMMUNITY_REGION_CD.name,"") as String
         }
-        set(community_RegionCd) {
-            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,community_RegionCd)
+        set(communityRegionCd) {
+            SpUtils.put(CacheKey.COMMUNITY_REGION_CD.name,communityRegionCd)
         }
     // The web pages' areaRegionCd is the community region code.
     protected val areaRegionCd: String get() = communityRegionCd
@@ -50,8 +50,8 @@ abstract class BaseFragment() : Fragment() {
         get() {
             return SpUtils.get(CacheKey.HOUSE_ADDRESS.name,"") as String
         }
-        set(community_RegionName) {
-            SpUtils.put(CacheKey.HOUSE_ADDRESS.name,community_RegionName)
+        set(houseAddress) {
+            SpUtils.put(CacheKey.HOUSE_ADDRESS.name,houseAddress)
         }
     protected open val token: String
         get() {
@@ -72,7 +72,7 @@ abstract class BaseFragment() : Fragment() {
         get() {
             // Throws if read while the fragment is detached, because the host is null then.
             val nightModeFlags: Int = activity!!.applicationContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-            return nightModeFlags and 0x20 != 0
+            return nightModeFlags and Configuration.UI_MODE_NIGHT_YES != 0
         }
     private var loadingDialog: LoadingDialog? = null
     protected open fun setLoginState(loginState:Boolean){

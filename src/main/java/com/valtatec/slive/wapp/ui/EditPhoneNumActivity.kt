@@ -185,7 +185,7 @@ class EditPhoneNumActivity : BaseActivity() {
                                     // so the user signs in again.
                                     SpUtils.clear()
                                     LoginActivity.start(this@EditPhoneNumActivity)
-                                    ActivityManager.getInstance().finishAllActivity()
+                                    ActivityManager.getInstance().finishAllActivities()
                                     finish()
                                 }
                             },
