@@ -51,7 +51,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
     var pageNum = 1
     val pageSize = 6
     val requestParams = HashMap<String, Any>()
-    var communityRegionCd2 = ""
+    var requestRegionCd = ""
     var totalPages = 1
 
     override fun onCreateView(
@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
     fun loadData() {
         // Takes the current shared region before the first request, so the request and later pages
         // use the same value.
-        communityRegionCd2 = communityRegionCd
+        requestRegionCd = communityRegionCd
         homeViewModel!!.loadNoticeUrl(token, projectCd)
         homeViewModel!!.showLoading.value = true
         homeViewModel!!.loadHouseList(
@@ -90,7 +90,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                 requestParams,
                 pageNum,
                 pageSize,
-                communityRegionCd2,
+                requestRegionCd,
                 houseOwnerId,
                 projectCd,
                 activity!!
@@ -117,24 +117,24 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                                 houseOwnerIds.add(houseData.contractCode)
                             }
                             // 获取房屋下标
-                            var temp: String = houseOwnerId
-                            var index: Int = houseOwnerIds.indexOf(temp)
-                            // An id that matches no house falls back to the first house, and temp
-                            // takes that house's contract code. The list is not empty here because
-                            // jsonArray.size() > 0 was checked.
+                            var selectedOwnerId: String = houseOwnerId
+                            var index: Int = houseOwnerIds.indexOf(selectedOwnerId)
+                            // An id that matches no house falls back to the first house, and
+                            // selectedOwnerId takes that house's contract code. The list is not
+                            // empty here because jsonArray.size() > 0 was checked.
                             if (index < 0) {
                                 index = 0
-                                temp = houseOwnerIds[index]
+                                selectedOwnerId = houseOwnerIds[index]
                             }
                             // 更改标题
                             val houseData: HouseData = houseList[index]
-                            communityRegionCd2 = houseData.communityRegionCd ?: ""
+                            requestRegionCd = houseData.communityRegionCd ?: ""
                             // Writes the region back to the shared field. The
-                            // CHANGE_HOUSE_OWNER_ID handler copies it into communityRegionCd2
+                            // CHANGE_HOUSE_OWNER_ID handler copies it into requestRegionCd
                             // before reloading.
-                            communityRegionCd = communityRegionCd2
+                            communityRegionCd = requestRegionCd
                             binding!!.tvTitle.text = houseData.houseInfo.houseFullAddress
-                            // If houseRegion_Name is null, tvHouseRegionName keeps whatever text
+                            // If houseRegion_Name is null, tvEmpty keeps whatever text
                             // it showed before.
                             houseData.houseInfo.houseRegion_Name?.let { houseRegion ->
                                 val split: List<String> = houseRegion.split("/").take(3)
@@ -142,13 +142,13 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                                 // spaces. For example, "A/B/C/D" becomes "A B C". The first part
                                 // replaces the old text, and each later part is appended after a
                                 // space.
-                                split.forEachIndexed { index, s ->
+                                split.forEachIndexed { index, part ->
                                     if (index == 0) {
                                         binding!!.tvEmpty.text = ""
                                     } else {
                                         binding!!.tvEmpty.append(" ")
                                     }
-                                    binding!!.tvEmpty.append(s)
+                                    binding!!.tvEmpty.append(part)
                                 }
                             }
                             // Caches the region and the house name joined by one space, read back
@@ -160,7 +160,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                             LiveDataBus.get().with(BusConstant.REFRESH_HOUSE_NAME.name)
                                 .postValue(true)
                             // 保存房产id
-                            houseOwnerId = temp
+                            houseOwnerId = selectedOwnerId
                             // Returning here skips the customer-service title below, which is only
                             // for an empty list or an empty houseOwnerId.
                             return
@@ -173,8 +173,8 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         homeViewModel!!.toastMessage
             .observe(viewLifecycleOwner,
                 object : Observer<String?> {
-                    override fun onChanged(s: String?) {
-                        ToastUtils.showToast(hostActivity, s)
+                    override fun onChanged(message: String?) {
+                        ToastUtils.showToast(hostActivity, message)
                         binding!!.srlLoad.finishRefresh()
                         dismissLoading()
                         binding!!.srlRefresh.finishLoadMore()
@@ -198,12 +198,12 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         LiveDataBus.get().with(BusConstant.CHANGE_HOUSE_OWNER_ID.name, Boolean::class.java)
             .observe(viewLifecycleOwner,
                 object : Observer<Boolean?> {
-                    override fun onChanged(b: Boolean?) {
-                        // The region is copied from the shared field even when b is false.
-                        communityRegionCd2 = communityRegionCd
+                    override fun onChanged(changed: Boolean?) {
+                        // The region is copied from the shared field even when changed is false.
+                        requestRegionCd = communityRegionCd
                         // Only a true value resets to page 1 and reloads. A null value throws on
-                        // b!!.
-                        if (b!!) {
+                        // changed!!.
+                        if (changed!!) {
                             pageNum = 1
                             homeViewModel!!.showLoading.value = true
                             binding!!.srlRefresh.resetNoMoreData()
@@ -213,7 +213,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                                     requestParams,
                                     pageNum,
                                     pageSize,
-                                    communityRegionCd2,
+                                    requestRegionCd,
                                     houseOwnerId,
                                     projectCd,
                                     activity!!
@@ -222,8 +222,8 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                     }
                 })
         LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name, Boolean::class.java).observe(viewLifecycleOwner, object : Observer<Boolean?> {
-            override fun onChanged(b: Boolean?) {
-                if (b!!) {
+            override fun onChanged(reload: Boolean?) {
+                if (reload!!) {
                     homeViewModel!!.loadNoticeUrl(token, projectCd)
                 }
 
@@ -265,8 +265,8 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         })
         homeViewModel!!.showLoading.observe(viewLifecycleOwner,
                 object : Observer<Boolean> {
-                    override fun onChanged(aBoolean: Boolean) {
-                        if (aBoolean) {
+                    override fun onChanged(show: Boolean) {
+                        if (show) {
                             showLoading()
                         } else {
                             dismissLoading()
@@ -284,7 +284,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                         requestParams,
                         pageNum,
                         pageSize,
-                        communityRegionCd2,
+                        requestRegionCd,
                         houseOwnerId,
                         projectCd,
                         activity!!
@@ -310,7 +310,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
                         requestParams,
                         pageNum,
                         pageSize,
-                        communityRegionCd2,
+                        requestRegionCd,
                         houseOwnerId,
                         projectCd,
                         activity!!
@@ -320,19 +320,19 @@ class HomeFragment : BaseFragment(), XPopupCallback {
         homeViewModel!!.getPathLiveData()
                 .observe(viewLifecycleOwner,
                         object : Observer<String?> {
-                            override fun onChanged(s: String?) {
+                            override fun onChanged(url: String?) {
                                 // An empty or null URL never overwrites the cached notice URL.
-                                if (!TextUtils.isEmpty(s)) {
-                                    SpUtils.put(CacheKey.NOTICE_DETAIL_URL.name, s)
+                                if (!TextUtils.isEmpty(url)) {
+                                    SpUtils.put(CacheKey.NOTICE_DETAIL_URL.name, url)
                                 }
                             }
                         }
                 )
 
         homeViewModel!!.getPageCountLiveData().observe(viewLifecycleOwner, object : Observer<Int> {
-            override fun onChanged(integer: Int) {
+            override fun onChanged(pageCount: Int) {
                 // This page count is the bound used by the load-more handler.
-                totalPages = integer
+                totalPages = pageCount
             }
 
         })
