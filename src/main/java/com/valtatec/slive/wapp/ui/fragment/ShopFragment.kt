@@ -79,8 +79,7 @@ class ShopFragment : BaseFragment() {
             val size = featureList.size
             var path: String = ""
             for (i in 0 until size) {
-                val menuJsonObj = featureList[i]
-                val menuObj = menuJsonObj.asJsonObject
+                val menuObj = featureList[i]
                 val menuCd = menuObj["menuCd"].asString
                 // Only the first "Mall" entry is used. The break below stops at it whether or not
                 // its path is usable.
@@ -93,12 +92,11 @@ class ShopFragment : BaseFragment() {
                     // "a/b?token=…&prjCd=…&areaRegionCd=…&houseOwnerId=…#/shop". Without "#",
                     // nothing is loaded.
                     val paths = path.split("#")
-                    val loginToken = token
                     if (paths.size < 2) {
                         break
                     }
                     val url = paths[0] +
-                            "?token=" + loginToken +
+                            "?token=" + token +
                             "&prjCd=" + projectCd +
                             "&areaRegionCd=" + areaRegionCd +
                             "&houseOwnerId=" + houseOwnerId +
