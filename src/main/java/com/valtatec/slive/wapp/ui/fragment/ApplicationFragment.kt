@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -84,10 +85,10 @@ class ApplicationFragment : BaseFragment() {
         binding!!.rvApp.adapter = appAdapter
         binding!!.rvApp.layoutManager = GridLayoutManager(activity, 4)
         binding!!.rvApp.addItemDecoration(RecycleViewDivider(
-                hostActivity, 0, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
+                hostActivity, RecyclerView.HORIZONTAL, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
         ))
         binding!!.rvApp.addItemDecoration(RecycleViewDivider(
-                hostActivity, 1, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
+                hostActivity, RecyclerView.VERTICAL, 4, hostActivity!!.resources.getColor(R.color.view_common_bg)
         ))
         vm!!.serviceMenus.observe(this, Observer {
             binding!!.srlApplication.finishRefresh()
@@ -139,7 +140,6 @@ class ApplicationFragment : BaseFragment() {
             }
             // A web path must contain '#'. A path without one opens nothing.
             val paths: List<String> = path.split("#")
-            val token = this.token
             if (paths.size < 2) {
                 return@setOnItemClickListener
             }
@@ -167,7 +167,6 @@ class ApplicationFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             val paths: List<String> = path.split("#")
-            val token = this.token
             if (paths.size < 2) {
                 return@setOnItemClickListener
             }
