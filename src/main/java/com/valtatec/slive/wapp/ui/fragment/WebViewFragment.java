@@ -189,38 +189,38 @@ public class WebViewFragment extends BaseFragment {
         return "";
     }
 
-    public static String getCacheFilePath(Context context, String mimeType, String sourcePath, String cacheName) {
-        String suffix = PictureMimeType.getLastSourceSuffix(sourcePath);
-        if (PictureMimeType.isHasVideo(sourcePath)) {
+    public static String getCacheFilePath(Context context, String nameKey, String mimeType, String cacheName) {
+        String suffix = PictureMimeType.getLastSourceSuffix(mimeType);
+        if (PictureMimeType.isHasVideo(mimeType)) {
             String path = com.luck.picture.lib.utils.FileDirMap.getFileDirPath(context, SelectMimeType.TYPE_VIDEO) + File.separator;
-            if (TextUtils.isEmpty(mimeType)) {
+            if (TextUtils.isEmpty(nameKey)) {
                 path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("VID_") + suffix) : cacheName;
             } else {
-                path += TextUtils.isEmpty(cacheName) ? ("VID_" + mimeType.toUpperCase() + suffix) : cacheName;
+                path += TextUtils.isEmpty(cacheName) ? ("VID_" + nameKey.toUpperCase() + suffix) : cacheName;
             }
             return path;
-        } else if (PictureMimeType.isHasAudio(sourcePath)) {
+        } else if (PictureMimeType.isHasAudio(mimeType)) {
             String path = com.luck.picture.lib.utils.FileDirMap.getFileDirPath(context, SelectMimeType.TYPE_AUDIO) + File.separator;
-            if (TextUtils.isEmpty(mimeType)) {
+            if (TextUtils.isEmpty(nameKey)) {
                 path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("AUD_") + suffix) : cacheName;
             } else {
-                path += TextUtils.isEmpty(cacheName) ? ("AUD_" + mimeType.toUpperCase() + suffix) : cacheName;
+                path += TextUtils.isEmpty(cacheName) ? ("AUD_" + nameKey.toUpperCase() + suffix) : cacheName;
             }
             return path;
-        } else if (PictureMimeType.isHasImage(sourcePath)) {
+        } else if (PictureMimeType.isHasImage(mimeType)) {
             String path = com.luck.picture.lib.utils.FileDirMap.getFileDirPath(context, SelectMimeType.TYPE_IMAGE) + File.separator;
-            if (TextUtils.isEmpty(mimeType)) {
+            if (TextUtils.isEmpty(nameKey)) {
                 path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("IMG_") + suffix) : cacheName;
             } else {
-                path += TextUtils.isEmpty(cacheName) ? ("IMG_" + mimeType.toUpperCase() + suffix) : cacheName;
+                path += TextUtils.isEmpty(cacheName) ? ("IMG_" + nameKey.toUpperCase() + suffix) : cacheName;
             }
             return path;
         } else {
             String path = getDocumentsDir(context) + File.separator;
-            if (TextUtils.isEmpty(mimeType)) {
+            if (TextUtils.isEmpty(nameKey)) {
                 path += TextUtils.isEmpty(cacheName) ? (DateUtils.getCreateFileName("FILE_") + suffix) : cacheName;
             } else {
-                path += TextUtils.isEmpty(cacheName) ? ("FILE_" + mimeType.toUpperCase() + suffix) : cacheName;
+                path += TextUtils.isEmpty(cacheName) ? ("FILE_" + nameKey.toUpperCase() + suffix) : cacheName;
             }
             return path;
         }
@@ -293,8 +293,7 @@ public class WebViewFragment extends BaseFragment {
         if (file == null) {
             return "";
         }
-        String filePath = file.getPath();
-        return filePath;
+        return file.getPath();
     }
 
     private static String getFileExtension(String fullName) {
@@ -341,8 +340,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void sendDataToJs(String jsonData){
-        String jsMethodName = "getNativeData";
-        callJavascript(jsMethodName, jsonData);
+        callJavascript("getNativeData", jsonData);
     }
 
     private void callJavascript(String methodName, String jsonData){
@@ -355,8 +353,8 @@ public class WebViewFragment extends BaseFragment {
                 String call = "javascript:" + methodName + "('" + jsonData.replace("\\", "\\\\").replace("'", "\\'") + "')";
                 webView.evaluateJavascript(call, new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(String s) {
-                        Log.e("webView",s);
+                    public void onReceiveValue(String result) {
+                        Log.e("webView",result);
                     }
                 });
             }
@@ -364,9 +362,8 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void openExternalUrl(Context context, String url) {
-        StringBuffer sb = new StringBuffer(url);
-        Log.d("WebViewFragment","url="+sb.toString());
-        Uri uri = Uri.parse(sb.toString());
+        Log.d("WebViewFragment","url="+url);
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(intent);
     }
@@ -392,22 +389,22 @@ public class WebViewFragment extends BaseFragment {
         MyApplication.Companion.getWxApi().sendReq(request);
     }
 
-    private void uploadFile2(String path) {
+    private void uploadSelectedFile(String path) {
         showLoading();
         File file = new File(path);
-        MultipartBody.Builder aBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        for (Map.Entry<String, Object> stringStringEntry : uploadFormData.entrySet()) {
-            aBuilder.addFormDataPart(stringStringEntry.getKey().toString(), stringStringEntry.getValue().toString());
+        for (Map.Entry<String, Object> entry : uploadFormData.entrySet()) {
+            builder.addFormDataPart(entry.getKey().toString(), entry.getValue().toString());
         }
         // The part takes the field name the page gave (file by default) and the file's own type
         String type = URLConnection.guessContentTypeFromName(file.getName());
-        aBuilder.addFormDataPart(StringUtils.isEmpty(uploadFileKey) ? "file" : uploadFileKey, file.getName(), RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), file));
+        builder.addFormDataPart(StringUtils.isEmpty(uploadFileKey) ? "file" : uploadFileKey, file.getName(), RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), file));
 
-        MultipartBody rb = aBuilder.build();
+        MultipartBody body = builder.build();
 
         NetworkApi.createService(ApiService.class, 0)
-                .postRequestBody(uploadUrl, rb)
+                .postRequestBody(uploadUrl, body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<com.alibaba.fastjson.JSONObject>() {
@@ -424,8 +421,8 @@ public class WebViewFragment extends BaseFragment {
                             Log.d("WebViewFragment", "uploadFileBack:" + call);
                             webView.evaluateJavascript(call, new ValueCallback<String>() {
                                 @Override
-                                public void onReceiveValue(String s) {
-                                    Log.e("webView", s);
+                                public void onReceiveValue(String result) {
+                                    Log.e("webView", result);
                                 }
                             });
                         } else {
@@ -501,7 +498,7 @@ public class WebViewFragment extends BaseFragment {
                     File file = new File(data.getData().getPath().replace("/document/raw:", ""));
                     if (file.exists()) {
                         fileName = file.getName();
-                        uploadFile2(file.getPath());
+                        uploadSelectedFile(file.getPath());
                     }
                 } else {
                     if (mimeType == null) {
@@ -520,9 +517,9 @@ public class WebViewFragment extends BaseFragment {
                         data.getData().getPath();
                         cursor = contentResolver.query(data.getData(), null, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
-                            int mimeTypeIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                            if (mimeTypeIndex != -1) {
-                                fileName = cursor.getString(mimeTypeIndex);
+                            int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                            if (nameIndex != -1) {
+                                fileName = cursor.getString(nameIndex);
                             }
                         }
                         if (cursor != null) {
@@ -532,7 +529,7 @@ public class WebViewFragment extends BaseFragment {
                     String pathFile = copyFileToCache(getActivity(), data.getData().toString(), mimeType);
                     File file = new File(pathFile);
                     if (file.exists()) {
-                        uploadFile2(file.getPath());
+                        uploadSelectedFile(file.getPath());
                     }
                 }
             }
@@ -579,8 +576,8 @@ public class WebViewFragment extends BaseFragment {
             if (StringUtils.isEmpty(jsonObject.get("third_pay").getAsString())) {
                 return;
             }
-            String third_pay = jsonObject.get("third_pay").getAsString();
-            switch (third_pay) {
+            String thirdPay = jsonObject.get("third_pay").getAsString();
+            switch (thirdPay) {
                 case "alipay":
                     final String aliPayStr = jsonObject.getAsJsonObject("data").get("billiAliStr").getAsString();
                     Runnable payRunnable = new Runnable() {
@@ -632,8 +629,8 @@ public class WebViewFragment extends BaseFragment {
 
                     break;
                 case "nb_wechat":
-                    final JsonObject data2 = jsonObject.getAsJsonObject("data");
-                    if (data2.get("smallAppId") == null || data2.get("path") == null) {
+                    final JsonObject miniProgramData = jsonObject.getAsJsonObject("data");
+                    if (miniProgramData.get("smallAppId") == null || miniProgramData.get("path") == null) {
                         ToastUtils2.show(getActivity(), "支付失败，请稍后重试");
                         return;
                     }
@@ -649,7 +646,7 @@ public class WebViewFragment extends BaseFragment {
 
                         @Override
                         public void run() {
-                            launchMiniProgram(data2.get("smallAppId").getAsString(), data2.get("path").getAsString());
+                            launchMiniProgram(miniProgramData.get("smallAppId").getAsString(), miniProgramData.get("path").getAsString());
                         }
                     };
 
@@ -791,13 +788,13 @@ public class WebViewFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onNext(String[] strings) {
-                            List<String> ldata = new ArrayList<>();
-                            for (String string : strings) {
-                                ldata.add(string);
+                        public void onNext(String[] types) {
+                            List<String> typeList = new ArrayList<>();
+                            for (String type : types) {
+                                typeList.add(type);
                             }
                             new com.lxj.xpopup.XPopup.Builder(getActivity())
-                                    .asCustom(new UploadFilePopupView(getActivity(), ldata, new UploadFilePopupView.OnSelectListener() {
+                                    .asCustom(new UploadFilePopupView(getActivity(), typeList, new UploadFilePopupView.OnSelectListener() {
                                         @Override
                                         public void selectPhoto() {
                                             PictureSelector.create(getActivity())
@@ -839,7 +836,7 @@ public class WebViewFragment extends BaseFragment {
                                                         public void onResult(ArrayList<LocalMedia> result) {
                                                             if (result.size() >= 1) {
                                                                 fileName = result.get(0).getFileName();
-                                                                uploadFile2(result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getRealPath());
+                                                                uploadSelectedFile(result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getRealPath());
                                                             }
                                                         }
 
@@ -892,7 +889,7 @@ public class WebViewFragment extends BaseFragment {
                                                         public void onResult(ArrayList<LocalMedia> result) {
                                                             if (result.size() >= 1) {
                                                                 fileName = result.get(0).getFileName();
-                                                                uploadFile2(result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getRealPath());
+                                                                uploadSelectedFile(result.get(0).isCompressed() ? result.get(0).getCompressPath() : result.get(0).getRealPath());
                                                             }
                                                         }
 
@@ -919,7 +916,7 @@ public class WebViewFragment extends BaseFragment {
                                                         @Override
                                                         public void onResult(ArrayList<LocalMedia> result) {
                                                             if (result.size() >= 1) {
-                                                                uploadFile2(result.get(0).getSandboxPath());
+                                                                uploadSelectedFile(result.get(0).getSandboxPath());
                                                             }
                                                         }
 
@@ -984,17 +981,17 @@ public class WebViewFragment extends BaseFragment {
             jsonObject.getString("title");
             JSONArray jsonArray = jsonObject.getJSONArray("images");
             List<Object> list = new ArrayList<>();
-            for (com.alibaba.fastjson.JSONObject stringObjectHashMap : (Iterable<com.alibaba.fastjson.JSONObject>) (Iterable) jsonArray) {
-                list.add(stringObjectHashMap.getString("download"));
+            for (com.alibaba.fastjson.JSONObject image : (Iterable<com.alibaba.fastjson.JSONObject>) (Iterable) jsonArray) {
+                list.add(image.getString("download"));
             }
             io.reactivex.Observable.just(list)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<Object>>() {
                         @Override
-                        public void accept(List<Object> s) throws Exception {
+                        public void accept(List<Object> urls) throws Exception {
                             new com.lxj.xpopup.XPopup.Builder(getHostActivity())
-                                    .asImageViewer(null, 0, s, new com.lxj.xpopup.interfaces.OnSrcViewUpdateListener() {
+                                    .asImageViewer(null, 0, urls, new com.lxj.xpopup.interfaces.OnSrcViewUpdateListener() {
                                         @Override
                                         public void onSrcViewUpdate(ImageViewerPopupView imageViewerPopupView, int i) {
                                         }
@@ -1016,22 +1013,22 @@ public class WebViewFragment extends BaseFragment {
             String query = "";
             if (!StringUtils.isEmpty(jsonObject.getString("query"))) {
                 Map<String, Object> queryMap = com.alibaba.fastjson.JSON.parseObject(jsonObject.getString("query"), Map.class);
-                Set<String> ketSet = queryMap.keySet();
-                for (String key : ketSet) {
+                Set<String> keys = queryMap.keySet();
+                for (String key : keys) {
                     query += "&" + key + "=" + queryMap.get(key);
                     Log.d("WebViewFragment", key + ":" + queryMap.get(key));
 
                 }
             }
-            String url[] = new String[2];
+            String urlParts[] = new String[2];
 
             if (jsonObject.get("url") != null && !StringUtils.isEmpty(jsonObject.getString("url"))) {
-                String p[] = jsonObject.getString("url").split("#");
+                String parts[] = jsonObject.getString("url").split("#");
                 // The session goes only to the host of this fragment's own page
                 String own = WebViewFragment.this.url;
-                if (p.length >= 2 && own != null && TextUtils.equals(Uri.parse(p[0]).getHost(), Uri.parse(own).getHost())) {
-                    url[0] = p[0];
-                    url[1] = p[1];
+                if (parts.length >= 2 && own != null && TextUtils.equals(Uri.parse(parts[0]).getHost(), Uri.parse(own).getHost())) {
+                    urlParts[0] = parts[0];
+                    urlParts[1] = parts[1];
                 }
             }
             if (jsonObject.getString("menuCd") != null && !StringUtils.isEmpty(jsonObject.getString("menuCd"))) {
@@ -1039,22 +1036,19 @@ public class WebViewFragment extends BaseFragment {
                     com.alibaba.fastjson.JSONObject menuJsonObject = menuList.getJSONObject(i);
                     if (menuJsonObject.getString("menuCd") != null && !StringUtils.isEmpty(menuJsonObject.getString("menuCd")) && menuJsonObject.getString("menuCd").equals(jsonObject.getString("menuCd"))) {
                         com.alibaba.fastjson.JSONObject config = menuJsonObject.getJSONObject("menuConfig");
-                        String p[] = config.getString("path").split("#");
-                        if (p.length == 2) {
-                            url[0] = p[0];
-                            url[1] = p[1];
+                        String parts[] = config.getString("path").split("#");
+                        if (parts.length == 2) {
+                            urlParts[0] = parts[0];
+                            urlParts[1] = parts[1];
                         }
                         break;
                     }
                 }
             }
-            if (url[0] == null) {
+            if (urlParts[0] == null) {
                 return;
             }
-            String projectCd = getProjectCd();
-            String token = getToken();
-            String houseOwnerId = getHouseOwnerId();
-            String urlString = url[0] + "?token=" + token + "&prjCd=" + projectCd + "&houseOwnerId=" + houseOwnerId + query + "#" + url[1];
+            String urlString = urlParts[0] + "?token=" + getToken() + "&prjCd=" + getProjectCd() + "&houseOwnerId=" + getHouseOwnerId() + query + "#" + urlParts[1];
 
 
             WebViewActivity.Companion.start(getActivity(), urlString);
