@@ -55,7 +55,7 @@ public class MsgListActivity extends BaseActivity {
     ImageView backButton;
     MaterialToolbar toolbar;
     private MsgListAdapter adapter;
-    private int   pageIndex2 = 1;
+    private int   pageIndex = 1;
     private int     pageSize = 20;
     private String typeCd    = "";
     private String    typeCds    = "";
@@ -95,7 +95,7 @@ public class MsgListActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the response handler take the first-page branch.
-                pageIndex2 = 1;
+                pageIndex = 1;
                 loadMessages();
             }
         });
@@ -104,7 +104,7 @@ public class MsgListActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The index moves forward before the request is sent, so the response handler sees
                 // the page it asked for.
-                pageIndex2 += 1;
+                pageIndex += 1;
                 loadMessages();
             }
         });
@@ -145,7 +145,7 @@ public class MsgListActivity extends BaseActivity {
     private void loadMessages() {
         NetworkApi.createService(ApiService.class, 0)
                 .getPagedTypes("https://property.example/property/message/Message-userMsgList.gv", getToken(),
-                        pageIndex2, pageSize, typeCd, getProjectCd() + ",P331508009195920220711051")
+                        pageIndex, pageSize, typeCd, getProjectCd() + ",P331508009195920220711051")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JSONObject>() {
@@ -153,8 +153,8 @@ public class MsgListActivity extends BaseActivity {
                     // the loading state itself. A failed later page is asked for again next time.
                     @Override
                     public void onError(Throwable e) {
-                        if (pageIndex2 > 1) {
-                            pageIndex2 -= 1;
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
                         }
                         View view = LayoutInflater.from(MsgListActivity.this).inflate(R.layout.layout_empty, null, false);
                         adapter.setEmptyView(view);
@@ -171,22 +171,22 @@ public class MsgListActivity extends BaseActivity {
                         // A reply with success false only shows its message and leaves the current
                         // list as it is; a failed later page is asked for again next time.
                         if (!json.getBooleanValue("success")) {
-                            if (pageIndex2 > 1) {
-                                pageIndex2 -= 1;
+                            if (pageIndex > 1) {
+                                pageIndex -= 1;
                             }
                             Toast.makeText(MsgListActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         } else {
                             JSONObject data = json.getJSONObject("data");
                             JSONArray list = data.getJSONArray("pageData");
-                            List<JSONObject> list1 = new ArrayList<>();
+                            List<JSONObject> items = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
-                                list1.add(list.getJSONObject(i));
+                                items.add(list.getJSONObject(i));
                             }
                             // Page 1 and later pages take separate adapter calls.
-                            if (pageIndex2 == 1) {
-                                adapter.setNewData(list1);
+                            if (pageIndex == 1) {
+                                adapter.setNewData(items);
                             } else {
-                                adapter.addData(list1);
+                                adapter.addData(items);
                             }
                             // A page shorter than pageSize counts as the last one. For example, 13
                             // of 20 items ends paging.

@@ -50,11 +50,11 @@ public class MsgCenterAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
             holder.setText(R.id.tv_desc,"");
         }
         if (!StringUtils.isEmpty(item.getString("sendTime"))) {
-            SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 // sendTime must match "yyyy-MM-dd HH:mm:ss". If parsing fails, the time view is
                 // left as it was.
-                holder.setText(R.id.tv_time, DateUtils.formatDate(bartDateFormat.parse(item.getString("sendTime"))));
+                holder.setText(R.id.tv_time, DateUtils.formatDate(dateFormat.parse(item.getString("sendTime"))));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

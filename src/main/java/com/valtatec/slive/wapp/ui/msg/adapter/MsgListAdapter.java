@@ -38,15 +38,15 @@ public class MsgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
         // The content image is loaded only for type "3", the only type built with the image
         // layout.
         if (listType.equals("3")) {
-            String iconSrc = "https://property.example/urmp/file/viewImg?token=" + ((BaseActivity) getContext()).getToken() + "&docCd=" + item.getString("messageImg");
-            Glide.with(getContext()).load(NetworkApi.redirect(iconSrc)).into((ImageView) holder.getView(R.id.iv_contentImage));
+            String imageSrc = "https://property.example/urmp/file/viewImg?token=" + ((BaseActivity) getContext()).getToken() + "&docCd=" + item.getString("messageImg");
+            Glide.with(getContext()).load(NetworkApi.redirect(imageSrc)).into((ImageView) holder.getView(R.id.iv_contentImage));
         }
-        SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // If sendTime is missing or does not parse as "yyyy-MM-dd HH:mm:ss", the time view keeps
             // whatever it showed before.
             if (item.getString("sendTime") != null) {
-                holder.setText(R.id.tv_time, DateUtils.formatDate(bartDateFormat.parse(item.getString("sendTime"))));
+                holder.setText(R.id.tv_time, DateUtils.formatDate(dateFormat.parse(item.getString("sendTime"))));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class MsgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
         // Type "4" caps the description at three lines with a trailing ellipsis and shows
         // rl_webId.
         if (listType.equals("4")) {
-            TextView view = (TextView) holder.getView(R.id.tv_desc);
+            TextView view = holder.getView(R.id.tv_desc);
             view.setMaxLines(3);
             view.setMaxLines(3);
             view.setEllipsize(TextUtils.TruncateAt.END);
