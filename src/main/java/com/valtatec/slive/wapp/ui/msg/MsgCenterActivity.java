@@ -124,13 +124,13 @@ public class MsgCenterActivity extends BaseActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .flatMap(new io.reactivex.functions.Function<JSONObject, ObservableSource<JSONObject>>() {
                     @Override
-                    public ObservableSource<JSONObject> apply(JSONObject jsonNode) throws Exception {
+                    public ObservableSource<JSONObject> apply(JSONObject response) throws Exception {
                         // A non-200 code ends the chain with the server's message.
-                        if(jsonNode.getInteger("code").intValue()!=200){
-                            throw new Exception(jsonNode.getString("msg"));
+                        if(response.getInteger("code").intValue()!=200){
+                            throw new Exception(response.getString("msg"));
                         }
-                        for(int i=0;i<jsonNode.getJSONObject("data").getJSONArray("children").size();i++){
-                            com.alibaba.fastjson.JSONArray array=com.alibaba.fastjson.JSON.parseObject(jsonNode.getJSONObject("data").getJSONArray("children").getJSONObject(i).getJSONObject("menuConfig").getString("params")).getJSONArray("typeCds");
+                        for(int i=0;i<response.getJSONObject("data").getJSONArray("children").size();i++){
+                            com.alibaba.fastjson.JSONArray array=com.alibaba.fastjson.JSON.parseObject(response.getJSONObject("data").getJSONArray("children").getJSONObject(i).getJSONObject("menuConfig").getString("params")).getJSONArray("typeCds");
                             // Joins the codes with commas, e.g. codes A, B, C give "A,B,C". An
                             // empty typeCds array gives "".
                             String typeCd="";
@@ -141,7 +141,7 @@ public class MsgCenterActivity extends BaseActivity {
                                 typeCd+=(array.getJSONObject(index).getString("code"));
                             }
                             typeCds.add(typeCd);
-                            menuItems.add(jsonNode.getJSONObject("data").getJSONArray("children").getJSONObject(i));
+                            menuItems.add(response.getJSONObject("data").getJSONArray("children").getJSONObject(i));
                         }
                         // Sends one comma-joined string per menu item as a JSON array, in menu
                         // order. Entries in the response are matched back to menu items by index.
@@ -151,22 +151,22 @@ public class MsgCenterActivity extends BaseActivity {
                 })
                 .flatMap(new io.reactivex.functions.Function<JSONObject, ObservableSource<List<JSONObject>>>() {
                     @Override
-                    public ObservableSource<List<JSONObject>> apply(JSONObject jsonNode) throws Exception {
-                        if(jsonNode.getInteger("code").intValue()!=200){
-                            throw new Exception(jsonNode.getString("msg"));
+                    public ObservableSource<List<JSONObject>> apply(JSONObject response) throws Exception {
+                        if(response.getInteger("code").intValue()!=200){
+                            throw new Exception(response.getString("msg"));
                         }
                         for(int i=0;i<menuItems.size();i++){
                             // The response may hold fewer entries than there are menu items. For
                             // example, with 5 menus and 3 entries, items 3 and 4 keep only their
                             // tree fields and get no message fields.
-                            if(i<=jsonNode.getJSONArray("data").size()-1){
-                                JSONObject message= jsonNode.getJSONArray("data").getJSONObject(i).getJSONObject("firstMessage");
+                            if(i<=response.getJSONArray("data").size()-1){
+                                JSONObject message= response.getJSONArray("data").getJSONObject(i).getJSONObject("firstMessage");
                                 if(message!=null){
                                     menuItems.get(i).put("messageDesc",message.getString("messageDesc"));
                                     menuItems.get(i).put("sendTime",message.getString("sendTime"));
                                     menuItems.get(i).put("messageTitle",message.getString("messageTitle"));
                                     menuItems.get(i).put("typeCd",typeCds.get(i));
-                                    menuItems.get(i).put("noReadNum",jsonNode.getJSONArray("data").getJSONObject(i).getInteger("noReadNum"));
+                                    menuItems.get(i).put("noReadNum",response.getJSONArray("data").getJSONObject(i).getInteger("noReadNum"));
                                 }else{
                                     menuItems.get(i).put("messageDesc","");
                                     menuItems.get(i).put("sendTime","");

@@ -47,9 +47,9 @@ public class MsgDetailActivity extends BaseActivity {
         path="";
         menuType=getIntent().getStringExtra("type");
         params=getIntent().getStringExtra("params");
-        String[] strings=params.split("/");
-        for(int i=0;i<strings.length;i++){
-            Log.d("MsgDetailActivity","参数"+i+"为"+strings[i]);
+        String[] values=params.split("/");
+        for(int i=0;i<values.length;i++){
+            Log.d("MsgDetailActivity","参数"+i+"为"+values[i]);
         }
         showLoading();
         final Map<String, Object> params = new LinkedHashMap<>();
@@ -68,20 +68,20 @@ public class MsgDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(JSONObject jsonNode) {
-                        JSONObject object=jsonNode.getJSONObject("data");
+                    public void onNext(JSONObject response) {
+                        JSONObject data=response.getJSONObject("data");
                         // A reply without data, e.g. for an ended session, only shows its message.
-                        if(object==null){
-                            ToastUtils2.show(MsgDetailActivity.this,jsonNode.getString("msg"));
+                        if(data==null){
+                            ToastUtils2.show(MsgDetailActivity.this,response.getString("msg"));
                             return;
                         }
                         // Looks for the child whose menuCd is "DashBoard". Its menuConfig JSON
                         // holds a path split on '#' and a params object keyed by menu type.
-                        if(object.get("children")!=null&&object.getJSONArray("children")!=null){
-                            for(int i=0;i<object.getJSONArray("children").size();i++){
-                                JSONObject object1=object.getJSONArray("children").getJSONObject(i);
-                                if(object1.get("menuCd")!=null){
-                                    if(object1.getString("menuCd").equals("DashBoard")){
+                        if(data.get("children")!=null&&data.getJSONArray("children")!=null){
+                            for(int i=0;i<data.getJSONArray("children").size();i++){
+                                JSONObject child=data.getJSONArray("children").getJSONObject(i);
+                                if(child.get("menuCd")!=null){
+                                    if(child.getString("menuCd").equals("DashBoard")){
                                         String prjCd=getProjectCd();
                                         // The prjCd extra replaces the current project code only
                                         // when it is non-empty.
@@ -89,32 +89,32 @@ public class MsgDetailActivity extends BaseActivity {
                                             prjCd=getIntent().getStringExtra("prjCd");
                                         }
                                         String token=getToken();
-                                        String menuConfig=object1.getString("menuConfig");
-                                        JsonObject jsonObject=new JsonParser().parse(menuConfig).getAsJsonObject();
-                                        String[] paths=jsonObject.get("path").getAsString().split("#");
-                                        String params=jsonObject.get("params").getAsString();
-                                        JsonObject jsonObject1=new JsonParser().parse(params).getAsJsonObject();
+                                        String menuConfig=child.getString("menuConfig");
+                                        JsonObject config=new JsonParser().parse(menuConfig).getAsJsonObject();
+                                        String[] paths=config.get("path").getAsString().split("#");
+                                        String params=config.get("params").getAsString();
+                                        JsonObject typeConfigs=new JsonParser().parse(params).getAsJsonObject();
                                         // Only an entry for menuType builds the page; otherwise a
                                         // toast is shown and the callback returns without checking
                                         // later children.
-                                        if(jsonObject1.get(menuType)!=null&&jsonObject1.get(menuType).isJsonObject()){
-                                            JsonObject object2=jsonObject1.get(menuType).getAsJsonObject();
-                                            if(object2.get("path")!=null&&!StringUtils.isEmpty(object2.get("path").getAsString())){
-                                                path=object2.get("path").getAsString();
+                                        if(typeConfigs.get(menuType)!=null&&typeConfigs.get(menuType).isJsonObject()){
+                                            JsonObject typeConfig=typeConfigs.get(menuType).getAsJsonObject();
+                                            if(typeConfig.get("path")!=null&&!StringUtils.isEmpty(typeConfig.get("path").getAsString())){
+                                                path=typeConfig.get("path").getAsString();
                                             }
                                             String paramsStr = "";
 
                                             // Pair the configured parameter names with the values passed in the "params" extra
-                                            if (object2.get("params")!=null&&object2.get("params").isJsonArray() && object2.get("params").getAsJsonArray().size() > 0) {
-                                                JsonArray array = object2.get("params").getAsJsonArray();
+                                            if (typeConfig.get("params")!=null&&typeConfig.get("params").isJsonArray() && typeConfig.get("params").getAsJsonArray().size() > 0) {
+                                                JsonArray array = typeConfig.get("params").getAsJsonArray();
                                                 // Values are added only when the name count equals
                                                 // the value count. For example, names ["id","kind"]
                                                 // with "12/abc" give "&id=12&kind=abc"; any mismatch
                                                 // adds nothing.
-                                                if(array.size()==strings.length){
-                                                    for(int index=0;index<strings.length;index++){
+                                                if(array.size()==values.length){
+                                                    for(int index=0;index<values.length;index++){
                                                         paramsStr += ("&");
-                                                        paramsStr += (array.get(index).getAsString() + "=" + strings[index]);
+                                                        paramsStr += (array.get(index).getAsString() + "=" + values[index]);
                                                     }
                                                 }
                                             }
