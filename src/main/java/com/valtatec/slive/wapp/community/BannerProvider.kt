@@ -88,12 +88,12 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
 
                     val targetUrl =
                         got + "?token=" + token + "&prjCd=" + projectCd.asString + "&noticeId=" + noticeId.asString + "#" + urls[1]
-                    WebViewActivity.launcher.start(context, targetUrl)
+                    WebViewActivity.start(context, targetUrl)
                 } else {
                     // goto outurl
                     val targetUrl = item.bannerList[position]["outUrl"].asString
 
-                    WebViewActivity.launcher.startWithTitle(
+                    WebViewActivity.startWithTitle(
                         context,
                         targetUrl,
                         item.bannerList[position]["noticeTitle"].asString

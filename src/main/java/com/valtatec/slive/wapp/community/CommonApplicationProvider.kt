@@ -86,7 +86,7 @@ class CommonApplicationProvider : BaseItemProvider<ProviderMultiEntity>() {
                 val targetUrl =
                     got + "?token=" + token + "&prjCd=" + projectCd +
                             "&areaRegionCd=" + communityRegionCd + "&houseOwnerId=" + (context as BaseActivity).houseOwnerId + "#" + urls[1]
-                WebViewActivity.launcher.start(context, targetUrl)
+                WebViewActivity.start(context, targetUrl)
             }
         })
     }

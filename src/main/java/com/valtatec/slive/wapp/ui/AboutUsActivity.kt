@@ -51,13 +51,13 @@ class AboutUsActivity : BaseActivity() {
             )
         }
         findViewById<TextView>(R.id.tv_ServiceTerms).setOnClickListener {
-            WebViewActivity.launcher.start(
+            WebViewActivity.start(
                 this,
                 "https://app.example/static/minapp/slive.html#/clause/user"
             )
         }
         findViewById<TextView>(R.id.tv_ServiceTermss).setOnClickListener {
-            WebViewActivity.launcher.start(
+            WebViewActivity.start(
                 this,
                 "https://app.example/static/minapp/slive.html#/clause/privacy"
             )

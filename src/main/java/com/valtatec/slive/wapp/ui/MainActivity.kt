@@ -295,7 +295,7 @@ class MainActivity : BaseActivity() {
                 if (advert.get("outUrl") != null && !StringUtils.isEmpty(advert.get("outUrl").asString)) {
                     val outUrl= advert.get("outUrl").asString
                     val noticeTitle = advert.get("noticeTitle").asString
-                    WebViewActivity.Launcher.startWithTitle(this, outUrl, noticeTitle)
+                    WebViewActivity.startWithTitle(this, outUrl, noticeTitle)
                 } else {
                     val noticeDetailUrl = SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String
                     // With no cached detail URL the notice is not opened this time. The toast is
@@ -313,7 +313,7 @@ class MainActivity : BaseActivity() {
                         val newUrl = "${urls[0]}?token=${token}&" +
                                 "prjCd=${advert.get("projectCd").asString}&" +
                                 "noticeId=${advert.get("noticeId").asString}#${urls[1]}"
-                        WebViewActivity.Launcher.start(this, newUrl)
+                        WebViewActivity.start(this, newUrl)
                     }
                 }
         }

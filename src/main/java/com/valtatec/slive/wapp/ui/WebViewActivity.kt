@@ -21,8 +21,6 @@ class WebViewActivity : BaseActivity() {
     private var webViewFragment: WebViewFragment? = null
 
     companion object {
-        val launcher = Launcher
-
         fun start(context: Context, url: String) {
             open(context, url, null)
         }
@@ -40,16 +38,6 @@ class WebViewActivity : BaseActivity() {
             intent.putExtra("url", url)
             intent.putExtra("title", title)
             context.startActivity(intent)
-        }
-    }
-
-    object Launcher {
-        fun start(context: Context, url: String) {
-            WebViewActivity.start(context, url)
-        }
-
-        fun startWithTitle(context: Context, url: String, title: String?) {
-            WebViewActivity.startWithTitle(context, url, title)
         }
     }
 

@@ -146,7 +146,7 @@ class ApplicationFragment : BaseFragment() {
             // "h/i.html?token=T&prjCd=P&areaRegionCd=R&houseOwnerId=O#/repair". Only the first two
             // '#' segments are kept.
             val url: String = (paths[0] + "?token=" + token + "&prjCd=" + projectCd + "&areaRegionCd=" + communityRegionCd + "&houseOwnerId=" + houseOwnerId) + "#" + paths[1]
-            WebViewActivity.launcher.start(activity!!, url)
+            WebViewActivity.start(activity!!, url)
         }
         // Common items behave exactly like the service items above.
         commonAdapter!!.setOnItemClickListener { adapter, view, position ->
@@ -170,7 +170,7 @@ class ApplicationFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             val url: String = (paths[0] + "?token=" + token + "&prjCd=" + projectCd + "&areaRegionCd=" + communityRegionCd + "&houseOwnerId=" + houseOwnerId) + "#" + paths[1]
-            WebViewActivity.launcher.start(activity!!, url)
+            WebViewActivity.start(activity!!, url)
         }
         // When allLoaded is true, the menu sections are replaced by the empty view.
         vm!!.allLoaded.observe(this, Observer {

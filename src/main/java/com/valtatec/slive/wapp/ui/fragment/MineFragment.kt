@@ -115,7 +115,7 @@ class MineFragment : BaseFragment() {
         }
         val url = paths[0] + "?token=" + token + "&prjCd=" + projectCd + "&areaRegionCd=" + communityRegionCd +
                 "&houseOwnerId=" + houseOwnerId + "#" + paths[1]
-        WebViewActivity.launcher.start(requireActivity(), url)
+        WebViewActivity.start(requireActivity(), url)
     }
 
     override fun onResume() {
