@@ -91,7 +91,7 @@ class LoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Every return to this screen, including from RegisterActivity, drops the auth flag, so
-        // the next attempt starts with isAuth false unless 111011 sets it again.
+        // the next attempt starts with isGetDefaultToken false unless 111011 sets it again.
         needAuth = false
     }
 
@@ -310,15 +310,15 @@ class LoginActivity : BaseActivity() {
         // Re-read on each attempt so the value sent is current, not the one taken in onCreate.
         registrationId = JPushInterface.getRegistrationID(this)
         viewModel!!.login(
-            telephone = binding!!.etTwo.text.toString(),
-            code = binding!!.etOne.text.toString().trim(),
+            phoneNumber = binding!!.etTwo.text.toString(),
+            phoneCode = binding!!.etOne.text.toString().trim(),
             deviceType = "adr",
-            schoolId = "10",
-            aliasInd = registrationId,
-            projectType = "SLIVE_APP",
-            serialNumber = DeviceUtil.getSerialNumber(),
-            versionId = DeviceUtil.getVersionName(this),
-            isAuth = needAuth
+            isAppDevice = "10",
+            registrationId = registrationId,
+            fromAppCd = "SLIVE_APP",
+            deviceDesc = DeviceUtil.getSerialNumber(),
+            appVersion = DeviceUtil.getVersionName(this),
+            isGetDefaultToken = needAuth
         ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(io.reactivex.functions.Consumer<JsonObject> { authorityData ->

@@ -21,18 +21,18 @@ class LoginViewModel : BaseViewModel() {
         return api.requestLoginCode(phoneNumber)
     }
 
-    fun login(telephone: String, code: String, deviceType: String, schoolId: String,
-              aliasInd: String, projectType: String, serialNumber: String, versionId: String, isAuth: Boolean) : Observable<JsonObject> {
+    fun login(phoneNumber: String, phoneCode: String, deviceType: String, isAppDevice: String,
+              registrationId: String, fromAppCd: String, deviceDesc: String, appVersion: String, isGetDefaultToken: Boolean) : Observable<JsonObject> {
         val api = NetworkApi.createService(ApiService::class.java, 0)
-        // With isAuth the device init step is skipped and a token is requested
+        // With isGetDefaultToken the device init step is skipped and a token is requested
         // directly. Otherwise init must return 200 first. Either way, the token response then
         // feeds LoginMapper.
-        val result = if (isAuth) {
+        val result = if (isGetDefaultToken) {
             api.getToken()
         } else {
-            api.initDevice(aliasInd, serialNumber, deviceType, projectType, versionId).flatMap(TokenFetchMapper(api))
+            api.initDevice(registrationId, deviceDesc, deviceType, fromAppCd, appVersion).flatMap(TokenFetchMapper(api))
         }
         return result
-            .flatMap(LoginMapper(api, telephone, code, deviceType, serialNumber, schoolId, aliasInd, projectType))
+            .flatMap(LoginMapper(api, phoneNumber, phoneCode, deviceType, deviceDesc, isAppDevice, registrationId, fromAppCd))
     }
 }
