@@ -62,7 +62,7 @@ class DataLayerTest {
         val reg = RegisterViewModel()
         val phone = "13700000001"
         reg.sendVerifyCode(phone).blockingFirst()
-        fun register(app: String, hasToken: Boolean) = reg.login(phone, server.lastCode(phone), "adr", "10", "rid", app, "SN1", "1.0", hasToken)
+        fun register(app: String, hasToken: Boolean) = reg.register(phone, server.lastCode(phone), "adr", "10", "rid", app, "SN1", "1.0", hasToken)
         assertEquals("未知应用", errorOf(register("OTHER", false)))
         assertEquals(200, register("SLIVE_APP", true).blockingFirst()["code"].asInt)
 

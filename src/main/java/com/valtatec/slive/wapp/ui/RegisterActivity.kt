@@ -221,10 +221,10 @@ class RegisterActivity : BaseActivity() {
     }
 
     fun register() {
-        // Fetched again on each attempt, including the repeated one, so login always sends the
+        // Fetched again on each attempt, including the repeated one, so register always sends the
         // latest value rather than the one read in onCreate.
         registrationId = JPushInterface.getRegistrationID(this)
-        viewModel.login(
+        viewModel.register(
             binding.tietTel.text.toString(),
             binding.tietCode.text.toString().trim(),
             "adr",

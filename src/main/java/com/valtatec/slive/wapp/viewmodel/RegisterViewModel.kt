@@ -18,7 +18,7 @@ class RegisterViewModel : BaseViewModel() {
     /**
      * @param hasToken when true the device initialization is skipped and a token is requested directly
      */
-    fun login(
+    fun register(
         phone: String, vCode: String, deviceType: String, isAppDevice: String,
         registrationId: String, fromAppCd: String,
         device: String, appVersion: String, hasToken: Boolean
