@@ -11,9 +11,9 @@ internal class AllMenuMapper : Function<JsonObject, ObservableSource<JsonObject>
         val mapper = AllMenuMapper()
     }
 
-    override fun apply(it: JsonObject): ObservableSource<JsonObject> {
+    override fun apply(response: JsonObject): ObservableSource<JsonObject> {
         // Tags the response "allMenu" for routing in ApplicationViewModel's subscriber.
-        it.addProperty("type", "allMenu")
-        return Observable.just(it)
+        response.addProperty("type", "allMenu")
+        return Observable.just(response)
     }
 }

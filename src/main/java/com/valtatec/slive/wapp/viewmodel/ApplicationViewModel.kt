@@ -41,15 +41,15 @@ class ApplicationViewModel : BaseViewModel() {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(t: JsonObject) {
-                    when (t["type"].asString) {
+                override fun onNext(response: JsonObject) {
+                    when (response["type"].asString) {
                         "allMenu" -> {
                             // allMenu
-                            if (t["code"].asInt == 200
-                                && t["data"].asJsonObject["children"].isJsonArray) {
+                            if (response["code"].asInt == 200
+                                && response["data"].asJsonObject["children"].isJsonArray) {
                                 // Only the "Service" child is used. Its children are filtered, and
                                 // the break skips any later siblings.
-                                val array = t["data"].asJsonObject["children"].asJsonArray
+                                val array = response["data"].asJsonObject["children"].asJsonArray
                                 val size = array.size()
                                 for (i in 0 until size) {
                                     val child = array[i].asJsonObject
@@ -80,11 +80,11 @@ class ApplicationViewModel : BaseViewModel() {
                         }
                         "commonMenu" -> {
                             // commonMenu
-                            if (t["code"].asInt == 200
-                                && t["data"].isJsonArray) {
+                            if (response["code"].asInt == 200
+                                && response["data"].isJsonArray) {
                                 // Here "data" is the array itself, unlike allMenu, where it sits
                                 // under data.children.
-                                val commonMenuArray = t["data"].asJsonArray
+                                val commonMenuArray = response["data"].asJsonArray
                                 val list = ArrayList<JsonObject>()
                                 val size = commonMenuArray.size()
                                 for (i in 0 until size) {

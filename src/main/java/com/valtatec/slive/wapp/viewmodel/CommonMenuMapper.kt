@@ -11,9 +11,9 @@ internal class CommonMenuMapper : Function<JsonObject, ObservableSource<JsonObje
     }
 
 
-    override fun apply(it: JsonObject): ObservableSource<JsonObject> {
+    override fun apply(response: JsonObject): ObservableSource<JsonObject> {
         // Tags the response "commonMenu" for routing in ApplicationViewModel's subscriber.
-        it.addProperty("type", "commonMenu")
-        return Observable.just(it)
+        response.addProperty("type", "commonMenu")
+        return Observable.just(response)
     }
 }

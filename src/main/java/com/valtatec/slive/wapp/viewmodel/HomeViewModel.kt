@@ -309,29 +309,29 @@ class HomeViewModel : BaseViewModel() {
 
                 }
 
-                override fun onNext(it: JsonObject) {
+                override fun onNext(response: JsonObject) {
 
-                    if (it.get("type").asInt == 1) {
+                    if (response.get("type").asInt == 1) {
                         // Reset before checking the code, so an error or empty response leaves no
                         // banner from an earlier load.
                         setBanner(null);
-                        if (it.get("code").asInt == 200) {
+                        if (response.get("code").asInt == 200) {
 
-                            if (!it.get("data").isJsonNull && it.get("data").asJsonObject.get("pageData").isJsonArray && it.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0){
+                            if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0){
                                 setBanner(ProviderMultiEntity().apply {
                                     type = 1;
-                                    bannerList = it.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
+                                    bannerList = response.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
                                 })
                             }
                         }
                     }
 
-                    if (it.get("type").asInt == 2) {
+                    if (response.get("type").asInt == 2) {
                         //加载业主常用功能模块
                         setCommon(null);
-                        if (it.get("code").asInt == 200) {
-                            if (it.get("data").isJsonArray ) {
-                                    val listData = it.get("data").asJsonArray
+                        if (response.get("code").asInt == 200) {
+                            if (response.get("data").isJsonArray ) {
+                                    val listData = response.get("data").asJsonArray
                                     val resultList = mutableListOf<JsonObject>()
                                     for (i in  0 until listData.size()){
                                         // Entries whose menuConfig.hidden is true are left out; an
@@ -350,39 +350,39 @@ class HomeViewModel : BaseViewModel() {
                         }
                     }
 
-                    if (it.get("type").asInt == 3) {
+                    if (response.get("type").asInt == 3) {
                         //公告
                         setNotice(null);
-                        if (it.get("code").asInt == 200) {
+                        if (response.get("code").asInt == 200) {
 
-                            if (!it.get("data").isJsonNull && it.get("data").asJsonObject.get("pageData").isJsonArray && it.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
+                            if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
                                 setNotice(ProviderMultiEntity().apply {
                                     type = 3;
-                                    noticeList = it.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
+                                    noticeList = response.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
                                 })
                             }
                         }
                     }
 
 
-                    if (it.get("type").asInt == 5) {
+                    if (response.get("type").asInt == 5) {
                         partyList.clear();
 
                         //党建要闻
-                        if (it.get("code").asInt == 200) {
-                            if (!it.get("data").isJsonNull){
-                                if (it.get("data").asJsonObject.get("pageInfo") != null
-                                    && it.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage") != null){
-                                    val totalPage = it.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage")
+                        if (response.get("code").asInt == 200) {
+                            if (!response.get("data").isJsonNull){
+                                if (response.get("data").asJsonObject.get("pageInfo") != null
+                                    && response.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage") != null){
+                                    val totalPage = response.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage")
                                     // totalPage is optional; when absent, the previous page count
                                     // stays.
                                     pageCountLiveData.postValue(totalPage.asInt)
                                 }
                             }
 
-                            if (!it.get("data").isJsonNull && it.get("data").asJsonObject.get("pageData").isJsonArray && it.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
-                                listSizeLiveData.value = it.get("data").asJsonObject.get("pageData").asJsonArray.size()
-                                val list = it.get("data").asJsonObject.get("pageData").asJsonArray
+                            if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
+                                listSizeLiveData.value = response.get("data").asJsonObject.get("pageData").asJsonArray.size()
+                                val list = response.get("data").asJsonObject.get("pageData").asJsonArray
                                 // 对元素进行操作，每两个元素为一组
                                 for (i in 0 until list.size()) {
                                 }

@@ -21,18 +21,18 @@ internal class LoginMapper(
      * Receives the token response. A non-200 code ends the chain with its "msg" as the error, and
      * loginByPhone is never called.
      */
-    override fun apply(it: JsonObject): ObservableSource<JsonObject> {
-        if (it["code"].asInt == 200) {
+    override fun apply(response: JsonObject): ObservableSource<JsonObject> {
+        if (response["code"].asInt == 200) {
             // getToken success, login()
         } else {
-            val msg = it["msg"].asString
+            val msg = response["msg"].asString
             return Observable.error(Throwable(msg))
         }
 
         // The token passed in is the "data" string of that response. The second argument is always
         // sent empty.
         return api.loginByPhone(phoneNumber, "", phoneCode, deviceType, deviceDesc,
-            it["data"].asString, isAppDevice, registrationId, fromAppCd)
+            response["data"].asString, isAppDevice, registrationId, fromAppCd)
     }
 
 }

@@ -11,11 +11,11 @@ internal class TokenFetchMapper(private val api: ApiService) : Function<JsonObje
      * A non-200 init response ends the chain with its "msg" as the error. Only 200 goes on to the
      * token request.
      */
-    override fun apply(it: JsonObject): ObservableSource<JsonObject> {
-        if (it["code"].asInt == 200) {
+    override fun apply(response: JsonObject): ObservableSource<JsonObject> {
+        if (response["code"].asInt == 200) {
             // init success, fetchToken()
         } else {
-            val msg = it["msg"].asString
+            val msg = response["msg"].asString
             return Observable.error(Throwable(msg))
         }
 
