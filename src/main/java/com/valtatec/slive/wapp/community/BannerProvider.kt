@@ -31,7 +31,7 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
 
     override val itemViewType: Int
         get() {
-            return 1
+            return ProviderMultiEntity.BANNER
         }
 
     override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {

@@ -31,7 +31,7 @@ class CommonApplicationProvider : BaseItemProvider<ProviderMultiEntity>() {
 
     override val itemViewType: Int
         get() {
-            return 2
+            return ProviderMultiEntity.COMMON_APPLICATION
         }
 
     override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {

@@ -14,7 +14,7 @@ import com.valtatec.slive.wapp.ui.NoticeListActivity
 class NoticeProvider : BaseItemProvider<ProviderMultiEntity>() {
 
     override val itemViewType: Int
-        get() = 3
+        get() = ProviderMultiEntity.NOTICE
 
     override val layoutId: Int
         get() = R.layout.item_notice

@@ -36,7 +36,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
      * NoticeProvider 3), because the adapter picks the provider by this number.
      */
     override val itemViewType: Int
-        get() = 5
+        get() = ProviderMultiEntity.COMMUNITY_PARTY
 
     override val layoutId: Int
         get() = R.layout.item_community_party

@@ -10,7 +10,7 @@ import com.valtatec.slive.wapp.model.ProviderMultiEntity
  */
 class TitleProvider: BaseItemProvider<ProviderMultiEntity>() {
     override val itemViewType: Int
-        get() = 4
+        get() = ProviderMultiEntity.COMMUNITY_PARTY_TITLE
 
     override val layoutId: Int
         get() = R.layout.item_community_title

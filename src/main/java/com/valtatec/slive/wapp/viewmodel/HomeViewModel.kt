@@ -319,7 +319,7 @@ class HomeViewModel : BaseViewModel() {
 
                             if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0){
                                 setBanner(ProviderMultiEntity().apply {
-                                    type = 1;
+                                    type = ProviderMultiEntity.BANNER;
                                     bannerList = response.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
                                 })
                             }
@@ -342,7 +342,7 @@ class HomeViewModel : BaseViewModel() {
                                         }
                                     }
                                 setCommon(ProviderMultiEntity().apply {
-                                    type = 2;
+                                    type = ProviderMultiEntity.COMMON_APPLICATION;
                                     commonApplictaionBeanList = resultList.toList();
                                 })
 
@@ -357,7 +357,7 @@ class HomeViewModel : BaseViewModel() {
 
                             if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
                                 setNotice(ProviderMultiEntity().apply {
-                                    type = 3;
+                                    type = ProviderMultiEntity.NOTICE;
                                     noticeList = response.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
                                 })
                             }
@@ -392,7 +392,7 @@ class HomeViewModel : BaseViewModel() {
                                 // excludes.
                                 chunk(list.map { it.asJsonObject }.toList(),2)!!.forEach {
                                         partyList.add(ProviderMultiEntity().apply {
-                                            type = 5;
+                                            type = ProviderMultiEntity.COMMUNITY_PARTY;
                                             this.party = it;
                                         })
                                     }
@@ -427,7 +427,7 @@ class HomeViewModel : BaseViewModel() {
                         // carry no repeated header.
                         if ( pageNum == 1) {
                             list.add(ProviderMultiEntity().apply {
-                                type = 4
+                                type = ProviderMultiEntity.COMMUNITY_PARTY_TITLE
                             })
                         }
                         list.addAll(partyList)
