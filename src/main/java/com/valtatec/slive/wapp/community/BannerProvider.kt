@@ -54,8 +54,7 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
                 val projectCd = (context as BaseActivity).projectCd
                 val noticeId: String = item.bannerList[position]["noticeId"].asString
                 val mp = mapOf("noticeId" to noticeId, "userId" to (context as BaseActivity).userId)
-                val o = Gson().toJson(mp)
-                networkApi.markNoticeRead(token, projectCd, o)
+                networkApi.markNoticeRead(token, projectCd, Gson().toJson(mp))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BannerLoadConsumer, BannerErrorConsumer)
@@ -76,18 +75,18 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
                         return
                     }
                     url = SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String
-                    val urls = url!!.split("#").toTypedArray()
+                    val urls = url.split("#").toTypedArray()
                     if (urls.size < 2) {
                         return
                     }
 
-                    val got = urls[0]
+                    val baseUrl = urls[0]
                     val token = (context as BaseActivity).token
                     val projectCd = item.bannerList[position]["projectCd"]
                     val noticeId = item.bannerList[position]["noticeId"]
 
                     val targetUrl =
-                        got + "?token=" + token + "&prjCd=" + projectCd.asString + "&noticeId=" + noticeId.asString + "#" + urls[1]
+                        baseUrl + "?token=" + token + "&prjCd=" + projectCd.asString + "&noticeId=" + noticeId.asString + "#" + urls[1]
                     WebViewActivity.launcher.start(context, targetUrl)
                 } else {
                     // goto outurl

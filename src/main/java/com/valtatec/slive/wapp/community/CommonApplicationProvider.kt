@@ -79,12 +79,12 @@ class CommonApplicationProvider : BaseItemProvider<ProviderMultiEntity>() {
                 }
 
                 // jump to webview with token
-                val got = urls[0]
+                val baseUrl = urls[0]
                 val projectCd = (context as BaseActivity).projectCd
                 val communityRegionCd = (context as BaseActivity).communityRegionCd
 
                 val targetUrl =
-                    got + "?token=" + token + "&prjCd=" + projectCd +
+                    baseUrl + "?token=" + token + "&prjCd=" + projectCd +
                             "&areaRegionCd=" + communityRegionCd + "&houseOwnerId=" + (context as BaseActivity).houseOwnerId + "#" + urls[1]
                 WebViewActivity.launcher.start(context, targetUrl)
             }

@@ -3,7 +3,6 @@ package com.valtatec.slive.wapp.community
 import android.view.View
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.JsonObject
 import com.valtatec.slive.wapp.R
 import com.valtatec.slive.wapp.model.ProviderMultiEntity
 import com.valtatec.slive.wapp.ui.NoticeListActivity
@@ -27,9 +26,7 @@ class NoticeProvider : BaseItemProvider<ProviderMultiEntity>() {
 
         var title: String = ""
         for (i in 0 until item.noticeList.size) {
-            val asJsonObject = item.noticeList[i] as JsonObject
-            val get = asJsonObject.get("noticeTitle")
-            title += get.asString + "\t\t\t"
+            title += item.noticeList[i].get("noticeTitle").asString + "\t\t\t"
         }
         helper.setText(R.id.tv_notice, title)
     }

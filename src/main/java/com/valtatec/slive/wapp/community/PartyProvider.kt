@@ -43,9 +43,9 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
 
     /**
      * Shows at most two entries of item.party: index 0 in the left card and index 1 in the right.
-     * Any further entries are never shown, and a card with no entry is hidden. Each entry is cast
-     * to JsonObject, and coverImg, noticeTitle, pubDate, noticeId and projectCd are read with
-     * asString, so each entry must carry them. context must be a BaseActivity, because the token,
+     * Any further entries are never shown, and a card with no entry is hidden. coverImg,
+     * noticeTitle, pubDate, noticeId and projectCd are read with asString, so each entry must
+     * carry them. context must be a BaseActivity, because the token,
      * project and user id come from it.
      */
     override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {
@@ -64,18 +64,18 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
             Glide.with(context)
                 .load(
                     NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
-                            "&docCd=${(item.party[0] as JsonObject).get("coverImg").asString}")
+                            "&docCd=${item.party[0].get("coverImg").asString}")
                 )
                 .apply(requestOptions)
                 .into(imageView)
 
             helper.setText(
                 R.id.tv_Name_left,
-                (item.party[0] as JsonObject).get("noticeTitle").asString
+                item.party[0].get("noticeTitle").asString
             )
             helper.setText(
                 R.id.tv_create_time_left,
-                (item.party[0] as JsonObject).get("pubDate").asString
+                item.party[0].get("pubDate").asString
             )
             // On a tap, the notice is first reported as read. It then opens outUrl if the entry
             // has one, otherwise the cached detail page.
@@ -89,7 +89,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                     (context as BaseActivity).projectCd,
                     Gson().toJson(
                         mapOf(
-                            "noticeId" to (item.party[0] as JsonObject).get("noticeId").asString,
+                            "noticeId" to item.party[0].get("noticeId").asString,
                             "userId" to (context as BaseActivity).userId
                         )
                     )
@@ -102,14 +102,14 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
 
                 // A missing, null or empty outUrl falls through to the detail page. A non-empty one
                 // opens in the web view titled with noticeTitle, and the tap ends there.
-                if ((item.party[0] as JsonObject).get("outUrl")?.isJsonNull == false) {
-                    val outUrl = (item.party[0] as JsonObject).get("outUrl")
+                if (item.party[0].get("outUrl")?.isJsonNull == false) {
+                    val outUrl = item.party[0].get("outUrl")
                     if (StringUtils.isEmpty(outUrl.asString)) {
                     } else {
                         WebViewActivity.startWithTitle(
                             context,
-                            (item.party[0] as JsonObject).get("outUrl").asString,
-                            (item.party[0] as JsonObject).get("noticeTitle").asString
+                            item.party[0].get("outUrl").asString,
+                            item.party[0].get("noticeTitle").asString
                         )
                         return@setOnClickListener
                     }
@@ -137,8 +137,8 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                     return@setOnClickListener
                 val url = strings[0]
                 val token = "?token=${(context as BaseActivity).token}"
-                val projectCd = "&prjCd=${(item.party[0] as JsonObject).get("projectCd").asString}"
-                val noticeId = "&noticeId=${(item.party[0] as JsonObject).get("noticeId").asString}"
+                val projectCd = "&prjCd=${item.party[0].get("projectCd").asString}"
+                val noticeId = "&noticeId=${item.party[0].get("noticeId").asString}"
                 // The query is placed before the fragment, because anything after '#' is not sent
                 // as a query. For example, "h/p#/d" becomes "h/p?token=T&prjCd=P&noticeId=N#/d".
                 val finUrl = "$url$token$projectCd$noticeId#${strings[1]}"
@@ -155,17 +155,17 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
             Glide.with(context)
                 .load(
                     NetworkApi.redirect("https://files.example/urmp/file/viewImg?token=${(context as BaseActivity).token}" +
-                            "&docCd=${(item.party[1] as JsonObject).get("coverImg").asString}")
+                            "&docCd=${item.party[1].get("coverImg").asString}")
                 )
                 .apply(requestOptions)
                 .into(imageView)
             helper.setText(
                 R.id.tv_Name_right,
-                (item.party[1] as JsonObject).get("noticeTitle").asString
+                item.party[1].get("noticeTitle").asString
             )
             helper.setText(
                 R.id.tv_create_time_right,
-                (item.party[1] as JsonObject).get("pubDate").asString
+                item.party[1].get("pubDate").asString
             )
             helper.getView<ConstraintLayout>(R.id.cl_right).setOnClickListener {
                 val networkApi: ApiService = NetworkApi.create(ApiService::class.java, 0)
@@ -175,7 +175,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                     (context as BaseActivity).projectCd,
                     Gson().toJson(
                         mapOf(
-                            "noticeId" to (item.party[1] as JsonObject).get("noticeId").asString,
+                            "noticeId" to item.party[1].get("noticeId").asString,
                             "userId" to (context as BaseActivity).userId
                         )
                     )
@@ -186,14 +186,14 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                         SecondPartyErrorConsumer
                     )
 
-                if ((item.party[1] as JsonObject).get("outUrl")?.isJsonNull == false) {
-                    val outUrl = (item.party[1] as JsonObject).get("outUrl")
+                if (item.party[1].get("outUrl")?.isJsonNull == false) {
+                    val outUrl = item.party[1].get("outUrl")
                     if (StringUtils.isEmpty(outUrl.asString)) {
                     } else {
                         WebViewActivity.startWithTitle(
                             context,
-                            (item.party[1] as JsonObject).get("outUrl").asString,
-                            (item.party[1] as JsonObject).get("noticeTitle").asString
+                            item.party[1].get("outUrl").asString,
+                            item.party[1].get("noticeTitle").asString
                         )
                         return@setOnClickListener
                     }
@@ -216,8 +216,8 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                     return@setOnClickListener
                 val url = strings[0]
                 val token = "?token=${(context as BaseActivity).token}"
-                val noticeId = "&noticeId=${(item.party[1] as JsonObject).get("noticeId").asString}"
-                val projectCd = "&prjCd=${(item.party[1] as JsonObject).get("projectCd").asString}"
+                val noticeId = "&noticeId=${item.party[1].get("noticeId").asString}"
+                val projectCd = "&prjCd=${item.party[1].get("projectCd").asString}"
                 // Same as the left card, except that noticeId comes before prjCd in the query.
                 val finUrl = "$url$token$noticeId$projectCd#${strings[1]}"
                 WebViewActivity.start(context, finUrl)

@@ -89,7 +89,7 @@ class DevicePopupView(
 
                                             // The whole door object is serialized back to JSON and
                                             // attached to the device.
-                                            data.setModel(Gson().toJson(door!!))
+                                            data.setModel(Gson().toJson(door))
                                         }
                                     }
                                 }
