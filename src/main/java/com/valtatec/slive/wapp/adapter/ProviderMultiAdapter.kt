@@ -31,10 +31,10 @@ class ProviderMultiAdapter : BaseProviderMultiAdapter<ProviderMultiEntity>() {
 
     override fun getItemType(
         data: List<ProviderMultiEntity>,
-        positon: Int
+        position: Int
     ): Int {
         // The type is read directly from the entity, so the data decides which provider draws each
         // row.
-        return data[positon].type
+        return data[position].type
     }
 }
