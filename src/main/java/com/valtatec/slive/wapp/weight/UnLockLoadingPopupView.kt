@@ -25,20 +25,20 @@ class UnLockLoadingPopupView(context: Context) : BottomPopupView(context) {
 
         findViewById<com.airbnb.lottie.LottieAnimationView>(ViewIds.lottieView).addAnimatorListener(object :
             Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
 
             // The popup closes itself whenever the Lottie animation ends.
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 dismiss();
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
         })
