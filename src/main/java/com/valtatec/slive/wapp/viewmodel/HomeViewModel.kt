@@ -203,18 +203,18 @@ class HomeViewModel : BaseViewModel() {
             .subscribe({
                 if (it.get("code").asInt == 200 ) {
                     if (it.get("data").asJsonObject.get("children").isJsonArray) {
-                        val dataCode = it.get("data").asJsonObject.get("children").asJsonArray
-                        for (i in 0 until dataCode.size()) {
-                            val subitem = dataCode.get(i)
+                        val children = it.get("data").asJsonObject.get("children").asJsonArray
+                        for (i in 0 until children.size()) {
+                            val subitem = children.get(i)
                             val menuCd =subitem.asJsonObject.get("menuCd")
                             if (menuCd.asString == "Others") {
                                 val subItem =subitem.asJsonObject
-                                val moreMenuCode = subItem.get("children").asJsonArray
-                                for (j in 0 until moreMenuCode.size()) {
-                                    val more = moreMenuCode.get(j)
+                                val moreMenus = subItem.get("children").asJsonArray
+                                for (j in 0 until moreMenus.size()) {
+                                    val more = moreMenus.get(j)
                                     if (more.asJsonObject.get("menuCd").asString == "noticeDetail") {
-                                        val menuMode =moreMenuCode.get(j).asJsonObject
-                                        val menuConfig =menuMode.get("menuConfig")
+                                        val menu =moreMenus.get(j).asJsonObject
+                                        val menuConfig =menu.get("menuConfig")
                                         pathLiveData.value = menuConfig.asJsonObject.get("path").asString
                                         break
                                     }

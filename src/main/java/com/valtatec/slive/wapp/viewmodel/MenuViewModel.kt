@@ -27,19 +27,19 @@ class MenuViewModel: BaseViewModel() {
                     // A non-array "children" posts nothing and sets no failure. A missing "data"
                     // throws, and that exception reaches the error callback.
                     if (result["data"].asJsonObject["children"].isJsonArray) {
-                        val jsonArrayChildren1 = result["data"].asJsonObject["children"].asJsonArray
-                        for (i in 0 until jsonArrayChildren1.size()) {
-                            val obj = jsonArrayChildren1[i].asJsonObject
-                            val menuCd = obj["menuCd"].asString
+                        val jsonArrayChildren = result["data"].asJsonObject["children"].asJsonArray
+                        for (i in 0 until jsonArrayChildren.size()) {
+                            val child = jsonArrayChildren[i].asJsonObject
+                            val menuCd = child["menuCd"].asString
                             // If no entry has menuCd "Others", nothing is posted and failed stays
                             // unset.
                             if (menuCd.equals("Others")) {
-                                val jsonArrayFeature = obj["children"].asJsonArray
+                                val jsonArrayOthers = child["children"].asJsonArray
 
                                 val dataOthersLevel = mutableListOf<JsonObject>()
-                                for (j in 0 until jsonArrayFeature.size()) {
-                                    val menuCdFeature = jsonArrayFeature[j].asJsonObject
-                                    dataOthersLevel.add(menuCdFeature)
+                                for (j in 0 until jsonArrayOthers.size()) {
+                                    val menu = jsonArrayOthers[j].asJsonObject
+                                    dataOthersLevel.add(menu)
                                 }
                                 menuList.postValue(dataOthersLevel)
                                 // Stopping here means only the first "Others" entry is posted,

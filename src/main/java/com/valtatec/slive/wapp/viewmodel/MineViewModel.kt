@@ -47,20 +47,20 @@ class MineViewModel : BaseViewModel() {
                     // hands that exception to the error callback below. A non-array "children"
                     // posts nothing and reports no failure.
                     if (result["data"].asJsonObject["children"].isJsonArray) {
-                        val jsonArrayChildren1 = result["data"].asJsonObject["children"].asJsonArray
-                        for (i in 0 until jsonArrayChildren1.size()) {
-                            val obj = jsonArrayChildren1[i].asJsonObject
-                            val menuCd = obj["menuCd"].asString
+                        val jsonArrayChildren = result["data"].asJsonObject["children"].asJsonArray
+                        for (i in 0 until jsonArrayChildren.size()) {
+                            val child = jsonArrayChildren[i].asJsonObject
+                            val menuCd = child["menuCd"].asString
                             // There is no break, so every "Feature" entry posts its own list.
                             // LiveData may merge posts sent before the main thread runs, leaving
                             // only the last list.
                             if (menuCd.equals("Feature")) {
-                                val jsonArrayFeature = obj["children"].asJsonArray
+                                val jsonArrayFeature = child["children"].asJsonArray
 
                                 val dataThirdLevel = mutableListOf<JsonObject>()
                                 for (j in 0 until jsonArrayFeature.size()) {
-                                    val menuCdFeature = jsonArrayFeature[j].asJsonObject
-                                    dataThirdLevel.add(menuCdFeature)
+                                    val feature = jsonArrayFeature[j].asJsonObject
+                                    dataThirdLevel.add(feature)
                                 }
                                 menuList.postValue(dataThirdLevel)
                             }
