@@ -34,6 +34,4 @@ object AppLinkUtil {
         }
         return true
     }
-
-    fun handleLink(context: Context?, path: String): Boolean = openAppLink(context, path)
 }

@@ -134,7 +134,7 @@ class ApplicationFragment : BaseFragment() {
                 }
             }
             // App links are tried first. When one is handled, no web page is opened.
-            if (AppLinkUtil.handleLink(hostActivity, path)) {
+            if (AppLinkUtil.openAppLink(hostActivity, path)) {
                 return@setOnItemClickListener
             }
             // A web path must contain '#'. A path without one opens nothing.
@@ -163,7 +163,7 @@ class ApplicationFragment : BaseFragment() {
                     return@setOnItemClickListener
                 }
             }
-            if (AppLinkUtil.handleLink(hostActivity, path)) {
+            if (AppLinkUtil.openAppLink(hostActivity, path)) {
                 return@setOnItemClickListener
             }
             val paths: List<String> = path.split("#")

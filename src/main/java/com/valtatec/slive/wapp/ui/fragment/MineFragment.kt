@@ -106,7 +106,7 @@ class MineFragment : BaseFragment() {
      */
     private fun openFeature(menu: JsonObject) {
         val path = menu.get("menuConfig")?.asJsonObject?.get("path")?.asString ?: return
-        if (AppLinkUtil.handleLink(hostActivity, path)) {
+        if (AppLinkUtil.openAppLink(hostActivity, path)) {
             return
         }
         val paths = path.split("#")
