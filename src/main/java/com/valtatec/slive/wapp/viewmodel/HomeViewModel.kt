@@ -89,10 +89,10 @@ class HomeViewModel : BaseViewModel() {
             projectCd,
             conditionsJsonBanner,
             pageInfoJsonBanner
-        ).flatMap{ Observable.just(it.apply { addProperty("type", 1) })}
+        ).flatMap{ Observable.just(it.apply { addProperty("type", ProviderMultiEntity.BANNER) })}
 
         // 常用应用请求
-        val menuObservable = apiService.getOftenServiceMenu(token, "SLIVE_APP", "SLIVE_APP", projectCd).flatMap{  Observable.just(it.apply { addProperty("type", 2) }) }
+        val menuObservable = apiService.getOftenServiceMenu(token, "SLIVE_APP", "SLIVE_APP", projectCd).flatMap{  Observable.just(it.apply { addProperty("type", ProviderMultiEntity.COMMON_APPLICATION) }) }
 
         // 公告请求
         val conditionsListNotice = mutableListOf(
@@ -111,7 +111,7 @@ class HomeViewModel : BaseViewModel() {
             projectCd,
             conditionsJsonNotice,
             pageInfoJsonNotice
-        ).flatMap{ Observable.just(it.apply { addProperty("type", 3) })}
+        ).flatMap{ Observable.just(it.apply { addProperty("type", ProviderMultiEntity.NOTICE) })}
 
 
 
@@ -130,7 +130,7 @@ class HomeViewModel : BaseViewModel() {
             projectCd,
             conditionsJsonParty,
             pageInfoJsonParty
-        ).flatMap{  Observable.just(it.apply { addProperty("type", 5) }) }
+        ).flatMap{  Observable.just(it.apply { addProperty("type", ProviderMultiEntity.COMMUNITY_PARTY) }) }
 
         // 首页合并四个请求，翻页时只请求党建要闻
 
@@ -311,7 +311,7 @@ class HomeViewModel : BaseViewModel() {
 
                 override fun onNext(response: JsonObject) {
 
-                    if (response.get("type").asInt == 1) {
+                    if (response.get("type").asInt == ProviderMultiEntity.BANNER) {
                         // Reset before checking the code, so an error or empty response leaves no
                         // banner from an earlier load.
                         setBanner(null);
@@ -326,7 +326,7 @@ class HomeViewModel : BaseViewModel() {
                         }
                     }
 
-                    if (response.get("type").asInt == 2) {
+                    if (response.get("type").asInt == ProviderMultiEntity.COMMON_APPLICATION) {
                         //加载业主常用功能模块
                         setCommon(null);
                         if (response.get("code").asInt == 200) {
@@ -350,7 +350,7 @@ class HomeViewModel : BaseViewModel() {
                         }
                     }
 
-                    if (response.get("type").asInt == 3) {
+                    if (response.get("type").asInt == ProviderMultiEntity.NOTICE) {
                         //公告
                         setNotice(null);
                         if (response.get("code").asInt == 200) {
@@ -365,7 +365,7 @@ class HomeViewModel : BaseViewModel() {
                     }
 
 
-                    if (response.get("type").asInt == 5) {
+                    if (response.get("type").asInt == ProviderMultiEntity.COMMUNITY_PARTY) {
                         partyList.clear();
 
                         //党建要闻
