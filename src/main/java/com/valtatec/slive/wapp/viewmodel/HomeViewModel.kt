@@ -89,10 +89,10 @@ class HomeViewModel : BaseViewModel() {
             projectCd,
             conditionsJsonBanner,
             pageInfoJsonBanner
-        ).flatMap{ Observable.just(it.apply { addProperty("type", 1) })}
+        ).flatMap{ Observable.just(it.apply { addProperty("type", ProviderMultiEntity.BANNER) })}
 
         // 常用应用请求
-        val menuObservable = apiService.getOftenServiceMenu(token, "SLIVE_APP", "SLIVE_APP", projectCd).flatMap{  Observable.just(it.apply { addProperty("type", 2) }) }
+        val menuObservable = apiService.getOftenServiceMenu(token, "SLIVE_APP", "SLIVE_APP", projectCd).flatMap{  Observable.just(it.apply { addProperty("type", ProviderMultiEntity.COMMON_APPLICATION) }) }
 
         // 公告请求
         val conditionsListNotice = mutableListOf(
@@ -111,7 +111,7 @@ class HomeViewModel : BaseViewModel() {
             projectCd,
             conditionsJsonNotice,
             pageInfoJsonNotice
-        ).flatMap{ Observable.just(it.apply { addProperty("type", 3) })}
+        ).flatMap{ Observable.just(it.apply { addProperty("type", ProviderMultiEntity.NOTICE) })}
 
 
 
@@ -130,7 +130,7 @@ class HomeViewModel : BaseViewModel() {
             projectCd,
             conditionsJsonParty,
             pageInfoJsonParty
-        ).flatMap{  Observable.just(it.apply { addProperty("type", 5) }) }
+        ).flatMap{  Observable.just(it.apply { addProperty("type", ProviderMultiEntity.COMMUNITY_PARTY) }) }
 
         // 首页合并四个请求，翻页时只请求党建要闻
 
@@ -203,18 +203,18 @@ class HomeViewModel : BaseViewModel() {
             .subscribe({
                 if (it.get("code").asInt == 200 ) {
                     if (it.get("data").asJsonObject.get("children").isJsonArray) {
-                        val dataCode = it.get("data").asJsonObject.get("children").asJsonArray
-                        for (i in 0 until dataCode.size()) {
-                            val subitem = dataCode.get(i)
+                        val children = it.get("data").asJsonObject.get("children").asJsonArray
+                        for (i in 0 until children.size()) {
+                            val subitem = children.get(i)
                             val menuCd =subitem.asJsonObject.get("menuCd")
                             if (menuCd.asString == "Others") {
                                 val subItem =subitem.asJsonObject
-                                val moreMenuCode = subItem.get("children").asJsonArray
-                                for (j in 0 until moreMenuCode.size()) {
-                                    val more = moreMenuCode.get(j)
+                                val moreMenus = subItem.get("children").asJsonArray
+                                for (j in 0 until moreMenus.size()) {
+                                    val more = moreMenus.get(j)
                                     if (more.asJsonObject.get("menuCd").asString == "noticeDetail") {
-                                        val menuMode =moreMenuCode.get(j).asJsonObject
-                                        val menuConfig =menuMode.get("menuConfig")
+                                        val menu =moreMenus.get(j).asJsonObject
+                                        val menuConfig =menu.get("menuConfig")
                                         pathLiveData.value = menuConfig.asJsonObject.get("path").asString
                                         break
                                     }
@@ -309,29 +309,29 @@ class HomeViewModel : BaseViewModel() {
 
                 }
 
-                override fun onNext(it: JsonObject) {
+                override fun onNext(response: JsonObject) {
 
-                    if (it.get("type").asInt == 1) {
+                    if (response.get("type").asInt == ProviderMultiEntity.BANNER) {
                         // Reset before checking the code, so an error or empty response leaves no
                         // banner from an earlier load.
                         setBanner(null);
-                        if (it.get("code").asInt == 200) {
+                        if (response.get("code").asInt == 200) {
 
-                            if (!it.get("data").isJsonNull && it.get("data").asJsonObject.get("pageData").isJsonArray && it.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0){
+                            if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0){
                                 setBanner(ProviderMultiEntity().apply {
-                                    type = 1;
-                                    bannerList = it.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
+                                    type = ProviderMultiEntity.BANNER;
+                                    bannerList = response.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
                                 })
                             }
                         }
                     }
 
-                    if (it.get("type").asInt == 2) {
+                    if (response.get("type").asInt == ProviderMultiEntity.COMMON_APPLICATION) {
                         //加载业主常用功能模块
                         setCommon(null);
-                        if (it.get("code").asInt == 200) {
-                            if (it.get("data").isJsonArray ) {
-                                    val listData = it.get("data").asJsonArray
+                        if (response.get("code").asInt == 200) {
+                            if (response.get("data").isJsonArray ) {
+                                    val listData = response.get("data").asJsonArray
                                     val resultList = mutableListOf<JsonObject>()
                                     for (i in  0 until listData.size()){
                                         // Entries whose menuConfig.hidden is true are left out; an
@@ -342,7 +342,7 @@ class HomeViewModel : BaseViewModel() {
                                         }
                                     }
                                 setCommon(ProviderMultiEntity().apply {
-                                    type = 2;
+                                    type = ProviderMultiEntity.COMMON_APPLICATION;
                                     commonApplictaionBeanList = resultList.toList();
                                 })
 
@@ -350,39 +350,39 @@ class HomeViewModel : BaseViewModel() {
                         }
                     }
 
-                    if (it.get("type").asInt == 3) {
+                    if (response.get("type").asInt == ProviderMultiEntity.NOTICE) {
                         //公告
                         setNotice(null);
-                        if (it.get("code").asInt == 200) {
+                        if (response.get("code").asInt == 200) {
 
-                            if (!it.get("data").isJsonNull && it.get("data").asJsonObject.get("pageData").isJsonArray && it.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
+                            if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
                                 setNotice(ProviderMultiEntity().apply {
-                                    type = 3;
-                                    noticeList = it.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
+                                    type = ProviderMultiEntity.NOTICE;
+                                    noticeList = response.get("data").asJsonObject.get("pageData").asJsonArray.map { it.asJsonObject }.toList();
                                 })
                             }
                         }
                     }
 
 
-                    if (it.get("type").asInt == 5) {
+                    if (response.get("type").asInt == ProviderMultiEntity.COMMUNITY_PARTY) {
                         partyList.clear();
 
                         //党建要闻
-                        if (it.get("code").asInt == 200) {
-                            if (!it.get("data").isJsonNull){
-                                if (it.get("data").asJsonObject.get("pageInfo") != null
-                                    && it.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage") != null){
-                                    val totalPage = it.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage")
+                        if (response.get("code").asInt == 200) {
+                            if (!response.get("data").isJsonNull){
+                                if (response.get("data").asJsonObject.get("pageInfo") != null
+                                    && response.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage") != null){
+                                    val totalPage = response.get("data").asJsonObject.get("pageInfo").asJsonObject.get("totalPage")
                                     // totalPage is optional; when absent, the previous page count
                                     // stays.
                                     pageCountLiveData.postValue(totalPage.asInt)
                                 }
                             }
 
-                            if (!it.get("data").isJsonNull && it.get("data").asJsonObject.get("pageData").isJsonArray && it.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
-                                listSizeLiveData.value = it.get("data").asJsonObject.get("pageData").asJsonArray.size()
-                                val list = it.get("data").asJsonObject.get("pageData").asJsonArray
+                            if (!response.get("data").isJsonNull && response.get("data").asJsonObject.get("pageData").isJsonArray && response.get("data").asJsonObject.get("pageData").asJsonArray.size() > 0) {
+                                listSizeLiveData.value = response.get("data").asJsonObject.get("pageData").asJsonArray.size()
+                                val list = response.get("data").asJsonObject.get("pageData").asJsonArray
                                 // 对元素进行操作，每两个元素为一组
                                 for (i in 0 until list.size()) {
                                 }
@@ -392,7 +392,7 @@ class HomeViewModel : BaseViewModel() {
                                 // excludes.
                                 chunk(list.map { it.asJsonObject }.toList(),2)!!.forEach {
                                         partyList.add(ProviderMultiEntity().apply {
-                                            type = 5;
+                                            type = ProviderMultiEntity.COMMUNITY_PARTY;
                                             this.party = it;
                                         })
                                     }
@@ -427,7 +427,7 @@ class HomeViewModel : BaseViewModel() {
                         // carry no repeated header.
                         if ( pageNum == 1) {
                             list.add(ProviderMultiEntity().apply {
-                                type = 4
+                                type = ProviderMultiEntity.COMMUNITY_PARTY_TITLE
                             })
                         }
                         list.addAll(partyList)

@@ -88,7 +88,7 @@ class DevicePopupView(
 
                                             // The whole door object is serialized back to JSON and
                                             // attached to the device.
-                                            data.setModel(Gson().toJson(door!!))
+                                            data.setModel(Gson().toJson(door))
                                         }
                                     }
                                 }
