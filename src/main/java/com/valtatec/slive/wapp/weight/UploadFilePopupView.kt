@@ -11,14 +11,14 @@ import com.valtatec.slive.wapp.R
  */
 class UploadFilePopupView(
     context: Context,
-    strings: List<String>,
+    fileTypes: List<String>,
     selectListener: OnSelectListener
 ) :
     CenterPopupView(context) {
     /**
      * Must be non-null by onCreate(), since every check below uses !!.
      */
-    var strings: List<String>? = strings
+    var fileTypes: List<String>? = fileTypes
     var selectListener: OnSelectListener?
 
     init {
@@ -30,16 +30,16 @@ class UploadFilePopupView(
 
         // Rows keep their layout visibility unless a listed type turns them on; nothing here hides
         // a row. Matching is exact and case-sensitive, so "image/png" does not count as "image".
-        if (strings!!.contains("image")) {
+        if (fileTypes!!.contains("image")) {
             findViewById<LinearLayout>(R.id.rl_camera).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.rl_photo).visibility = View.VISIBLE
         }
 
-        if (strings!!.contains("video")) {
+        if (fileTypes!!.contains("video")) {
             findViewById<LinearLayout>(R.id.rl_video).visibility = View.VISIBLE
         }
 
-        if (strings!!.contains("file")) {
+        if (fileTypes!!.contains("file")) {
             findViewById<LinearLayout>(R.id.rl_file).visibility = View.VISIBLE
         }
 
