@@ -68,10 +68,6 @@ public class NetworkApi {
         return retrofit.create(service);
     }
 
-    public static <T> T create(Class<T> service, int index) {
-        return createService(service, index);
-    }
-
     /**
      * The url with scheme, host and port of the server named by {@link #SERVER_PROPERTY}, when it is set.
      */

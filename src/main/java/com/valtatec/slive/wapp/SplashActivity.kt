@@ -69,7 +69,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
         loadingDialog = LoadingDialog(this)
 
         loadingDialog!!.show()
-        val networkApi = NetworkApi.create(ApiService::class.java, 0)
+        val networkApi = NetworkApi.createService(ApiService::class.java, 0)
         updateDisposable = networkApi.fetchByUrl("https://app-host.example/static/apps/wapp/deploy.json")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers

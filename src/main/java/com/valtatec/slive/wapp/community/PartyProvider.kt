@@ -80,7 +80,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
             // On a tap, the notice is first reported as read. It then opens outUrl if the entry
             // has one, otherwise the cached detail page.
             helper.getView<ConstraintLayout>(R.id.cl_left).setOnClickListener {
-                val networkApi: ApiService = NetworkApi.create(ApiService::class.java, 0)
+                val networkApi: ApiService = NetworkApi.createService(ApiService::class.java, 0)
 
                 // The read report runs on an io thread and the navigation below does not wait for
                 // it. Its result and its error are both dropped.
@@ -168,7 +168,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                 item.party[1].get("pubDate").asString
             )
             helper.getView<ConstraintLayout>(R.id.cl_right).setOnClickListener {
-                val networkApi: ApiService = NetworkApi.create(ApiService::class.java, 0)
+                val networkApi: ApiService = NetworkApi.createService(ApiService::class.java, 0)
 
                 networkApi.markNoticeRead(
                     (context as BaseActivity).token,

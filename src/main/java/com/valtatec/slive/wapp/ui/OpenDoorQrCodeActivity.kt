@@ -265,7 +265,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
                     )
                     // The event upload does not wait for a result. Both callbacks ignore the
                     // outcome, so a failed upload does not change what the user sees.
-                    NetworkApi.create(ApiService::class.java, 0).uploadEventLog(
+                    NetworkApi.createService(ApiService::class.java, 0).uploadEventLog(
                         this@OpenDoorQrCodeActivity.token,
                         door.get("deviceCode").asString,
                         door.get("deviceType").asString,
@@ -285,7 +285,7 @@ class OpenDoorQrCodeActivity : BaseActivity(), PermissionCallback {
 
         // Scanning starts only after the device list has loaded, because matching compares scan
         // results against doorDevices. A non-200 code shows the server message and no scan starts.
-        NetworkApi.create(ApiService::class.java, 0).listDevicesByToken(token, projectCd)
+        NetworkApi.createService(ApiService::class.java, 0).listDevicesByToken(token, projectCd)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NetworkApi.wrap(object : NetworkCallback<JsonObject>() {
                 override fun onSuccess(data: JsonObject?) {
                     if (data!!.get("code").asInt == 200) {

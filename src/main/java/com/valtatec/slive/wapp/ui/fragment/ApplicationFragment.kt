@@ -117,7 +117,7 @@ class ApplicationFragment : BaseFragment() {
         // The usage count is sent before the guest check, so it is recorded even when the guest
         // toast blocks the item. The response is ignored.
         appAdapter!!.setOnItemClickListener { adapter, view, position ->
-            NetworkApi.create(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
+            NetworkApi.createService(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
                     .subscribeOn(Schedulers.io())
                     .subscribe({ }, { })
             val path = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("path").asString
@@ -150,7 +150,7 @@ class ApplicationFragment : BaseFragment() {
         }
         // Common items behave exactly like the service items above.
         commonAdapter!!.setOnItemClickListener { adapter, view, position ->
-            NetworkApi.create(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
+            NetworkApi.createService(ApiService::class.java, 0).countOftenMenu(token, (adapter.data[position] as JsonObject).get("menuCd").asString)
                     .subscribeOn(Schedulers.io())
                     .subscribe({ }, { })
             val path = (adapter.data[position] as JsonObject).get("menuConfig").asJsonObject.get("path").asString

@@ -119,7 +119,7 @@ public class MsgCenterActivity extends BaseActivity {
         params.put("authMenuCd", "SLIVE_APP");
         params.put("projectCd", getProjectCd());
         // Load the message menu tree first, then the latest message of every type
-        NetworkApi.create(ApiService.class, 0)
+        NetworkApi.createService(ApiService.class, 0)
                 .postMapQuery("https://service.example/urmp/msgType/user/msg/tree" + "?" + "token=" + getToken(), params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .flatMap(new io.reactivex.functions.Function<JSONObject, ObservableSource<JSONObject>>() {
@@ -145,7 +145,7 @@ public class MsgCenterActivity extends BaseActivity {
                         }
                         // Sends one comma-joined string per menu item as a JSON array, in menu
                         // order. Entries in the response are matched back to menu items by index.
-                        return NetworkApi.create(ApiService.class, 0)
+                        return NetworkApi.createService(ApiService.class, 0)
                                 .queryTypeCodes( "https://service.example/property/message/Message-msgTypeFlist.gv?token=" + getToken(),getToken(), new com.google.gson.Gson().toJson(typeCds.toArray(new String[typeCds.size()])),getProjectCd()+","+"P331508009195920220711051");
                     }
                 })

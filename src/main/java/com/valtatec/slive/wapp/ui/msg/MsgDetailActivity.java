@@ -57,7 +57,7 @@ public class MsgDetailActivity extends BaseActivity {
         params.put("menuCd", "SLIVE_APP");
         params.put("menuTreeCd", "SLIVE_APP");
         params.put("projectCd", getProjectCd());
-        NetworkApi.create(ApiService.class, 0)
+        NetworkApi.createService(ApiService.class, 0)
                 .postMapQuery("https://service.example/urmp/menu/user/tree" + "?" + "token=" + getToken(), params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
