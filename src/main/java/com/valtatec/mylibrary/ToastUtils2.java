@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts; show, showToast and showMessage are the same. A null context or empty message shows nothing.
+ * Short toasts. A null context or empty message shows nothing.
  */
 public class ToastUtils2 {
     public static void show(Context context, String msg) {
@@ -21,13 +21,5 @@ public class ToastUtils2 {
         } else {
             new Handler(Looper.getMainLooper()).post(toast);
         }
-    }
-
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showMessage(Context context, String msg) {
-        show(context, msg);
     }
 }

@@ -9,10 +9,6 @@ public class LogUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void logInfo(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

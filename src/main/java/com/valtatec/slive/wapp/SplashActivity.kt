@@ -94,7 +94,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
                     showSplashAdvert()
             }, { e ->
                 loadingDialog!!.dismiss()
-                ToastUtils2.showToast(this, e.message)
+                ToastUtils2.show(this, e.message)
             })
     }
 
@@ -297,7 +297,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
             if (EasyPermissions.hasPermissions(this, *permissions))
                 checkForUpdate()
             else
-                ToastUtils2.showMessage(this, getString(R.string.check_permission))
+                ToastUtils2.show(this, getString(R.string.check_permission))
         }
     }
 

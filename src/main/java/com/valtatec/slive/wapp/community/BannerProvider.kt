@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
-import com.valtatec.mylibrary.ToastUtils
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.network.NetworkApi
@@ -68,7 +68,7 @@ class BannerProvider : BaseItemProvider<ProviderMultiEntity>() {
                     // open app url
                     var url = SpUtils.get(CacheKey.NOTICE_DETAIL_URL.name, "") as String
                     if (TextUtils.isEmpty(url)) {
-                        ToastUtils.show(context, "正在获取应用配置信息，请稍后重试")
+                        ToastUtils2.show(context, "正在获取应用配置信息，请稍后重试")
                         val busLiveData =
                             LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name)
                         busLiveData.value = true

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.valtatec.mylibrary.ToastUtils
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import com.valtatec.mylibrary.network.NetworkApi
 import com.valtatec.slive.wapp.R
@@ -65,7 +65,7 @@ class CommonApplicationProvider : BaseItemProvider<ProviderMultiEntity>() {
 
                         } else {
                             // not supported, show the tip
-                            ToastUtils.show(context, it["guestTipMsg"].asString)
+                            ToastUtils2.show(context, it["guestTipMsg"].asString)
                             return
                         }
                     }

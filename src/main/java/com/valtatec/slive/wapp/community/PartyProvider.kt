@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.valtatec.mylibrary.ToastUtils
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseActivity
 import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.network.NetworkApi
@@ -122,7 +122,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                 if (TextUtils.isEmpty(constUrl)) {
                     // The tap goes nowhere here. Posting true on GET_NOTICE_DETAIL_URL asks for
                     // the address to be fetched, so a later tap can open the page.
-                    ToastUtils.showToast(context, "正在获取应用配置信息，请稍后重试")
+                    ToastUtils2.show(context, "正在获取应用配置信息，请稍后重试")
 
                     LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name).value = true
                     return@setOnClickListener
@@ -204,7 +204,7 @@ class PartyProvider : BaseItemProvider<ProviderMultiEntity>() {
                 val key = CacheKey.NOTICE_DETAIL_URL
                 val constUrl: String = SpUtils.get(key.name, "") as String
                 if (TextUtils.isEmpty(constUrl)) {
-                    ToastUtils.showToast(context, "正在获取应用配置信息，请稍后重试")
+                    ToastUtils2.show(context, "正在获取应用配置信息，请稍后重试")
 
                     LiveDataBus.get().with(BusConstant.GET_NOTICE_DETAIL_URL.name).value = true
                     return@setOnClickListener

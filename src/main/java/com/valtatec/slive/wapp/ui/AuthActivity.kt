@@ -153,7 +153,7 @@ class AuthActivity : BaseActivity() {
                 // and reveals the success panel.
                 if (code != 200) {
                     isVerified = false
-                    ToastUtils2.showToast(this, it["msg"].asString)
+                    ToastUtils2.show(this, it["msg"].asString)
                 } else {
                     isAuth = true
                     isVerified = true
@@ -161,7 +161,7 @@ class AuthActivity : BaseActivity() {
                 }
             }) {
                 this.dismissLoading()
-                ToastUtils2.showToast(this, it.message)
+                ToastUtils2.show(this, it.message)
             }
 
 

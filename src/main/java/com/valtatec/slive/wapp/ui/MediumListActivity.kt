@@ -41,11 +41,11 @@ class MediumListActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        ToastUtils2.showToast(this, jsonObject["msg"].asString)
+                        ToastUtils2.show(this, jsonObject["msg"].asString)
                     }
                 }) { throwable ->
                     dismissLoading()
-                    ToastUtils2.showToast(this, throwable.message)
+                    ToastUtils2.show(this, throwable.message)
                 }
     }
 

@@ -401,7 +401,7 @@ class RegisterActivity : BaseActivity() {
         initViews()
         //获取极光RegistrationID
         registrationId = JPushInterface.getRegistrationID(this)
-        LogUtils.debug("RegistrationID====", "RegistrationID:${JPushInterface.getRegistrationID(this)}")
+        LogUtils.log("RegistrationID====", "RegistrationID:${JPushInterface.getRegistrationID(this)}")
 
     }
 }

@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity() {
             val cacheSizeBytes = CacheUtils.getCacheSizeBytes(this)
             // An empty cache shows a toast instead of the confirm dialog.
             if (cacheSizeBytes == 0L){
-                ToastUtils2.showToast(this,"当前不需要清理缓存")
+                ToastUtils2.show(this,"当前不需要清理缓存")
             }else{
                 XPopup.Builder(this)
                     .asConfirm("", "是否清理应用内缓存数据", "取消", "清理", object : OnConfirmListener {

@@ -101,7 +101,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         NetworkApi.createService(ApiService::class.java, 0).uploadUserLogo(token,"data:image/png;base64,"+ BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(fileList!![0].cutPath))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ reply: JsonObject ->
             dismissLoading()
             // The server's msg is toasted on both success and failure.
-            ToastUtils2.showToast(this, reply.get("msg").asString)
+            ToastUtils2.show(this, reply.get("msg").asString)
             if (reply.get("code").asInt == 200) {
                 // Storing the new docCd lets the profile load the new avatar on its next resume.
                 SpUtils.put(CacheKey.HEAD_DOC_ID.name, reply.get("data").asJsonObject.get("docCd").asString)
@@ -110,7 +110,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         }, {
             // Network errors dismiss loading and show their message.
             dismissLoading()
-            ToastUtils2.showToast(this, it.message)
+            ToastUtils2.show(this, it.message)
         })
     }
 }

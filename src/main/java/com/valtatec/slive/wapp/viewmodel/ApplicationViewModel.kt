@@ -102,7 +102,7 @@ class ApplicationViewModel : BaseViewModel() {
                     }
                 }
 
-                // On failure only the message is reported. allLoaded and loading are not posted on
+                // On failure only the message is reported. allLoaded and showLoading are not posted on
                 // this path.
                 override fun onError(e: Throwable) {
                     failed.value = e.message
@@ -116,7 +116,7 @@ class ApplicationViewModel : BaseViewModel() {
                     } else {
                         allLoaded.postValue(false)
                     }
-                    loading.postValue(false)
+                    showLoading.postValue(false)
                 }
             })
     }

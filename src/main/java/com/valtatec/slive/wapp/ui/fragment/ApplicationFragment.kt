@@ -107,7 +107,7 @@ class ApplicationFragment : BaseFragment() {
                 dismissLoading()
             }
         })
-        vm!!.error.observe(this, Observer {
+        vm!!.failed.observe(this, Observer {
             // This looks up the refresh layout through the fragment's view, so it requires that
             // view to exist when an error arrives.
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_application).finishRefresh()

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.interfaces.XPopupCallback
-import com.valtatec.mylibrary.ToastUtils
+import com.valtatec.mylibrary.ToastUtils2
 import app.base.BaseFragment
 import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.utils.SpUtils
@@ -174,7 +174,7 @@ class HomeFragment : BaseFragment(), XPopupCallback {
             .observe(viewLifecycleOwner,
                 object : Observer<String?> {
                     override fun onChanged(message: String?) {
-                        ToastUtils.showToast(hostActivity, message)
+                        ToastUtils2.show(hostActivity, message)
                         binding!!.srlTop.finishRefresh()
                         dismissLoading()
                         binding!!.srlHomeData.finishLoadMore()
