@@ -16,7 +16,7 @@ import com.google.gson.JsonElement
 import com.valtatec.mylibrary.ToastUtils2
 import app.cache.keys.CacheKey
 import com.valtatec.mylibrary.network.NetworkApi
-import com.valtatec.mylibrary.utils.VersionUtils as AppUtils
+import com.valtatec.mylibrary.utils.VersionUtils
 import com.valtatec.mylibrary.utils.SpUtils
 import com.baidu.idl.face.example.utils.LoadingDialog
 import com.bumptech.glide.Glide
@@ -51,8 +51,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
         if (EasyPermissions.hasPermissions(this, *permissions)) {
             checkForUpdate()
         } else {
-            val rationale: String = getString(R.string.check_permission)
-            EasyPermissions.requestPermissions(this, rationale, 123, *permissions)
+            EasyPermissions.requestPermissions(this, getString(R.string.check_permission), 123, *permissions)
         }
     }
 
@@ -69,14 +68,13 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
         loadingDialog = LoadingDialog(this)
 
         loadingDialog!!.show()
-        val networkApi = NetworkApi.create(ApiService::class.java, 0)
-        updateDisposable = networkApi.fetchByUrl("https://app-host.example/static/apps/wapp/deploy.json")
+        updateDisposable = NetworkApi.create(ApiService::class.java, 0).fetchByUrl("https://app-host.example/static/apps/wapp/deploy.json")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers
                 .mainThread())
             .subscribe({ json ->
                 loadingDialog!!.dismiss()
-                if (json.get("versionCode").asInt > AppUtils.versionCode(this))
+                if (json.get("versionCode").asInt > VersionUtils.versionCode(this))
                     UpdateDialog.show2(
                         this,
                         json.get("updateMessage").asString,
@@ -119,9 +117,8 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
             return
         }
         // The cache must hold a JSON array of objects, each with a "path" string.
-        val advertCache: String = (SpUtils.get(CacheKey.CACHE_ADVERT.name, "[]") as String) as String
         var jsonArray: JsonArray =
-            Gson().fromJson(advertCache, JsonElement::class.java)
+            Gson().fromJson(SpUtils.get(CacheKey.CACHE_ADVERT.name, "[]") as String, JsonElement::class.java)
                 .asJsonArray
 
         if (jsonArray.size() == 0) {
@@ -197,7 +194,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
             }, NoOpDisposableConsumer)
 
         findViewById<ImageView>(R.id.iv_advert).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Timers are disposed before leaving so the countdown's completion cannot start a
                 // second activity.
                 advertJson = Gson().toJson(jsonArray[advertIndex].asJsonObject)
@@ -235,7 +232,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.RationaleCallbacks,
         checkPermission()
 
         findViewById<TextView>(R.id.tv_skip).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (skipDisposable != null) {
                     skipDisposable?.dispose()
                     skipDisposable = null
