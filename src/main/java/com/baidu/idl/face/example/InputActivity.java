@@ -34,6 +34,6 @@ public class InputActivity extends AppCompatActivity {
                 .addToBackStack(null)
                 .commit();
         getSupportFragmentManager().executePendingTransactions();
-        fragment.updateTile(cardType);
+        fragment.updateTitle(cardType);
     }
 }

@@ -23,17 +23,17 @@ public class InputEditFragment extends BaseFragment {
     private ConsoleConfig consoleConfig;
 
 
-    private void intView(View view) {
+    private void initView(View view) {
 
         RelativeLayout rlSelectType = view.findViewById(R.id.rl_select_type);
         rlSelectType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The chosen type is unboxed into updateTile, so the callback must not pass null.
+                // The chosen type is unboxed into updateTitle, so the callback must not pass null.
                 CardTypeFragmentDialog.newInstance(new SimpleCallBack<Integer>() {
                     @Override
-                    public void onResult(Integer integer) {
-                        updateTile(integer);
+                    public void onResult(Integer type) {
+                        updateTitle(type);
 
                     }
                 }).show(getActivity().getSupportFragmentManager(),"select");
@@ -59,20 +59,19 @@ public class InputEditFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_input_edit, null);
-        intView(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_input_edit, null);
+        initView(view);
+        return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // consoleConfig must be set before updateTile, which reads its OCR default.
-        ConsoleConfigManager sInstance = ConsoleConfigManager.getInstance(getActivity());
-        consoleConfig = sInstance.getConfig();
+        // consoleConfig must be set before updateTitle, which reads its OCR default.
+        consoleConfig = ConsoleConfigManager.getInstance(getActivity()).getConfig();
 
         // Start on type 0, which may switch straight to the OCR screen.
-        updateTile(0);
+        updateTitle(0);
 
     }
 
@@ -80,7 +79,7 @@ public class InputEditFragment extends BaseFragment {
      * Types 0 to 3 set cardType and the title. Any other value changes only currentType and the
      * tip.
      */
-    public void updateTile(int type) {
+    public void updateTitle(int type) {
         currentType = type;
         // A saved "ocr_enable" value overrides the console config default. It must be stored as a
         // Boolean for this cast.

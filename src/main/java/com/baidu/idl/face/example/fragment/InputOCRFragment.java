@@ -30,7 +30,7 @@ import java.util.Map;
 public class InputOCRFragment extends BaseFragment {
 
 
-    private void intView(View view) {
+    private void initView(View view) {
         view.findViewById(R.id.rl_faq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,14 +45,14 @@ public class InputOCRFragment extends BaseFragment {
             public void onClick(View view) {
                 CardTypeFragmentDialog.newInstance(new SimpleCallBack<Integer>() {
                     @Override
-                    public void onResult(Integer integer) {
+                    public void onResult(Integer type) {
                         // Type 0 is the type this screen scans, so only the title changes. Other
                         // types go to manual entry.
-                        if (integer == 0) {
+                        if (type == 0) {
                             tvTitle.setText(
                                     getResources().getString(R.string.card_type_mainland_idcard));
                         } else {
-                            ((InputActivity) getActivity()).showEditFrag(integer);
+                            ((InputActivity) getActivity()).showEditFrag(type);
                         }
                     }
                 }).show(getActivity().getSupportFragmentManager(),"select");
@@ -166,8 +166,8 @@ public class InputOCRFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_input_ocr, null);
-        intView(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_input_ocr, null);
+        initView(view);
+        return view;
     }
 }
