@@ -99,10 +99,10 @@ public class MineBinding extends AbstractMineBinding {
     }
 
     @Override
-    public void setNickname(@Nullable java.lang.String Nickname) {
+    public void setNickname(@Nullable java.lang.String nickname) {
         // The field is written before the bit is set. Whichever pass sees the bit therefore reads
         // this value.
-        this.nickname = Nickname;
+        this.nickname = nickname;
         synchronized (this) {
             // OR keeps a pending full-rebind bit (2) set alongside the nickname bit (1).
             dirtyFlags |= 1;
