@@ -17,11 +17,6 @@ public class VersionUtils {
         return packageInfo(context).versionCode;
     }
 
-    // Same as getVersionCode
-    public static int versionCode(Context context) {
-        return getVersionCode(context);
-    }
-
     private static PackageInfo packageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
