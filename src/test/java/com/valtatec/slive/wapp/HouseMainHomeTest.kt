@@ -55,7 +55,7 @@ class HouseMainHomeTest {
         else -> null
     }
 
-    /** The session and the house the house page stores (job 7). */
+    /** The session and the house the house page stores. */
     private fun signInWithHouse() {
         TestApp.signIn()
         SpUtils.put(CacheKey.HOUSE_OWNER_ID.name, "C1001")

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import java.math.BigInteger
 import java.security.MessageDigest
 
-/** Rules of the internal library that the jobs rest on. */
+/** Rules of the internal library that the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryRulesTest {
 

@@ -81,7 +81,7 @@ object TestApp {
         SpUtils.put(CacheKey.LOGIN_STATE.name, true)
     }
 
-    /** Registers a new phone through the app's ApiService and signs it in (for jobs that change or delete the account). */
+    /** Registers a new phone through the app's ApiService and signs it in (for tests that change or delete the account). */
     fun signUp(): String {
         val phone = "139" + (10000000..99999999).random()
         val api = NetworkApi.createService(ApiService::class.java, 0)

@@ -41,7 +41,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** Jobs 17-21: the page's App bridge in WebViewActivity; what the page gets is read from the WebView's shadow. */
+/** The page's App bridge in WebViewActivity; what the page gets is read from the WebView's shadow. */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeTest {
     private val app = RuntimeEnvironment.getApplication()
