@@ -50,7 +50,7 @@ class EditCodeActivity : BaseActivity() {
     fun startCountdown() {
         val getCodeView = findViewById<TextView>(R.id.tv_send_code)
         getCodeView.isEnabled = false
-        findViewById<TextView>(R.id.tv_send_code)
+        getCodeView
             .setTextColor(ContextCompat.getColor(this, R.color.text_common_color_gray_666))
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(61)
@@ -58,10 +58,9 @@ class EditCodeActivity : BaseActivity() {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onNext(aLong: Long) {
-                    val view = findViewById<TextView>(R.id.tv_send_code)
                     // If ticks run from 0 to 60, the label counts down from 60 to 0 seconds.
                     val time = "${60 - aLong}秒后重新获取验证码"
-                    view.setText(time)
+                    getCodeView.setText(time)
                 }
 
                 override fun onError(e: Throwable) {}
@@ -69,9 +68,9 @@ class EditCodeActivity : BaseActivity() {
                     // Resend is re-enabled only on completion. The error callback leaves it
                     // disabled.
                     getCodeView.isEnabled = true
-                    findViewById<TextView>(R.id.tv_send_code)
+                    getCodeView
                         .setTextColor(ContextCompat.getColor(this@EditCodeActivity, R.color.theme_common_color))
-                    findViewById<TextView>(R.id.tv_send_code)
+                    getCodeView
                         .setText(getString(R.string.get_code_try_again))
                 }
 

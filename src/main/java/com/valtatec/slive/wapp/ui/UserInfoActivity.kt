@@ -63,7 +63,7 @@ class UserInfoActivity : BaseActivity(), ChosePicturePopupView.OnChoiceFileListe
         if (phoneNum.length==11){
             findViewById<TextView>(R.id.tv_phone).text= PhoneUtils.maskPhone(phoneNum)
         }else{
-            findViewById<TextView>(R.id.tv_phone).text= SpUtils.get(CacheKey.PHONE.name,"") as String
+            findViewById<TextView>(R.id.tv_phone).text= phoneNum
         }
     }
 
