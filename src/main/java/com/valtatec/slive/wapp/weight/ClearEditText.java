@@ -42,7 +42,7 @@ public class ClearEditText extends RelativeLayout {
     public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
-        // Attribute index 0 is the hint and 1 the input type, which defaults to 0.
+        // The input type defaults to 0.
         hint_text = ta.getString(R.styleable.ClearEditText_android_hint);
         inputType = ta.getInt(R.styleable.ClearEditText_android_inputType, 0);
         View editview = LayoutInflater.from(getContext()).inflate(R.layout.layout_clear_edittext, this, false);
